@@ -1,0 +1,19 @@
+package com.dradera.ap.annotation.view.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * event注解
+ */
+@EventBase
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface OnStopTrackingTouch {
+    /**
+     * Runtime-visible ids; list every view whose event this one method should handle.
+     */
+    int[] value();//ids
+}

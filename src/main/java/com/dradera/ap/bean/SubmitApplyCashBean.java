@@ -1,0 +1,5 @@
+package com.dradera.ap.bean;
+
+public class SubmitApplyCashBean {
+    public String InvoiceNumber;
+}

@@ -1,0 +1,4 @@
+package com.dradera.ap.e;
+
+public interface Marker {
+}

@@ -1,0 +1,9 @@
+package com.dradera.common.bean.insure;
+
+/**
+ *
+ * 险种属性选择项
+ *
+ */
+public class RenewalPayBankArea {
+}
