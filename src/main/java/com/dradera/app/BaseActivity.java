@@ -35,8 +35,8 @@ import com.dradera.helper.ContentViewHelper;
 import com.dradera.common.widget.HToast;
 import com.dradera.request.LoginListener;
 import com.dradera.util.AlertUtils;
-import com.dradera.util.AndroidUtils;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.AndroidUtils;
+import com.dradera.common.utils.Logcat;
 import com.dradera.widget.DradeRaProgressDialog;
 import com.umeng.analytics.MobclickAgent;
 

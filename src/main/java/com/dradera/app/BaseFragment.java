@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.dradera.Resources2;
 import com.dradera.inject.ViewInjector;
 import com.dradera.request.LoginListener;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;

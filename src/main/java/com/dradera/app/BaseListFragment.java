@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradera.request.LoginListener;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 import com.umeng.analytics.MobclickAgent;
 
 /**

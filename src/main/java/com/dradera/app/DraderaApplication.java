@@ -6,7 +6,7 @@ import android.content.Context;
 import com.dradera.image.ImageLoaderSingleton;
 import com.dradera.request.RequestManager;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.a.g;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class DraderaApplication extends Application {
 
@@ -25,13 +25,13 @@ public class DraderaApplication extends Application {
 
     private void initImageLoader(Context context) {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
-                .a(3)
-                .a()
-                .a(new com.nostra13.universalimageloader.a.a.b.c())
-                .b(512 << 10 << 10)
-                .a(g.LIFO)
-                .b()
-                .c();
+                .threadPriority(3)
+                .denyCacheImageMultipleSizesInMemory()
+                .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())
+                .diskCacheSize(512 << 10 << 10)
+                .tasksProcessingOrder(QueueProcessingType.LIFO)
+                .writeDebugLogs()
+                .build();
         ImageLoaderSingleton.getInstance().init(config);
     }
 

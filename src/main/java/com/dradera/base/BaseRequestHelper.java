@@ -2,7 +2,7 @@ package com.dradera.base;
 
 import com.dradera.request.ApiRequest;
 import com.dradera.request.RequestManager;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 
 public abstract class BaseRequestHelper {
 

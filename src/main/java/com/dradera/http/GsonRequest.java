@@ -17,9 +17,10 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.dradera.common.utils.GsonUtil;
-import com.dradera.common.utils.StringUtils;
-import com.dradera.util.Logcat;
+import com.dradera.ap.util.GsonUtil;
+import com.dradera.util.StringUtils;
+import com.dradera.request.HeaderUtils;
+import com.dradera.common.utils.Logcat;
 import com.dradera.util.SignUtils;
 import com.nostra13.universalimageloader.utils.L;
 
@@ -108,7 +109,7 @@ public class GsonRequest<T> extends Request<T> {
 			result = Response.error(new HttpError(ResponseErrorCode.ERR_CODE_USE_CANCEL, "User canceled!"));
 		} else {
 			try {
-				String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+				String json = new String(response.data, HeaderUtils.parseCharset(response.headers));
 				Log.d( "apApp", "result -> " + json );
 				// Every field must be a string value. The "result" field holds JSON text of its
 				// own, which is parsed again below.
@@ -154,10 +155,10 @@ public class GsonRequest<T> extends Request<T> {
 						TypeToken<T> resultListToken = mListener.getTypeToken();
 						if (resultListToken != null) {
 							T gsonObject = GsonUtil.fromJson( resultStr, resultListToken );
-							result = Response.success(gsonObject, HttpHeaderParser.parseCacheHeaders(response, cacheTimes));
+							result = Response.success(gsonObject, HeaderUtils.parseCacheHeaders(response, cacheTimes));
 						} else {
 							T gsonObject = GsonUtil.fromJson( resultStr, mClass );
-							result = Response.success(gsonObject, HttpHeaderParser.parseCacheHeaders(response, cacheTimes));
+							result = Response.success(gsonObject, HeaderUtils.parseCacheHeaders(response, cacheTimes));
 						}
 					}
 				}else{

@@ -45,15 +45,15 @@ public class ImageLoaderSingleton extends ImageLoader {
      */
     public DisplayImageOptions buildOptions(int loadingResId, int errorResId) {
         options = new DisplayImageOptions.Builder()
-                .a(loadingResId)
-                .b(errorResId)
-                .c(errorResId)
-                .a(true)
-                .b(true)
-                .c(true)
-                .a(Bitmap.Config.RGB_565) // 解码类型
-                .a(ImageScaleType.EXACTLY) // 缩放类型
-                .a();
+                .showImageOnLoading(loadingResId)
+                .showImageForEmptyUri(errorResId)
+                .showImageOnFail(errorResId)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565) // 解码类型
+                .imageScaleType(ImageScaleType.EXACTLY) // 缩放类型
+                .build();
         return options;
     }
 

@@ -2,7 +2,7 @@ package com.dradera.linkage;
 
 import android.text.TextUtils;
 
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 
 import java.util.ArrayList;
 import java.util.HashMap;

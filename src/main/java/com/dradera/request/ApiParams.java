@@ -3,7 +3,7 @@ package com.dradera.request;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.dradera.common.utils.StringUtils;
+import com.dradera.util.StringUtils;
 import com.dradera.util.SignUtils;
 
 import java.text.SimpleDateFormat;

@@ -16,8 +16,8 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.dradera.common.utils.GsonUtil;
-import com.dradera.util.Logcat;
+import com.dradera.ap.util.GsonUtil;
+import com.dradera.common.utils.Logcat;
 import com.dradera.util.SignUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -166,7 +166,7 @@ public class ApiRequest<T> extends Request<T> {
                 }
             } else if(error instanceof ServerError){
                 if(retryCount++ < 3){
-                    com.nostra13.universalimageloader.b.c.d("服务器错误进行重试-->" + retryCount);
+                    com.nostra13.universalimageloader.utils.L.d("服务器错误进行重试-->" + retryCount);
                     RequestManager.getInstance().addRequest(this, getTag());
                     return;
                 }

@@ -3,7 +3,7 @@ package com.dradera.service;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 
 import java.util.ArrayList;
 import java.util.HashMap;

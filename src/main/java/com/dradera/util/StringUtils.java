@@ -7,6 +7,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.dradera.common.utils.AndroidUtils;
+
 import java.math.BigInteger;
 import java.util.regex.Pattern;
 

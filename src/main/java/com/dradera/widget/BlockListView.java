@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dradera.R;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 
 /**
  * Vertical layout that creates every item view at once from the adapter. columnNum 0 gives one

@@ -14,25 +14,25 @@ import java.util.List;
  * 在{@linkplain BaseQuickAdapter}的基础上，添加向左滑动展示隐藏选项的功能
  */
 public abstract class SwipeQuickAdapter<T> extends BaseQuickAdapter<T, BaseAdapterHelper>
-        implements com.daimajia.swipe.b.a, com.daimajia.swipe.b.b {
+        implements com.daimajia.swipe.interfaces.SwipeAdapterInterface, com.daimajia.swipe.interfaces.SwipeItemMangerInterface {
 
     /**
      * Every swipe method below only forwards to this manager, so the adapter keeps no swipe state
      * of its own.
      */
-    protected com.daimajia.swipe.a.a mItemManger;
+    protected com.daimajia.swipe.implments.SwipeItemMangerImpl mItemManger;
 
     /**
      * Both constructors must build the manager, since every swipe method dereferences it.
      */
     public SwipeQuickAdapter(Context context, int layoutResId, List<T> data) {
         super(context, layoutResId, data);
-        mItemManger = new com.daimajia.swipe.a.a(this);
+        mItemManger = new com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl(this);
     }
 
     public SwipeQuickAdapter(Context context, int layoutResId) {
         super(context, layoutResId);
-        mItemManger = new com.daimajia.swipe.a.a(this);
+        mItemManger = new com.daimajia.swipe.implments.SwipeItemAdapterMangerImpl(this);
     }
 
     @Override
@@ -50,51 +50,51 @@ public abstract class SwipeQuickAdapter<T> extends BaseQuickAdapter<T, BaseAdapt
             helper = BaseAdapterHelper.get(context, convertView, parent, layoutResId, position);
             /**************进行swipeLayout复用问题出来*************/
             if (newView) {
-                mItemManger.a(helper.getConvertView(), position);
+                mItemManger.initialize(helper.getConvertView(), position);
             } else {
-                mItemManger.b(helper.getConvertView(), position);
+                mItemManger.updateConvertView(helper.getConvertView(), position);
             }
         }
         return helper;
     }
 
     public void openItem(int position) {
-        mItemManger.b(position);
+        mItemManger.openItem(position);
     }
 
     public void closeItem(int position) {
-        mItemManger.c(position);
+        mItemManger.closeItem(position);
     }
 
     public void closeAllExcept(SwipeLayout layout) {
-        mItemManger.a(layout);
+        mItemManger.closeAllExcept(layout);
     }
 
     public void closeAllItems() {
-        mItemManger.b();
+        mItemManger.closeAllItems();
     }
 
     public List<Integer> getOpenItems() {
-        return mItemManger.c();
+        return mItemManger.getOpenItems();
     }
 
     public List<SwipeLayout> getOpenLayouts() {
-        return mItemManger.d();
+        return mItemManger.getOpenLayouts();
     }
 
     public void removeShownLayouts(SwipeLayout layout) {
-        mItemManger.b(layout);
+        mItemManger.removeShownLayouts(layout);
     }
 
     public boolean isOpen(int position) {
-        return mItemManger.d(position);
+        return mItemManger.isOpen(position);
     }
 
-    public com.daimajia.swipe.c.a.a_2 getMode() {
-        return mItemManger.a();
+    public com.daimajia.swipe.util.Attributes.Mode getMode() {
+        return mItemManger.getMode();
     }
 
-    public void setMode(com.daimajia.swipe.c.a.a_2 mode) {
-        mItemManger.a(mode);
+    public void setMode(com.daimajia.swipe.util.Attributes.Mode mode) {
+        mItemManger.setMode(mode);
     }
 }

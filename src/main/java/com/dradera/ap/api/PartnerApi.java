@@ -42,7 +42,7 @@ import com.dradera.base.BaseRequestHelper;
 import com.dradera.common.bean.product.ProductListItem;
 import com.dradera.request.ApiRequest;
 import com.dradera.request.RequestCallback;
-import com.dradera.util.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class PartnerApi extends BaseRequestHelper {
         return instance;
     }
 
-    public void login(RequestCallback<RpsLogin> callback, String[] objects) {
+    public void login(RequestCallback<RpsLogin> callback, String... objects) {
         // The array elements are the server method's arguments in order. For example, a two-string
         // array is sent as a JSON array of two strings, so reordering the elements changes which
         // server argument each value lands in.
@@ -97,88 +97,88 @@ public class PartnerApi extends BaseRequestHelper {
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void getPartnerSiteLogo(RequestCallback<RpsUserInfo> callback, int[] objects) {
+    public void getPartnerSiteLogo(RequestCallback<RpsUserInfo> callback, int... objects) {
         AppRequest request = new AppRequest("PartnerFacade.getPartnerSiteLogo", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsUserInfo>(RpsUserInfo.class, request, callback), context);
     }
 
-    public void checkVersion(RequestCallback<RpsCheckVersion> callback, String[] objects) {
+    public void checkVersion(RequestCallback<RpsCheckVersion> callback, String... objects) {
         AppRequest request = new AppRequest("AppVersionFacade.checkVersion", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsCheckVersion>(RpsCheckVersion.class, request, callback), context);
     }
 
-    public void checkMobileAndEmail(RequestCallback<RpsGuid> callback, String[] objects) {
+    public void checkMobileAndEmail(RequestCallback<RpsGuid> callback, String... objects) {
         AppRequest request = new AppRequest("PartnerFacade.checkMobileAndEmail", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsGuid>(RpsGuid.class, request, callback), context);
     }
 
-    public void sendMobile(RequestCallback<Boolean> callback, Object[] objects) {
+    public void sendMobile(RequestCallback<Boolean> callback, Object... objects) {
         AppRequest request = new AppRequest("PartnerFacade.sendMobile", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<Boolean>(Boolean.class, request, callback), context);
     }
 
-    public void checkMobileCode(RequestCallback<Boolean> callback, String[] objects) {
+    public void checkMobileCode(RequestCallback<Boolean> callback, String... objects) {
         AppRequest request = new AppRequest("PartnerFacade.checkMobileCode", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<Boolean>(Boolean.class, request, callback), context);
     }
 
 
-    public void retrieve(RequestCallback<Void> callback, String[] objects) {
+    public void retrieve(RequestCallback<Void> callback, String... objects) {
         AppRequest request = new AppRequest("PartnerFacade.retrieve", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void retrievePassword(RequestCallback<Void> callback, String[] objects) {
+    public void retrievePassword(RequestCallback<Void> callback, String... objects) {
         AppRequest request = new AppRequest("PartnerFacade.retrievePassword", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void getPersonalPartnerInfo(RequestCallback<RpsUserData> callback, int[] objects) {
+    public void getPersonalPartnerInfo(RequestCallback<RpsUserData> callback, int... objects) {
         AppRequest request = new AppRequest("PartnerFacade.personalPartnerInfo", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsUserData>(RpsUserData.class, request, callback), context);
     }
 
-    public void addFeedBackDetail(RequestCallback<Void> callback, RqsCommitFeedBack[] objects) {
+    public void addFeedBackDetail(RequestCallback<Void> callback, RqsCommitFeedBack... objects) {
         AppRequest request = new AppRequest("GatherInformationFacade.addFeedBackDetail", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void getAccountMoneyByPartnerId(RequestCallback<RpsRefreshMoney> callback, int[] objects) {
+    public void getAccountMoneyByPartnerId(RequestCallback<RpsRefreshMoney> callback, int... objects) {
         AppRequest request = new AppRequest("AccountFacade.getAccountMoneyByPartnerId", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsRefreshMoney>(RpsRefreshMoney.class, request, callback), context);
     }
 
-    public void getGoldDetail(RequestCallback<RpsGoldDetail> callback, Object[] objects) {
+    public void getGoldDetail(RequestCallback<RpsGoldDetail> callback, Object... objects) {
         AppRequest request = new AppRequest("AccountFacade.getGoldDetail", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsGoldDetail>(RpsGoldDetail.class, request, callback), context);
     }
 
-    public void getMyServiceDetail(RequestCallback<RpsServerFee> callback, int[] objects) {
+    public void getMyServiceDetail(RequestCallback<RpsServerFee> callback, int... objects) {
         AppRequest request = new AppRequest("AccountFacade.getMyServiceDetail", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsServerFee>(RpsServerFee.class, request, callback), context);
     }
 
-    public void getServiceChargeList(RequestCallback<ListBaseBean<RpsServerDetail>> callback, int[] objects) {
+    public void getServiceChargeList(RequestCallback<ListBaseBean<RpsServerDetail>> callback, int... objects) {
         AppRequest request = new AppRequest("SettlementFacade.serviceChargeList", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void updatePwd(RequestCallback<Void> callback, Object[] objects) {
+    public void updatePwd(RequestCallback<Void> callback, Object... objects) {
         AppRequest request = new AppRequest("PartnerFacade.updatePwd", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void getPartnerFinancialInfo(RequestCallback<RpsFinanInfo> callback, int[] objects) {
+    public void getPartnerFinancialInfo(RequestCallback<RpsFinanInfo> callback, int... objects) {
         AppRequest request = new AppRequest("PartnerFinancialInfoFacade.getPartnerFinancialInfo", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsFinanInfo>(RpsFinanInfo.class, request, callback), context);
     }
 
-    public void getApKefu(RequestCallback<RpsServiceTel> callback, int[] objects) {
+    public void getApKefu(RequestCallback<RpsServiceTel> callback, int... objects) {
         AppRequest request = new AppRequest("PartnerFacade.getApKefu", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsServiceTel>(RpsServiceTel.class, request, callback), context);
     }
 
-    public void bindingMobileCheckCode(RequestCallback<Void> callback, Object[] objects) {
+    public void bindingMobileCheckCode(RequestCallback<Void> callback, Object... objects) {
         AppRequest request = new AppRequest("PartnerFacade.bindingMobileCheckCode", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
@@ -187,78 +187,78 @@ public class PartnerApi extends BaseRequestHelper {
      * The response is a generic List, so like other generic responses it is sent with a null
      * class.
      */
-    public void getArea(RequestCallback<List<RpsArea>> callback, int[] objects) {
+    public void getArea(RequestCallback<List<RpsArea>> callback, int... objects) {
         AppRequest request = new AppRequest("PartnerFacade.getArea", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void getSettlementBillList(RequestCallback<ListBaseBean<RpsMoneyRecode>> callback, int[] objects) {
+    public void getSettlementBillList(RequestCallback<ListBaseBean<RpsMoneyRecode>> callback, int... objects) {
         AppRequest request = new AppRequest("SettlementFacade.settlementBillList", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void submitRegister(RequestCallback<Void> callback, RqsSubmitRegister[] objects) {
+    public void submitRegister(RequestCallback<Void> callback, RqsSubmitRegister... objects) {
         AppRequest request = new AppRequest("PartnerFacade.submitRegister", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
 
-    public void getStatisticsCount(RequestCallback<RpsCAICount> callback, int[] objects) {
+    public void getStatisticsCount(RequestCallback<RpsCAICount> callback, int... objects) {
         AppRequest request = new AppRequest("StatisticsFacade.getStatisticsCount", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsCAICount>(RpsCAICount.class, request, callback), context);
     }
 
-    public void getAccountInfo(RequestCallback<RpsSettlePrice> callback, int[] objects) {
+    public void getAccountInfo(RequestCallback<RpsSettlePrice> callback, int... objects) {
         AppRequest request = new AppRequest("SettlementFacade.getAccountInfo", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsSettlePrice>(RpsSettlePrice.class, request, callback), context);
     }
 
-    public void submitSettlement(RequestCallback<Void> callback, Object[] objects) {
+    public void submitSettlement(RequestCallback<Void> callback, Object... objects) {
         AppRequest request = new AppRequest("SettlementFacade.submitSettlement", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void editPersonalPartnerInfo(RequestCallback<Void> callback, RqsOtherInfo[] objects) {
+    public void editPersonalPartnerInfo(RequestCallback<Void> callback, RqsOtherInfo... objects) {
         AppRequest request = new AppRequest("PartnerFacade.editPersonalPartnerInfo", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
 
-    public void getInsureDetailByInsureNum(RequestCallback<RpsOrderDetail> callback, String[] objects) {
+    public void getInsureDetailByInsureNum(RequestCallback<RpsOrderDetail> callback, String... objects) {
         // This is the only call in this class that passes AppUtils.timeoutMillis; all others use
         // AppRequest's two-argument constructor.
         AppRequest request = new AppRequest("InsureFacade.getInsureDetailByInsureNum", GsonUtil.toJson(objects), AppUtils.timeoutMillis);
         sendRequest(new ApiRequest<RpsOrderDetail>(RpsOrderDetail.class, request, callback), context);
     }
 
-    public void searchPolicys(RequestCallback<ListBaseBean<RpsOrder>> callback, Object[] objects) {
+    public void searchPolicys(RequestCallback<ListBaseBean<RpsOrder>> callback, Object... objects) {
         AppRequest request = new AppRequest("PolicyFacade.searchPolicys", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void sendElectronPolicyEmail(RequestCallback<Void> callback, String[] objects) {
+    public void sendElectronPolicyEmail(RequestCallback<Void> callback, String... objects) {
         AppRequest request = new AppRequest("InsureFacade.sendElectronPolicyEmail", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
 
-    public void recommendStatistics(RequestCallback<RpsRecomMain> callback, int[] objects) {
+    public void recommendStatistics(RequestCallback<RpsRecomMain> callback, int... objects) {
         AppRequest request = new AppRequest("ActivityRecomFacade.recommendStatistics", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsRecomMain>(RpsRecomMain.class, request, callback), context);
     }
 
-    public void getRecommendRecordList(RequestCallback<RpsReward> callback, int[] objects) {
+    public void getRecommendRecordList(RequestCallback<RpsReward> callback, int... objects) {
         AppRequest request = new AppRequest("ActivityRecomFacade.getRecommendRecordList", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsReward>(RpsReward.class, request, callback), context);
     }
 
 
-    public void getRecommendUserList(RequestCallback<RpsSuccessUser> callback, int[] objects) {
+    public void getRecommendUserList(RequestCallback<RpsSuccessUser> callback, int... objects) {
         AppRequest request = new AppRequest("ActivityRecomFacade.getRecommendUserList", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsSuccessUser>(RpsSuccessUser.class, request, callback), context);
     }
 
-    public void getShareMsg(RequestCallback<RpsShareMsg> callback, int[] objects) {
+    public void getShareMsg(RequestCallback<RpsShareMsg> callback, int... objects) {
         AppRequest request = new AppRequest("ActivityRecomFacade.getShareMsg", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsShareMsg>(RpsShareMsg.class, request, callback), context);
     }
@@ -272,7 +272,7 @@ public class PartnerApi extends BaseRequestHelper {
         sendRequest(new ApiRequest(null, request, callback), context);
     }
 
-    public void payOrder(RequestCallback<RpsOrderDetail> callback, Object[] objects) {
+    public void payOrder(RequestCallback<RpsOrderDetail> callback, Object... objects) {
         AppRequest request = new AppRequest("InsureFacade.payOrder", GsonUtil.toJson(objects));
         sendRequest(new ApiRequest<RpsOrderDetail>(RpsOrderDetail.class, request, callback), context);
     }

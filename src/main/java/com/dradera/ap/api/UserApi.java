@@ -39,7 +39,7 @@ import com.dradera.api.AbsApi;
 import com.dradera.common.bean.product.ProductListItem;
 import com.dradera.http.GsonRequest;
 import com.dradera.http.HttpListener;
-import com.dradera.util.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.dradera.ap.bean;
 
 import android.util.Log;
 
-import com.dradera.util.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 public abstract class AbsBean {
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.util.IDCardVerify;
+import com.dradera.common.utils.IDCardVerify;
 
 /**
  * Registration details for a personal channel; check() validates a different set of fields

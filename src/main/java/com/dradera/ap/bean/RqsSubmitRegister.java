@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.dradera.ap.R;
 import com.dradera.ap.common.AppUtils;
-import com.dradera.util.IDCardVerify;
+import com.dradera.common.utils.IDCardVerify;
 
 public class RqsSubmitRegister extends RqsBase {
     /**

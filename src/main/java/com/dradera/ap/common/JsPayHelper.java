@@ -13,10 +13,10 @@ import com.dradera.alipay.Result;
 import com.dradera.ap.bean.JsPayInfoV2;
 import com.dradera.ap.bean.WeixinPayBean;
 import com.dradera.ap.e.TaskListener;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class JsPayHelper {
     private Context context;

@@ -23,10 +23,10 @@ import com.dradera.ap.dao.AccountConfig;
 import com.dradera.ap.e.TaskListener;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class PayFacade {
     private TextView wechatButton;

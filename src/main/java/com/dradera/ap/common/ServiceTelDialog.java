@@ -118,6 +118,6 @@ public class ServiceTelDialog {
      */
     public void preloadServiceTel() {
         showOnLoad = false;
-        PartnerApi.getInstance(context).preloadServiceTel(context);
+        requestServiceTel();
     }
 }

@@ -13,11 +13,11 @@ import com.dradera.ap.g.SharePopupWindow.ShareTarget;
 import com.dradera.image.ImageLoaderSingleton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -48,7 +48,7 @@ public class ShareHelper {
     public void share(ShareTarget target, ShareInfoBean shareInfo) {
         if (shareInfo != null) {
             this.shareInfo = shareInfo;
-            qqListener = shareInfo.qqShareListener;
+            qqListener = shareInfo.l;
 
             if (ShareTarget.TENCENT_QQ == target) {
                 shareToQq();
@@ -87,13 +87,13 @@ public class ShareHelper {
                 } else if (thumb instanceof String) {
                     Logger.log("图片的路径-->" + (String) thumb);
                     DisplayImageOptions options = new DisplayImageOptions.Builder()
-                            .a(true)
-                            .b(true)
+                            .cacheInMemory(true)
+                            .cacheOnDisk(true)
                             .bitmapConfig(Bitmap.Config.RGB_565)    // 设置图片的解码类型
-                            .c(true)
-                            .a();
+                            .considerExifParams(true)
+                            .build();
 
-                    ImageLoaderSingleton.getInstance().loadImage((String) thumb, options, new com.nostra13.universalimageloader.core.e.a() {
+                    ImageLoaderSingleton.getInstance().loadImage((String) thumb, options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                         @Override
                         public void onLoadingStarted(String imageUri, View view) {
                             if (mProgress != null) mProgress.onShowProgress();
@@ -177,7 +177,7 @@ public class ShareHelper {
         params.putString(shareInfo.isReadeLocalImage ? "imageLocalUrl" : "imageUrl", imageUrl);
         params.putString("imageUrl", imageUrl);
         if (mTencent != null) {
-            mTencent.a(activity, params, new IUiListener() {
+            mTencent.shareToQQ(activity, params, new IUiListener() {
                 @Override
                 public void onError(UiError uiError) {
                     if (qqListener != null) qqListener.onError(uiError);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.R;
 import com.dradera.ap.bean.ActGroup;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

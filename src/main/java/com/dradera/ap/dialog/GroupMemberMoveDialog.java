@@ -53,15 +53,15 @@ public class GroupMemberMoveDialog extends AbsDialog {
 
             protected void convertGroup(BaseAdapterHelper helper, ActGroup group) {
                 Log.d(TAG, "convert: " + group.getName() + "》》" + (group.getId() == selectedGroupId));
-                helper.setText(android.R.id.content, group.getName());
+                helper.setText3(android.R.id.content, group.getName());
 
                 if (currentGroupId == group.getId()) {
-                    helper.setBackgroundResource(android.R.id.content, R.color.pressed_color);
+                    helper.setBackgroundResource2(android.R.id.content, R.color.pressed_color);
                 } else {
                     if (group.getId() == selectedGroupId) {
-                        helper.setBackgroundResource(android.R.id.content, R.color.color_blue_4);
+                        helper.setBackgroundResource2(android.R.id.content, R.color.color_blue_4);
                     } else {
-                        helper.setBackgroundResource(android.R.id.content, R.drawable.list_item_selector_dialog);
+                        helper.setBackgroundResource2(android.R.id.content, R.drawable.list_item_selector_dialog);
                     }
                 }
             }

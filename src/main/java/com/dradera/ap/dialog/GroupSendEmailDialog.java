@@ -85,7 +85,7 @@ public class GroupSendEmailDialog extends AbsDialog {
 
         // Runs after the text watcher is attached, so a prefilled address enables the send button
         // at once.
-        emailEdit.setText(ApApplication.g().getEmail());
+        emailEdit.setText(ApApplication.getAccountConfig().getEmail());
     }
 
     private void submit() {

@@ -117,7 +117,7 @@ public class ListDialog extends AbsDialog {
          * The text is resolved from the resource once, here, through the application context.
          */
         public ListItem(@StringRes int textRes, int textColor) {
-            text = ApApplication.i().getString(textRes);
+            text = ApApplication.getContext().getString(textRes);
             color = textColor;
         }
 

@@ -14,7 +14,7 @@ import com.dradera.ap.R;
 import com.dradera.ap.bean.Contact;
 import com.dradera.ap.common.ValidationUtils;
 import com.dradera.common.utils.VerifyInputContentUtils;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 import java.util.LinkedList;
 

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import com.dradera.ap.annotation.json.Hson;
 import com.dradera.ap.bean.BaseBean;
 import com.dradera.ap.util.StringUtils;
+import com.dradera.request.HeaderUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -91,12 +92,12 @@ public class RequestImpl extends Request<HttpResponse> {
                 bBean.setMsg("没有MD5值");
                 bBean.setCode(4133);
                 return Response.success(result,
-                        HttpHeaderParser.parseCacheHeaders(response, 0));
+                        HeaderUtils.parseCacheHeaders(response, 0));
             }
             String headerMd5 = headers.get("MD5").trim();
             result.setHeader(response.headers);
             String json = new String(response.data,
-                    HttpHeaderParser.parseCharset(response.headers));
+                    HeaderUtils.parseCharset(response.headers));
             String bodyMd5 = StringUtils.digetMD5(URLEncoder.encode(json, "UTF-8"));
             // 服务端MD5可能带前导0，本地结果补齐后再比较
             int len = headerMd5.length() - bodyMd5.length();
@@ -110,7 +111,7 @@ public class RequestImpl extends Request<HttpResponse> {
                 bBean.setMsg("数据丢失或被篡改");
                 bBean.setCode(4134);
                 return Response.success(result,
-                        HttpHeaderParser.parseCacheHeaders(response, 0));
+                        HeaderUtils.parseCacheHeaders(response, 0));
             }
             result.setRequest(request);
             result.setResponseBody(json);
@@ -123,8 +124,8 @@ public class RequestImpl extends Request<HttpResponse> {
                 bBean.setMsg(e.toString());
             }
             return bBean.getIsError() ? Response.success(result,
-                    HttpHeaderParser.parseCacheHeaders(response, 0)) : Response
-                    .success(result, HttpHeaderParser.parseCacheHeaders(
+                    HeaderUtils.parseCacheHeaders(response, 0)) : Response
+                    .success(result, HeaderUtils.parseCacheHeaders(
                             response, (int) request.getCacheTimes()));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

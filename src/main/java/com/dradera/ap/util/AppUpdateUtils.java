@@ -34,6 +34,7 @@ import com.dradera.ap.dao.AccountConfig;
 import com.dradera.ap.ui.activity.ACE_Base;
 import com.dradera.ap.widget.MyProgressImage;
 import com.dradera.common.utils.AndroidUtils;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.BufferedOutputStream;
 import java.io.File;

@@ -41,7 +41,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.bean.BaseInfoBean;
+import com.dradera.common.bean.BaseInfoBean;
 import com.dradera.ap.widget.ProgressImage;
 
 import java.math.BigInteger;

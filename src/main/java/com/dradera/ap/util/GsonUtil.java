@@ -80,6 +80,10 @@ public class GsonUtil {
         return toJson(object, typeOfSrc, (GsonBuilder) null);
     }
 
+    public static <T> String toJson(Object object, TypeToken<T> token) {
+        return toJson(object, token == null ? null : token.getType());
+    }
+
     public static String toJson(Object object, Type typeOfSrc, boolean isSerializeNulls, boolean isExpose) {
         return toJson(object, typeOfSrc, getGsonBuilder(null, isSerializeNulls, isExpose));
     }

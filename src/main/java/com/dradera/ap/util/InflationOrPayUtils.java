@@ -24,9 +24,10 @@ import com.dradera.ap.dao.AccountConfig;
 import com.dradera.ap.interfaces.IInflationOrPayListener;
 import com.dradera.http.HttpError;
 import com.dradera.http.HttpListener;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.nostra13.universalimageloader.utils.L;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 public class InflationOrPayUtils {
     private Context mContext;

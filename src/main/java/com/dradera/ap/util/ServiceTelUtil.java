@@ -118,7 +118,7 @@ public class ServiceTelUtil {
      * 显示客服电话对话框
      */
     private void showJobDialog(List<String> data) {
-        mAdapter.setData(data);
+        mAdapter.replaceAll(data);
         if (!mCommonListview.isShowing()) {
             mCommonListview.show();
         }

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.dradera.ap.R;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;

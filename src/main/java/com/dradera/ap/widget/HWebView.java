@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.R;
 import com.dradera.common.utils.AndroidUtils;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -11,7 +11,9 @@ import android.view.ViewGroup;
 import android.view.animation.AnticipateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import com.b.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 侧滑菜单
@@ -44,8 +46,8 @@ public class SwipeMenuLayout extends ViewGroup {
     private int contentWidth;// 菜单的总宽度
     private int measuredHeight;// 测量后的高度
 
-    private j openAnimator;
-    private j closeAnimator;
+    private ValueAnimator openAnimator;
+    private ValueAnimator closeAnimator;
 
     /**
      * 运行状态
@@ -383,52 +385,52 @@ public class SwipeMenuLayout extends ViewGroup {
         // Registered as the open menu before it finishes opening, so a DOWN elsewhere closes it
         // even mid-way.
         viewCache = this;
-        if (null != closeAnimator && closeAnimator.g()) {
-            closeAnimator.b();
+        if (null != closeAnimator && closeAnimator.isRunning()) {
+            closeAnimator.cancel();
         }
 
         // The range starts from the current scroll, so an open after a partial drag continues from
         // there.
-        openAnimator = j.a(new int[]{getScrollX(), menuOnRight ? contentWidth : -contentWidth});
-        openAnimator.a(new j.b() {
+        openAnimator = ValueAnimator.ofInt(new int[]{getScrollX(), menuOnRight ? contentWidth : -contentWidth});
+        openAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(j valueAnimator) {
-                scrollTo((Integer) valueAnimator.f(), 0);
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                scrollTo((Integer) valueAnimator.getAnimatedValue(), 0);
             }
         });
-        openAnimator.a(new OvershootInterpolator());
-        openAnimator.a(new com.b.a.b() {
+        openAnimator.setInterpolator(new OvershootInterpolator());
+        openAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.b.a.a animator) {
+            public void onAnimationEnd(Animator animator) {
                 isMenuOpen = true;
             }
         });
-        openAnimator.a(300L).a();
+        openAnimator.setDuration(300L).start();
     }
 
     //关闭菜单
     public void closeMenu() {
         // Clears the shared reference at once, before the scroll is back at 0.
         viewCache = null;
-        if (null != openAnimator && openAnimator.g()) {
-            openAnimator.b();
+        if (null != openAnimator && openAnimator.isRunning()) {
+            openAnimator.cancel();
         }
         // From the current scroll back to 0, for either side.
-        closeAnimator = j.a(new int[]{getScrollX(), 0});
-        closeAnimator.a(new j.b() {
+        closeAnimator = ValueAnimator.ofInt(new int[]{getScrollX(), 0});
+        closeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(j valueAnimator) {
-                scrollTo((Integer) valueAnimator.f(), 0);
+            public void onAnimationUpdate(ValueAnimator valueAnimator) {
+                scrollTo((Integer) valueAnimator.getAnimatedValue(), 0);
             }
         });
-        closeAnimator.a(new AnticipateInterpolator());
-        closeAnimator.a(new com.b.a.b() {
+        closeAnimator.setInterpolator(new AnticipateInterpolator());
+        closeAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(com.b.a.a animator) {
+            public void onAnimationEnd(Animator animator) {
                 isMenuOpen = false;
             }
         });
-        closeAnimator.a(300L).a();
+        closeAnimator.setDuration(300L).start();
 
     }
 

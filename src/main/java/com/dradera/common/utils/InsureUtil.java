@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.common.bean.JobBaseBean;
 import com.dradera.common.bean.RegionBaseBean;
 import com.dradera.common.bean.SaveInsure;

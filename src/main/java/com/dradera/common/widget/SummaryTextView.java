@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.common.ResourceIds;
-import com.dradera.common.utils.StringUtils;
+import com.dradera.util.StringUtils;
 
 /**
  * Row of title, summary and trailing image, inflated directly into this layout.

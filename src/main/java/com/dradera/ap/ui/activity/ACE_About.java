@@ -5,7 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.common.utils.AndroidUtils;
 

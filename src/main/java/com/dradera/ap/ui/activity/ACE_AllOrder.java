@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.common.pull.PullToRefreshListView;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
@@ -98,7 +98,7 @@ public class ACE_ApplyForSettle extends ACE_Base implements View.OnClickListener
 	}
 
 	private void getFinancialInfo() {
-		PartnerApi.getInstance(this).getFinancialInfo(new RequestCallback<RpsFinanInfo>() {
+		PartnerApi.getInstance(this).getPartnerFinancialInfo(new RequestCallback<RpsFinanInfo>() {
 			@Override
 			public void onPreExecute() {
 				isRequestFlag = true;

@@ -107,7 +107,7 @@ public class ACE_FindByPsd extends ACE_Base {
 
     private void response(final String mobileNumber, boolean isEmail) {
         if (isEmail) {
-            new ConfirmDialog(this).c(
+            new ConfirmDialog(this).showSingleButton(
                     getString(R.string.alert_ap_small_alert),
                     getString(R.string.alert_ap_small_alert_info),
                     getString(R.string.commit), new View.OnClickListener() {

@@ -101,7 +101,7 @@ public class ACE_Login extends ACE_Base implements View.OnClickListener {
     }
 
     private void showRegistSuccessDialog() {
-        new ConfirmDialog(this).c(getString(R.string.regist_success),
+        new ConfirmDialog(this).showSuccess(getString(R.string.regist_success),
                 getString(R.string.regist_success_content),
                 getString(R.string.callClientMobile), getString(R.string.understand),
                 new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class ACE_Login extends ACE_Base implements View.OnClickListener {
                     ApApplication.getAccountConfig().setSubAccount(vod.partner.parentId > 0);
                     sendLoginResultBroadcast();
                     recodeLoginInfo();
-                    org.greenrobot.eventbus.c.a().c(BoolFlag.TRUE);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(BoolFlag.TRUE);
                     boolean isFinish = true;
                     if (2 == flag) {
                         setResult(RESULT_OK);

@@ -15,7 +15,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
@@ -133,7 +133,7 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
                 }
             }
         });
-        mPermissionHelper.requestPermissions2(1024, "android.permission.WRITE_EXTERNAL_STORAGE");
+        mPermissionHelper.requestPermissions(1024, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     /**
@@ -292,7 +292,7 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
      */
     private void loginOrExit() {
         if (isLogin) {
-            new ConfirmDialog(this).showConfirmDialog(
+            new ConfirmDialog(this).showConfirmWithButtons(
                     "", getString(R.string.affrim_exit_account),
                     getString(R.string.cancel),
                     getString(R.string.commit),
@@ -375,7 +375,7 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
                         shareBean.mProgress = ACE_MySetting.this;
                     }
                     ShareHelper.create(getActivity())
-                            .shareTo(target, shareBean);
+                            .share(target, shareBean);
                 }
             });
         }

@@ -32,7 +32,7 @@ import com.dradera.ap.ui.adapter.SearchHistoryAdapter;
 import com.dradera.common.pull.PullToRefreshListView;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.view.ClearableEditText;
 
 import java.util.List;

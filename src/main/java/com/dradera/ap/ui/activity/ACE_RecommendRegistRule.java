@@ -5,7 +5,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 
 public class ACE_RecommendRegistRule extends ACT_Base {

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
 import com.dradera.ap.bean.RpsGuid;

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 
 /**

@@ -63,7 +63,7 @@ public class ACT_CateNavi extends ACT_Base {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ProductFacade.getInstance().getIndexProductCategory(this);
+		ProductFacade.getInstance().setTag(this);
 		if (isReLogin) {
 			getCate();
 			// The flag is cleared after the request starts, so later resumes do not reload again

@@ -131,7 +131,7 @@ public class ACT_DestinationList extends ACT_Base {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ProductFacade.getInstance().getIndexProductCategory(this);
+		ProductFacade.getInstance().setTag(this);
 	}
 
 	/**

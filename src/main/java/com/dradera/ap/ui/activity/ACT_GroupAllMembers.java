@@ -27,7 +27,7 @@ import com.dradera.common.pull.PullToRefreshListView;
 import com.dradera.common.quickadapter.BaseAdapterHelper;
 import com.dradera.common.view.IndexableSideBar;
 import com.dradera.request.ApiError;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 import java.util.ArrayList;
 
@@ -145,21 +145,21 @@ public class ACT_GroupAllMembers extends ACT_GroupContactBase {
             protected void convert(BaseAdapterHelper helper, final GroupMemberInfo item) {
                 // The nickname is appended in parentheses only when present, e.g. "Name(Nick)";
                 // otherwise only the name is shown.
-                helper.setText(R.id.name, item.getName() + (TextUtils.isEmpty(item.getNickname())
+                helper.setText3(R.id.name, item.getName() + (TextUtils.isEmpty(item.getNickname())
                         ? "" : "(" + item.getNickname() + ")"));
                 // A null telephone becomes empty text, and an empty one hides the row's phone
                 // field.
-                helper.setText(R.id.phone, item.getTelephone() == null ? "" : item.getTelephone());
+                helper.setText3(R.id.phone, item.getTelephone() == null ? "" : item.getTelephone());
                 helper.setVisible(R.id.phone, !TextUtils.isEmpty(item.getTelephone()));
-                helper.setText(R.id.add_time, item.getCreateDateStr());
-                helper.setOnClickListener(R.id.btn_delete, new View.OnClickListener() {
+                helper.setText3(R.id.add_time, item.getCreateDateStr());
+                helper.setOnClickListener2(R.id.btn_delete, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
                         showDeleteMemberDialog(item);
                     }
                 });
-                helper.setOnClickListener(R.id.btn_modify, new View.OnClickListener() {
+                helper.setOnClickListener2(R.id.btn_modify, new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -178,7 +178,7 @@ public class ACT_GroupAllMembers extends ACT_GroupContactBase {
                 });
                 // Only sex == 1 shows the man icon. Every other value, including unset, shows the
                 // woman icon.
-                helper.setImageResource(R.id.sex,
+                helper.setImageResource2(R.id.sex,
                         item.getSex() == 1 ? R.drawable.ic_man : R.drawable.ic_women);
             }
         };
@@ -218,7 +218,7 @@ public class ACT_GroupAllMembers extends ACT_GroupContactBase {
 
                     @Override
                     public void onSuccess(Object object) {
-                        EventBus.getDefault().d(Sentinel.getInstance());
+                        EventBus.getDefault().postSticky(Sentinel.getInstance());
                         showShortToast("移动成功");
                     }
 
@@ -341,6 +341,6 @@ public class ACT_GroupAllMembers extends ACT_GroupContactBase {
     @Override
     protected void deleteMemberSuccess() {
         super.deleteMemberSuccess();
-        EventBus.getDefault().d(Sentinel.getInstance());
+        EventBus.getDefault().postSticky(Sentinel.getInstance());
     }
 }

@@ -54,21 +54,21 @@ public abstract class ACT_GroupBase extends APBaseListActivity<ActGroup> impleme
 
             @Override
             protected void convert(BaseAdapterHelper helper, final ActGroup item) {
-                helper.setText(R.id.group_name, item.getName());
-                helper.setText(R.id.group_create_time, item.getCreateDateStr());
-                helper.setText(R.id.group_p_count,
+                helper.setText3(R.id.group_name, item.getName());
+                helper.setText3(R.id.group_create_time, item.getCreateDateStr());
+                helper.setText3(R.id.group_p_count,
                         getString(R.string.group_number, item.getExistNumber(), item.getTotalNumber()));
                 ((SwipeLayout) helper.getView(getSwipeLayoutResourceId(0))).setSwipeEnabled(!isInsure());
                 // Modify and delete handlers are bound only when rows can be swiped.
                 if (!isInsure()) {
-                    helper.setOnClickListener(R.id.btn_modify, new View.OnClickListener() {
+                    helper.setOnClickListener2(R.id.btn_modify, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
                             modifyGroup(item);
                         }
                     });
-                    helper.setOnClickListener(R.id.btn_delete, new View.OnClickListener() {
+                    helper.setOnClickListener2(R.id.btn_delete, new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {

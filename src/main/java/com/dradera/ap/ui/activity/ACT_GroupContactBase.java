@@ -85,7 +85,7 @@ public abstract class ACT_GroupContactBase extends APBaseListActivity<GroupMembe
             public void onSuccess(String object) {
                 showShortToast("删除成功");
                 ApApplication.getAccountConfig().addGroupItem(true);
-                EventBus.getDefault().d(Sentinel.getInstance());
+                EventBus.getDefault().postSticky(Sentinel.getInstance());
                 if (mAdapter.getData().contains(info)) {
                     mAdapter.getData().remove(info);
                     mAdapter.notifyDataSetChanged();

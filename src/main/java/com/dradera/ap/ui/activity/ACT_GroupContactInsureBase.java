@@ -25,7 +25,7 @@ import com.dradera.common.pull.PullToRefreshListView;
 import com.dradera.common.quickadapter.BaseAdapterHelper;
 import com.dradera.common.quickadapter.MultiItemQuickAdapter;
 import com.dradera.common.view.IndexableSideBar;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -254,7 +254,7 @@ public abstract class ACT_GroupContactInsureBase extends APBaseListActivity<Grou
             // On success the insure result is posted, RESULT_OK is set and the screen closes. The
             // caller finishes itself on RESULT_OK.
             String insureId = mPresenter.getSelectedInsureResult();
-            EventBus.getDefault().d(TextValue.of(insureId));
+            EventBus.getDefault().postSticky(TextValue.of(insureId));
             setResult(RESULT_OK);
             finish();
         } else {
@@ -320,7 +320,7 @@ public abstract class ACT_GroupContactInsureBase extends APBaseListActivity<Grou
             if (TextUtils.isEmpty(searchWord)) {
                 searchKeyWord(searchWord);
             } else {
-                mRefreshListView.d();
+                mRefreshListView.onPullDownRefreshComplete();
             }
         }
 

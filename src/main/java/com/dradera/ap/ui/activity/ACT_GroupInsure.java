@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.bean.ActGroup;

@@ -97,7 +97,7 @@ public class ACT_GroupItemInfo extends ACT_Base implements View.OnClickListener 
         setHeaderTitle("成员信息");
         cardNames = getResources().getStringArray(R.array.card_names);
         cardTypes = getResources().getIntArray(R.array.card_ids);
-        mApi.attach(this);
+        mApi.setTag(this);
         // Without a "data" extra nothing is loaded and no listeners are set, so the form stays
         // inert.
         mActGroup = getIntent().getParcelableExtra("data");

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.api.ListGroupFacade;
@@ -79,7 +79,7 @@ public class ACT_GroupItems extends ACT_Base implements View.OnClickListener, Ba
             add_item.setOnClickListener(this);
             add_item_m.setOnClickListener(this);
 
-            mListGroupApi.getSelectList(this);
+            mListGroupApi.setTag(this);
         }
     }
 
@@ -173,7 +173,7 @@ public class ACT_GroupItems extends ACT_Base implements View.OnClickListener, Ba
             public void onDismiss(DialogInterface dialog) {
                 // Any dismissal cancels a pending update tagged with this dialog, including the
                 // dismiss made on success.
-                mListGroupApi.cancelRequest(mGroupDialog);
+                mListGroupApi.cancelRequests(mGroupDialog);
             }
         });
         mGroupDialog.show();

@@ -60,7 +60,7 @@ public class ACT_GroupList extends ACE_Base implements DerivedMarker, BaseFragme
     protected void createViewed(Bundle savedInstanceState) {
         // Without the extra, the screen runs in non-insure mode.
         isInsure = getIntent().getBooleanExtra("insure", false);
-        mListGroupApi.getSelectList(this);
+        mListGroupApi.setTag(this);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class ACT_GroupList extends ACE_Base implements DerivedMarker, BaseFragme
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // Cancellation here is keyed on the activity, not the dialog.
-                mListGroupApi.cancelRequest(ACT_GroupList.this);
+                mListGroupApi.cancelRequests(ACT_GroupList.this);
             }
         });
 

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.adapter.SwipeQuickAdapter;
@@ -247,7 +247,7 @@ public class ACT_GroupMembers extends ACT_GroupContactBase implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.send_2_email:
-                GroupSendEmailDialog.show2(getActivity(), new GroupSendEmailDialog.SendCallback() {
+                GroupSendEmailDialog.show(getActivity(), new GroupSendEmailDialog.SendCallback() {
                     @Override
                     public void onSend(String email) {
                         sendToEmail(email);

@@ -195,7 +195,7 @@ public class ACT_GroupNormal extends ACT_GroupBase {
                     mGroupDialog = null;
                 }
                 if (mMultiUiHelper != null)
-                    mMultiUiHelper.reset();
+                    mMultiUiHelper.hideCurrent();
                 autoRefresh();
             }
 

@@ -24,7 +24,7 @@ import com.dradera.app.BaseActivity;
 import com.dradera.common.dialog.ConfirmDialog;
 import com.dradera.common.utils.Logcat;
 import com.dradera.request.ApiError;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 public class ACT_HealthHold extends ACT_Base {
     @ViewInject(R.id.healthtold_webview)
@@ -120,7 +120,7 @@ public class ACT_HealthHold extends ACT_Base {
     @Override
     protected void onResume() {
         super.onResume();
-        ProductFacade.getInstance().getIndexProductCategory(this);
+        ProductFacade.getInstance().setTag(this);
     }
 
     /**

@@ -41,14 +41,14 @@ import com.dradera.ap.ui.fragment.FG_User;
 import com.dradera.app.AppManager;
 import com.dradera.app.BaseFragment;
 import com.dradera.common.utils.AndroidUtils;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.common.widget.FragmentTabHost;
 import com.dradera.image.ImageLoaderSingleton;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;
-import com.dradera.util.Logcat;
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.e.c;
+import com.dradera.common.utils.Logcat;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class ACT_Home extends ACT_CustomBase implements TabHost.OnTabChangeListe
     protected void onCreate(Bundle savedInstanceState) {
         // The task stack entry and config are set before super.onCreate, so config is non-null in
         // anything the base class runs during creation.
-        addTastStack(this);
+        ACT_Base.addTastStack(this);
         config = new AccountConfig(this);
         super.onCreate(savedInstanceState);
     }
@@ -157,11 +157,11 @@ public class ACT_Home extends ACT_CustomBase implements TabHost.OnTabChangeListe
                         // listener ignores the result. RGB_565 takes 2 bytes per pixel instead of
                         // 4 for ARGB_8888.
                         if (!TextUtils.isEmpty(banner.getImgurl())) {
-                            c_2 options = new c_2.a()
-                                    .a(true).b(true).c(true)
-                                    .a(Bitmap.Config.RGB_565).a();
+                            DisplayImageOptions options = new DisplayImageOptions.Builder()
+                                    .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                                    .bitmapConfig(Bitmap.Config.RGB_565).build();
                             ImageLoaderSingleton.getInstance().loadImage(
-                                    banner.getImgurl(), options, new c() {
+                                    banner.getImgurl(), options, new SimpleImageLoadingListener() {
                                     });
                         }
                     }
@@ -364,7 +364,7 @@ public class ACT_Home extends ACT_CustomBase implements TabHost.OnTabChangeListe
 
     @Override
     protected void onDestroy() {
-        removeTaskStack(this);
+        ACT_Base.removeTaskStack(this);
         super.onDestroy();
     }
 
@@ -425,7 +425,7 @@ public class ACT_Home extends ACT_CustomBase implements TabHost.OnTabChangeListe
                 }
             }
         });
-        mPermissionHelper.requestPermissions2(1024, "android.permission.WRITE_EXTERNAL_STORAGE");
+        mPermissionHelper.requestPermissions(1024, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
 

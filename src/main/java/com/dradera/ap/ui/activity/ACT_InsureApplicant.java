@@ -18,7 +18,7 @@ import com.dradera.app.BaseActivity;
 import com.dradera.common.bean.insure.Model;
 import com.dradera.common.bean.insure.ModelLite;
 import com.dradera.common.bean.insure.ToFillInsureAttrBean;
-import com.dradera.common.query.InsureCursorLoader;
+import com.dradera.common.loader.InsureCursorLoader;
 import com.dradera.common.query.InsureQueryHandler;
 import com.dradera.common.db.DBInterface;
 import com.dradera.common.insure.InsureItemForm;

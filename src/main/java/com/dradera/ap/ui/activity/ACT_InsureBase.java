@@ -85,7 +85,7 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
             finish();
         } else {
             super.onResume();
-            ProductFacade.getInstance().getIndexProductCategory(this);
+            ProductFacade.getInstance().setTag(this);
         }
     }
 

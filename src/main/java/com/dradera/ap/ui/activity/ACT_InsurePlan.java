@@ -775,7 +775,7 @@ public class ACT_InsurePlan extends ACT_InsureBase {
 
     @Override
     protected void onDestroy() {
-        ProductFacade.getInstance().getAllCategory(this);
+        ProductFacade.getInstance().cancelRequests(this);
         super.onDestroy();
     }
 

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.ap.api.ProductFacade;
 import com.dradera.ap.request.LoadingCallback;
@@ -52,7 +52,7 @@ public class ACT_JobSelect extends ACT_Base {
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one after createViewed.
-        ProductFacade.getInstance().getIndexProductCategory(this);
+        ProductFacade.getInstance().setTag(this);
     }
 
     @Override
@@ -134,7 +134,7 @@ public class ACT_JobSelect extends ACT_Base {
 
         @Override
         protected void convert(BaseAdapterHelper helper, JobBaseBean item) {
-            helper.setText2(android.R.id.content, item.Name);
+            helper.setText3(android.R.id.content, item.Name);
             // Alternating row colours: even positions white, odd ones gray.
             helper.getConvertView().setBackgroundColor(helper.getPosition() % 2 == 0 ? getResources().getColor(R
                     .color.white) : getResources().getColor(R.color.color_gray_f9));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.ap.bean.ActGroup;
 import com.dradera.ap.bean.JsGroupSelectData;
@@ -16,7 +16,7 @@ import com.dradera.ap.ui.fragment.FG_InsuredFromGroupItems;
 import com.dradera.ap.ui.fragment.FG_JsInsuredFromGroupItems;
 import com.dradera.app.BaseActivity;
 import com.dradera.app.BaseFragment;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.view.ClearableEditText;
 
 /**

@@ -24,7 +24,7 @@ import com.dradera.ap.f.PermissionRetry;
 import com.dradera.ap.util.InputValidator;
 import com.dradera.app.BaseActivity;
 import com.dradera.util.AlertUtils;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 @Deprecated
 public class ACT_Login extends ACT_Base implements View.OnClickListener {
@@ -248,7 +248,7 @@ public class ACT_Login extends ACT_Base implements View.OnClickListener {
 
                         // Request code 99 asks for CALL_PHONE. On a grant, the callback in
                         // createViewed dials the service number.
-                        mPermissionHelper.requestPermissions2(99, Manifest.permission.CALL_PHONE);
+                        mPermissionHelper.requestPermissions(99, Manifest.permission.CALL_PHONE);
                     }
                 }, null, null);
     }

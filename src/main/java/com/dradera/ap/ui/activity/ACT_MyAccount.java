@@ -34,9 +34,9 @@ import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.util.AndroidUtils;
 import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.util.StringUtils;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 

@@ -42,7 +42,7 @@ public class ACT_ProductClause extends ACT_Base {
     @Override
     protected void onResume() {
         super.onResume();
-        ProductFacade.getInstance().getIndexProductCategory(this);
+        ProductFacade.getInstance().setTag(this);
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.api.ProductFacade;
@@ -60,7 +60,7 @@ import com.dradera.common.db.entity.ModelEntity;
 import com.dradera.common.utils.AndroidUtils;
 import com.dradera.common.utils.DateUtil;
 import com.dradera.common.utils.FieldUtil;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.common.utils.InsureUtil;
 import com.dradera.common.widget.NumberFormWdiget;
 import com.dradera.common.widget.viewitem.ViewItemDataPicker;
@@ -335,7 +335,7 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Registered on every resume.
-        ProductFacade.getInstance().registerListener(this);
+        ProductFacade.getInstance().setTag(this);
     }
 
     @Override
@@ -1309,7 +1309,7 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
 
                     if (SharePopupWindow.ShareTarget.TENCENT_QQ == type) {
                         shareBean.image = mProductDetail.getCompanyShareLogo();
-                        shareBean.qqShareListener = ACT_ProductDetail.this;
+                        shareBean.l = ACT_ProductDetail.this;
                         shareBean.isReadeLocalImage = false;
                     } else if (SharePopupWindow.ShareTarget.TENCENT_WECHAT == type
                             || SharePopupWindow.ShareTarget.TENCENT_WECHAT_FRIEND == type) {
@@ -1462,7 +1462,7 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
                         showShortToast(((String) values[0]));
                     }
                 }
-                com.dradera.util.AndroidUtils.runOnUiThreadSafety(getActivity(), new Runnable() {
+                com.dradera.common.utils.AndroidUtils.runOnUiThreadSafety(getActivity(), new Runnable() {
                     @Override
                     public void run() {
                         btn_pro_detail_insure.setEnabled(false);

@@ -173,7 +173,7 @@ public class ACT_ProductList extends ACT_Base {
     @Override
     protected void onResume() {
         super.onResume();
-        ProductFacade.getInstance().getIndexProductCategory(this);
+        ProductFacade.getInstance().setTag(this);
         // Reloads once per login broadcast, then clears the flag so later resumes don't reload.
         if (isReLogin) {
             getCateList();
@@ -195,7 +195,7 @@ public class ACT_ProductList extends ACT_Base {
             @Override
             public void onPreExecute() {
                 super.onPreExecute();
-                mIndicator.b();
+                mIndicator.notifyDataSetChanged();
                 mViewPager.removeAllViews();
                 // Nulling the adapter and clearing the fragments lets onResponse build a fresh
                 // set. A non-null adapter there means the response is not applied.

@@ -151,7 +151,7 @@ public class ACT_RecommendContacts extends ACT_Base {
 								(DialogInterface.OnClickListener) null);
 					}
 				});
-		mPermissionHelper.requestPermissions2(99, "android.permission.READ_CONTACTS");
+		mPermissionHelper.requestPermissions(99, "android.permission.READ_CONTACTS");
 	}
 
 	@Override

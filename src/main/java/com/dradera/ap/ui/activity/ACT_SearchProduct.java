@@ -20,7 +20,7 @@ import com.dradera.ap.ui.fragment.FG_ProductList;
 import com.dradera.ap.ui.fragment.FG_SearchProduct;
 import com.dradera.app.BaseFragment;
 import com.dradera.common.bean.product.RqsProductList;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.view.ClearableEditText;
 
 /**

@@ -17,7 +17,7 @@ import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.app.BaseActivity;
 import com.dradera.app.BaseNoBarActivity;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.widget.indicator.CirclePageIndicator;
 
 import java.util.ArrayList;

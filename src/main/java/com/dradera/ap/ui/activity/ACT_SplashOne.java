@@ -11,7 +11,7 @@ import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
 import com.dradera.app.BaseActivity;
 import com.dradera.app.BaseNoBarActivity;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 /**
  * Single-image guide: tapping the image continues. The "show" extra has the same meaning as in

@@ -24,9 +24,9 @@ import com.dradera.ap.bean.Banner;
 import com.dradera.ap.common.ValidationUtils;
 import com.dradera.app.BaseNoBarActivity;
 import com.dradera.image.ImageLoaderSingleton;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.util.CommonUtils;
-import com.dradera.util.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -170,9 +170,9 @@ public class ACT_Welcome extends BaseNoBarActivity implements View.OnClickListen
     }
 
     private void showBanner(Banner banner) {
-        DisplayImageOptions mOptions = new DisplayImageOptions.Builder().a(true)
-                .b(true).c(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions mOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
+                .cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         banner_image.setOnClickListener(this);
         banner_image.setTag(banner);
         ImageLoaderSingleton.getInstance().loadImage(banner.getImgurl(),

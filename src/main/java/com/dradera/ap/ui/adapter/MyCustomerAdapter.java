@@ -3,8 +3,8 @@ package com.dradera.ap.ui.adapter;
 import android.content.Context;
 
 import com.dradera.ap.R;
-import com.dradera.ap.ui.adapter.base.YunBaseAdapter;
-import com.dradera.ap.ui.adapter.base.YunViewHolder;
+import com.dradera.common.adapter.YunBaseAdapter;
+import com.dradera.common.adapter.YunViewHolder;
 
 /**
  * getNewHolder returns null for every position.

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.dradera.ap.R;
 import com.dradera.ap.bean.MyMsgBean;
-import com.dradera.ap.ui.adapter.base.YunBaseAdapter;
-import com.dradera.ap.ui.adapter.base.YunViewHolder;
+import com.dradera.common.adapter.YunBaseAdapter;
+import com.dradera.common.adapter.YunViewHolder;
 
 /**
  * 我的信息适配器

@@ -14,7 +14,7 @@ import com.dradera.ap.common.AppUtils;
 import com.dradera.common.quickadapter.BaseAdapterHelper;
 import com.dradera.common.quickadapter.MultiItemQuickAdapter;
 import com.dradera.image.ImageLoaderSingleton;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 public class OrderAdapter extends MultiItemQuickAdapter<RpsOrder> {
 

@@ -38,8 +38,8 @@ public class ServerFeeRecodeAdapter extends MultiItemQuickAdapter<RpsMoneyRecode
 
         String left = getLeftText(item);
         String right = getRightText(item);
-        helper.setText(R.id.tv_left, Html.fromHtml(left));
-        helper.setText(R.id.tv_right, Html.fromHtml(right));
+        helper.setText3(R.id.tv_left, Html.fromHtml(left));
+        helper.setText3(R.id.tv_right, Html.fromHtml(right));
     }
 
     private String getRightText(RpsMoneyRecode item) {

@@ -116,7 +116,7 @@ public class FG_GroupItems extends APBaseListFragment<GroupMemberInfo> {
                 }
             });
 
-            mApi.getSelectList(this);
+            mApi.setTag(this);
             autoRefresh();
         }
     }
@@ -137,7 +137,7 @@ public class FG_GroupItems extends APBaseListFragment<GroupMemberInfo> {
             @Override
             public void onResponse(String s) {
                 showShortToast("删除成功");
-                ApApplication.g().addGroupItem(true);
+                ApApplication.getAccountConfig().addGroupItem(true);
                 onCallback(true);
                 // The row is removed locally first, then autoRefresh reloads the list from the
                 // server.
@@ -263,9 +263,9 @@ public class FG_GroupItems extends APBaseListFragment<GroupMemberInfo> {
 
         @Override
         protected void convert(BaseAdapterHelper helper, GroupMemberInfo item) {
-            helper.setText(R.id.group_name, item.getName());
-            helper.setText(R.id.group_mobile, item.getTelephone());
-            helper.setText(R.id.group_name_remark, getString(R.string.add_group, item.getCreateDateStr()));
+            helper.setText3(R.id.group_name, item.getName());
+            helper.setText3(R.id.group_mobile, item.getTelephone());
+            helper.setText3(R.id.group_name_remark, getString(R.string.add_group, item.getCreateDateStr()));
         }
     }
 

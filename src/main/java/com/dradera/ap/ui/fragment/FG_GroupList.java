@@ -112,7 +112,7 @@ public class FG_GroupList extends APBaseListFragment<ActGroup> {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mAdapter = new GroupListAdapter(getContext());
-        mListGroupApi.getSelectList(this);
+        mListGroupApi.setTag(this);
     }
 
     @Override
@@ -385,8 +385,8 @@ public class FG_GroupList extends APBaseListFragment<ActGroup> {
 
         @Override
         protected void convert(BaseAdapterHelper helper, ActGroup item) {
-            helper.setText(R.id.group_name, item.getName());
-            helper.setText(R.id.group_name_remark, getString(R.string.group_number, item.getExistNumber(), item.getTotalNumber()));
+            helper.setText3(R.id.group_name, item.getName());
+            helper.setText3(R.id.group_name_remark, getString(R.string.group_number, item.getExistNumber(), item.getTotalNumber()));
         }
     }
 }

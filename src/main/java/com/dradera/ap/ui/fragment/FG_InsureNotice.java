@@ -102,7 +102,7 @@ public class FG_InsureNotice extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        ProductFacade.getInstance().getIndexProductCategory(this);
+        ProductFacade.getInstance().setTag(this);
     }
 
     /**

@@ -380,7 +380,7 @@ public class FG_InsuredFromGroupItems extends APBaseListFragment<GroupMemberInfo
                 }
             }
         });
-        mApi.getSelectList(this);
+        mApi.setTag(this);
         autoRefresh();
     }
 

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.inject.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.api.ListGroupFacade;
@@ -35,7 +35,7 @@ import com.dradera.common.quickadapter.BaseAdapterHelper;
 import com.dradera.common.quickadapter.MultiItemQuickAdapter;
 import com.dradera.common.utils.DateUtil;
 import com.dradera.common.utils.FieldUtil;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.request.ApiError;
 import com.dradera.util.CommonUtils;
 
@@ -373,7 +373,7 @@ public class FG_JsInsuredFromGroupItems extends APBaseListFragment<GroupMemberIn
                     }
                 }
             });
-            mApi.getSelectList(this);
+            mApi.setTag(this);
             autoRefresh();
         }
     }

@@ -55,7 +55,7 @@ import com.dradera.common.quickadapter.rv.QuickRecyclerAdapter;
 import com.dradera.common.quickadapter.rv.decoration.HorizontalDividerItemDecoration;
 import com.dradera.image.ImageLoaderSingleton;
 import com.dradera.request.ApiError;
-import com.dradera.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.widget.InfiniteViewPager;
 import com.dradera.widget.InfinitePagerAdapter;
 
@@ -155,7 +155,7 @@ public class FG_Main extends BaseFragment implements MainPageProPresenter.MainPa
             public void onClick(View view) {
                 // Request code 99 is shared with the menu call item. The permission callback
                 // ignores the code, so either path ends in contactService.
-                mPermissionHelper.requestPermissions2(99, Manifest.permission.CALL_PHONE);
+                mPermissionHelper.requestPermissions(99, Manifest.permission.CALL_PHONE);
             }
         });
 
@@ -467,7 +467,7 @@ public class FG_Main extends BaseFragment implements MainPageProPresenter.MainPa
         if (item.getItemId() == R.id.search) {
             startActivity(ACT_SearchProduct.class);
         } else if (item.getItemId() == R.id.call_kefu || item.getItemId() == android.R.id.home) {
-            mPermissionHelper.requestPermissions2(99, Manifest.permission.CALL_PHONE);
+            mPermissionHelper.requestPermissions(99, Manifest.permission.CALL_PHONE);
         }
         // Returns true for every item, consuming even ids not matched above.
         return true;

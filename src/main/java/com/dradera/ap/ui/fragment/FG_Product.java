@@ -39,8 +39,8 @@ import com.dradera.common.adapter.AdapterViewHolder;
 import com.dradera.common.adapter.YunBaseAdapter;
 import com.dradera.image.ImageLoaderSingleton;
 import com.dradera.util.AlertUtils;
-import com.dradera.util.AndroidUtils;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.AndroidUtils;
+import com.dradera.common.utils.Logcat;
 import com.dradera.widget.BlockListView;
 import com.dradera.widget.DradeRaGridView;
 import com.dradera.widget.InfiniteViewPager;
@@ -229,7 +229,7 @@ public class FG_Product extends BaseFragment implements View.OnClickListener, Bl
     }
 
     private void getBanners() {
-        BannerFacade.getInstance().registerListener(this);
+        BannerFacade.getInstance().setTag(this);
         BannerFacade.getInstance().getBannerList(1,
                 new LoadingCallback<List<Banner>>() {
 
@@ -258,8 +258,8 @@ public class FG_Product extends BaseFragment implements View.OnClickListener, Bl
 
     @Override
     public void onDetach() {
-        // Pairs with registerListener in getBanners.
-        BannerFacade.getInstance().unregisterListener(this);
+        // Pairs with setTag in getBanners.
+        BannerFacade.getInstance().cancelRequests(this);
         super.onDetach();
     }
 
@@ -267,7 +267,7 @@ public class FG_Product extends BaseFragment implements View.OnClickListener, Bl
     public void onResume() {
         startAutoScroll();
         super.onResume();
-        ProductFacade.getInstance().registerListener(this);
+        ProductFacade.getInstance().setTag(this);
     }
 
     private void startAutoScroll() {

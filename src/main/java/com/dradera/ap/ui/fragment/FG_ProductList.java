@@ -149,7 +149,7 @@ public class FG_ProductList extends APBaseListFragment<ProductListItem> {
         // The pull state is ended first, then categories are requested, then a fresh load is
         // started.
         setPullOver();
-        ProductFacade.getInstance().getAllCategory(FG_ProductList.this);
+        ProductFacade.getInstance().cancelRequests(FG_ProductList.this);
         autoRefresh();
     }
 
@@ -166,7 +166,7 @@ public class FG_ProductList extends APBaseListFragment<ProductListItem> {
     @Override
     public void onResume() {
         super.onResume();
-        ProductFacade.getInstance().getIndexProductCategory(FG_ProductList.this);
+        ProductFacade.getInstance().setTag(FG_ProductList.this);
     }
 
     @Override

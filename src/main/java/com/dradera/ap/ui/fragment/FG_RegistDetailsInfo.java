@@ -21,8 +21,8 @@ import com.dradera.ap.bean.City;
 import com.dradera.ap.bean.Province;
 import com.dradera.ap.ui.activity.ACT_Register;
 import com.dradera.app.BaseStackFragment;
-import com.dradera.util.AndroidUtils;
-import com.dradera.util.IDCardVerify;
+import com.dradera.common.utils.AndroidUtils;
+import com.dradera.common.utils.IDCardVerify;
 import com.dradera.view.ClearableEditText;
 
 import java.io.UnsupportedEncodingException;

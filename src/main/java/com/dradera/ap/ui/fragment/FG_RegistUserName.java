@@ -14,7 +14,7 @@ import com.dradera.ap.common.ValidationUtils;
 import com.dradera.ap.ui.activity.ACT_Browse;
 import com.dradera.ap.ui.activity.ACT_Register;
 import com.dradera.app.BaseStackFragment;
-import com.dradera.util.Logcat;
+import com.dradera.common.utils.Logcat;
 import com.dradera.view.ClearableEditText;
 
 /** 用户名和邮箱的填写  */

@@ -21,7 +21,7 @@ import com.dradera.ap.R;
 import com.dradera.app.BaseFragment;
 import com.dradera.common.quickadapter.BaseAdapterHelper;
 import com.dradera.common.quickadapter.MultiItemQuickAdapter;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -329,7 +329,7 @@ public class FG_SearchProduct extends BaseFragment implements LoaderManager.Load
 
         @Override
         protected void convert(BaseAdapterHelper helper, String item) {
-            helper.setText(R.id.his_content, item); // 最近五个搜索记录
+            helper.setText3(R.id.his_content, item); // 最近五个搜索记录
         }
     }
 

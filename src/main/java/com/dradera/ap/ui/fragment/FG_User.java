@@ -156,7 +156,7 @@ public class FG_User extends BaseFragment implements View.OnClickListener {
             case R.id.tv_my_lp:
                 if (ApApplication.isLogin()) {
                     // The page URL carries the current user id.
-                    String url = String.format("http://ap.company.example/m/%s/api_wxlp", "" + ApApplication.getUserId());
+                    String url = String.format("http://ap.company.example/m/%s/api_wxlp", "" + ApApplication.getPartnerId());
                     ACT_ProInsure.start(getContext(), url);
                 } else
                     startActivity(ACE_Login.class);
@@ -269,7 +269,7 @@ public class FG_User extends BaseFragment implements View.OnClickListener {
                             showUserInfo(info);
                         }
                     }
-                }, ApApplication.getUserId());
+                }, ApApplication.getPartnerId());
             }
         // This runs whether or not a request started, so a logged-out state is shown without
         // waiting for the network.

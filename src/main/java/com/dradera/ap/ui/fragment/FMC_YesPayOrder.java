@@ -154,7 +154,7 @@ public class FMC_YesPayOrder extends APBaseListFragment implements AdapterView.O
                     // track paging.
                     notifyDataSetChanged(info.data, info.total);
                 }
-            }, ApApplication.getUserId(), ACE_OrderBase.ORDER_TYPE.YESPAY.getType(), mRows, mCurrentPage);
+            }, ApApplication.getPartnerId(), ACE_OrderBase.ORDER_TYPE.YESPAY.getType(), mRows, mCurrentPage);
         else
             PolicyFacade.getInstance(getActivity()).queryPayPolicy(new RequestCallback<ListBaseBean<RpsOrder>>() {
                 @Override
@@ -181,6 +181,6 @@ public class FMC_YesPayOrder extends APBaseListFragment implements AdapterView.O
                 public void onResponse(ListBaseBean<RpsOrder> info) {
                     notifyDataSetChanged(info.data, info.total);
                 }
-            }, ApApplication.getUserId(), type, mRows, mCurrentPage);
+            }, ApApplication.getPartnerId(), type, mRows, mCurrentPage);
     }
 }

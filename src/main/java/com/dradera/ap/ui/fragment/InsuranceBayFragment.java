@@ -42,9 +42,9 @@ import com.dradera.ap.util.CommonUtils;
 import com.dradera.ap.util.DES;
 import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.widget.MyProgressDialog;
-import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.ap.bean.BaseInfoBean;
+import com.dradera.common.bean.BaseInfoBean;
 import com.dradera.ap.bean.insure.InsuranceBuyOfInsuredBean;
 import com.dradera.ap.bean.insure.InsuranceBuyOfInsurerBean;
 import com.dradera.ap.bean.insure.InsureObject;

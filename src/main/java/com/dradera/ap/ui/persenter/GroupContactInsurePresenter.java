@@ -14,7 +14,7 @@ import com.dradera.common.bean.insure.InsureAttrBean;
 import com.dradera.common.bean.insure.Model;
 import com.dradera.common.utils.DateUtil;
 import com.dradera.common.utils.FieldUtil;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.request.ApiError;
 import com.dradera.util.CommonUtils;
 

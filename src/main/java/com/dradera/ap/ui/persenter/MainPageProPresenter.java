@@ -19,7 +19,7 @@ import com.dradera.ap.e.ItemTaskListener;
 import com.dradera.ap.request.LoadingCallback;
 import com.dradera.ap.ui.ResultCallback;
 import com.dradera.common.bean.product.ProductListItem;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;
 import com.dradera.util.CommonUtils;
@@ -70,7 +70,7 @@ public class MainPageProPresenter {
      * 广告位
      */
     private void getBanners() {
-        BannerFacade.getInstance().register(this);
+        BannerFacade.getInstance().setTag(this);
         BannerFacade.getInstance().getBannerList(1, new LoadingCallback<List<Banner>>() {
             @Override
             public void onResponse(List<Banner> banners) {

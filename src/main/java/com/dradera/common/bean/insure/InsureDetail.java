@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.reflect.TypeToken;
 import com.dradera.common.bean.JobBaseBean;
 import com.dradera.common.bean.RegionBaseBean;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

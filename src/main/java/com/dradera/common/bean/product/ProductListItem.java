@@ -3,7 +3,7 @@ package com.dradera.common.bean.product;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 
 import java.util.ArrayList;
 

@@ -60,7 +60,7 @@ import com.dradera.ap.values.TextValue;
 import com.dradera.ap.widget.HWebView;
 import com.dradera.app.BaseActionBarFragmentActivity;
 import com.dradera.common.utils.AndroidUtils;
-import com.dradera.common.utils.GsonUtil;
+import com.dradera.ap.util.GsonUtil;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;
 import com.dradera.util.CommonUtils;
@@ -186,9 +186,9 @@ public class ACT_ProInsure extends ACT_Base implements View.OnClickListener, Sha
         });
         setHeaderTitle(TextUtils.isEmpty(mDefaultTitle) ? "" : mDefaultTitle);
 
-        if (ApApplication.getUserId() != 0) {
+        if (ApApplication.getPartnerId() != 0) {
             String userId = getCompileData(mProductUrl, "com/m/(.*)/product");
-            String appUserId = ApApplication.getUserId() + "";
+            String appUserId = ApApplication.getPartnerId() + "";
             if (userId != null && !TextUtils.equals(appUserId, userId)) {
                 mProductUrl = mProductUrl.replace(userId, appUserId);
             }
@@ -433,7 +433,7 @@ public class ACT_ProInsure extends ACT_Base implements View.OnClickListener, Sha
                     @Override
                     public void run() {
                         //2.需要调用的地方申请权限
-                        mPermissionHelper.requestPermissions2(88, Manifest.permission.CAMERA);
+                        mPermissionHelper.requestPermissions(88, Manifest.permission.CAMERA);
                     }
                 });
                 break;
@@ -714,7 +714,7 @@ public class ACT_ProInsure extends ACT_Base implements View.OnClickListener, Sha
                     }, 500);
                 }
             };
-            PartnerApi.getInstance(this).payOrder(requestCallback, new Object[]{ApApplication.getUserId(), enId});
+            PartnerApi.getInstance(this).payOrder(requestCallback, new Object[]{ApApplication.getPartnerId(), enId});
         }
     }
 
@@ -763,7 +763,7 @@ public class ACT_ProInsure extends ACT_Base implements View.OnClickListener, Sha
                         }
                         if (SharePopupWindow.ShareTarget.TENCENT_QQ == shareTarget) {
                             shareBean.image = picUrl;
-                            shareBean.qqShareListener = ACT_ProInsure.this;
+                            shareBean.l = ACT_ProInsure.this;
                             shareBean.isReadeLocalImage = false;
                         } else if (SharePopupWindow.ShareTarget.TENCENT_WECHAT == shareTarget ||
                                 SharePopupWindow.ShareTarget.TENCENT_WECHAT_FRIEND == shareTarget) {
