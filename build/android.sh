@@ -4,12 +4,12 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+mkdir -p $T/aar $T/classes $T/test-aar-classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=()
 for aar in $(find $T/aars -name '*.aar' | sort); do
     dir=$T/aar/$(dirname "${aar#$T/aars/}" | tr / .)
     out=$T/classes
-    case "$aar" in */androidx/test/*) out=$T/test-classes ;; esac
+    case "$aar" in */androidx/test/*) out=$T/test-aar-classes ;; esac
     if [ ! -d "$dir" ]; then
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
