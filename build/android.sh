@@ -6,6 +6,7 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar $T/classes $T/test-aar-classes $T/test-classes/com/android/tools $T/generated-sources/r
 res=()
+ABS_CLASH='itemBackground|navigationMode|displayOptions|background|windowMinWidthMajor|windowMinWidthMinor|actionBarSize'
 for aar in $(find $T/aars -name '*.aar' | sort); do
     dir=$T/aar/$(dirname "${aar#$T/aars/}" | tr / .)
     out=$T/classes
@@ -15,6 +16,12 @@ for aar in $(find $T/aars -name '*.aar' | sort); do
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             if [ -f "$jar" ]; then unzip -qo "$jar" -d $out -x 'META-INF/*' || [ $? -eq 11 ]; fi
         done
+        case "$aar" in */actionbarsherlock/*)
+            # ActionBarSherlock defines 7 attributes that appcompat defines in another format:
+            # its own definitions go, its styleables refer to appcompat's.
+            perl -0pi -e 's{^    <attr name="(?:'"$ABS_CLASH"')"[^>]*/>\n}{}mg;
+                s{<attr name="('"$ABS_CLASH"')"[^>]*?(?:/>|>.*?</attr>)}{<attr name="$1" />}sg' "$dir/res/values/values.xml" ;;
+        esac
     fi
     if [ "$out" = $T/classes ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
@@ -25,7 +32,7 @@ assets=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "${assets[@]}" \
     -I /usr/share/android-framework-res/framework-res.apk \
     -J $T/generated-sources/r -F $T/resources.ap_ \
-    --extra-packages com.dradera:com.dradera.common:android.support.v7.appcompat:android.support.design:android.support.compat:android.support.coreui:android.support.coreutils:android.support.mediacompat:android.support.coordinatorlayout:android.support.v7.recyclerview:android.support.v7.cardview:android.support.transition:android.support.fragment:android.support.v4:android.support.graphics.drawable:android.support.slidingpanelayout:android.support.swiperefreshlayout:android.support.asynclayoutinflater:android.support.v7.viewpager:android.support.customview:android.support.drawerlayout:android.support.loader:com.daimajia.swipe
+    --extra-packages com.dradera:com.dradera.common:android.support.v7.appcompat:android.support.design:android.support.compat:android.support.coreui:android.support.coreutils:android.support.mediacompat:android.support.coordinatorlayout:android.support.v7.recyclerview:android.support.v7.cardview:android.support.transition:android.support.fragment:android.support.v4:android.support.graphics.drawable:android.support.slidingpanelayout:android.support.swiperefreshlayout:android.support.asynclayoutinflater:android.support.v7.viewpager:android.support.customview:android.support.drawerlayout:android.support.loader:com.daimajia.swipe:com.actionbarsherlock
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

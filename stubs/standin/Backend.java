@@ -8,7 +8,8 @@
  * recharges, service fees and settlement, groups, messages, recommendations, feedback and
  * statistics. Gateway payments (Alipay, WeChat) stay unpaid. It also serves what the app downloads from it: the update APK,
  * H5 pages (empty: no page runs under Robolectric), images, and the form posts the H5 insure
- * page makes (/h5/insure, /h5/pay, /h5/resetpwd), which a test calls through h5() to play the page.
+ * page makes (/h5/insure, /h5/pay, /h5/resetpwd), which a test calls through h5() to play the page;
+ * and, as the payments host, the trade query /payment/tradeinfo that the app reconciles with.
  *
  * From a test (working directory = project root):
  *     System.setProperty(ApApplication.KEY_BASE_URL, Backend.start());
@@ -120,12 +121,24 @@ public final class Backend {
         return c == null ? null : c.code;
     }
 
+    /** Sends a message to the account that logs in with this mobile or e-mail, as the back office would. */
+    public static synchronized void message(String login, String title, String content) {
+        store.message(store.byLogin(login), title, content);
+    }
+
     /** What was recorded: "sms", "mail", "feedback", "statistics", "bug"; one JSON object per entry. */
     public static synchronized List<String> log(String kind) {
         return new ArrayList<>(store.logs.getOrDefault(kind, Collections.emptyList()));
     }
 
-    /** Plays the payment gateway's server notice for payNum; false when unknown, done or no longer payable. */
+    /** Publishes an app version as the server's operators would: AppVersionFacade.checkVersion answers it from then on. */
+    public static synchronized void publishVersion(int versionCode, String versionName, boolean forcedUpdate) {
+        JsonObject v = store.data.getAsJsonObject("version");
+        v.addProperty("versionCode", versionCode);
+        v.addProperty("versionName", versionName);
+        v.addProperty("forcedUpdate", forcedUpdate);
+    }
+
     /** Posts a form to an H5 page handler as the page would (e.g. "/h5/insure"); returns its JSON answer. */
     public static synchronized String h5(String path, String... keysAndValues) {
         Map<String, String> form = new HashMap<>();
@@ -147,6 +160,10 @@ public final class Backend {
                 send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
                 send(ex, 200, "application/vnd.android.package-archive", APK);
+            } else if ("/payment/tradeinfo".equals(path)) {
+                String trade = tradeInfo(ex.getRequestURI().getRawQuery());
+                if (trade == null) send(ex, 404, "text/plain; charset=utf-8", "no such trade".getBytes(StandardCharsets.UTF_8));
+                else send(ex, 200, "application/json; charset=utf-8", trade.getBytes(StandardCharsets.UTF_8));
             } else if (path.startsWith("/h5/img/")) {
                 send(ex, 200, "image/png", PNG);
             } else if (path.startsWith("/h5/")) {
@@ -159,6 +176,12 @@ public final class Backend {
         } finally {
             ex.close();
         }
+    }
+
+    /** The payments host's trade query that ACE_Pay reconciles with: tradeno = payNum; null when unknown. */
+    private static synchronized String tradeInfo(String query) {
+        Payment p = store.payments.get(form(query == null ? "" : query).getOrDefault("tradeno", ""));
+        return p == null ? null : GSON.toJson(m("tradeno", p.payNum, "paid", p.done, "golden", p.golden, "amount", p.amount));
     }
 
     private static String read(InputStream in) throws IOException {
@@ -393,7 +416,7 @@ public final class Backend {
         on("BannerFacade.getBannerList", Backend::banners);
         on("ProductFacade.findAllOftenProductList", Backend::oftenProducts);
         on("ProductFacade.getAllCategory", c -> categories());
-        on("ProductFacade.getIndexProductCategory", c -> categories());
+        on("ProductFacade.getIndexProductCategory", c -> indexCategories());
         on("ProductFacade.getCategoryProduct", Backend::category);
         on("ProductFacade.searchProductList", Backend::searchProducts);
         on("ProductFacade.collectProduct", Backend::collect);
@@ -523,6 +546,7 @@ public final class Backend {
         r.email = email;
         r.password = c.str(2);
         store.registrations.put(r.guid, r);
+        sendCode(mobile, 1);
         return m("guid", r.guid);
     }
 
@@ -548,6 +572,12 @@ public final class Backend {
             default:
                 throw fail("未知的短信类型");
         }
+        sendCode(mobile, type);
+        return true;
+    }
+
+    /** Sends a new SMS code of the type to the mobile; the register check and the find-password step send one too. */
+    private static void sendCode(String mobile, int type) {
         Store.Code code = new Store.Code();
         code.mobile = mobile;
         code.type = type;
@@ -558,7 +588,6 @@ public final class Backend {
         sms.addProperty("mobile", mobile);
         sms.addProperty("text", "您的验证码是" + code.code + "，10分钟内有效。");
         store.log("sms", sms.toString());
-        return true;
     }
 
     private static Store.Code liveCode(String mobile) {
@@ -632,6 +661,8 @@ public final class Backend {
             store.mail(a.email, "找回密码", "请打开以下链接重设密码：" + store.url("/h5/resetpwd?token=" + token));
         } else if (store.byMobile(mobile(name)) == null) {
             throw fail("该手机号未注册");
+        } else {
+            sendCode(mobile(name), 0);
         }
         return null;
     }
@@ -681,12 +712,19 @@ public final class Backend {
         Account a = c.me(0);
         JsonObject x = a.otherInfo;
         return m("webname", text(x, "webname"), "weburl", text(x, "weburl"), "travelagency", text(x, "travelagency"),
-                "webType", x.has("webtype") ? x.get("webtype").getAsInt() : 0, "webTypeName", "",
+                "webType", x.has("webtype") ? x.get("webtype").getAsInt() : 0, "webTypeName", webTypeName(x),
                 "personalchanneltypeid", a.accountType, "personalchanneltypeName", a.accountType == 1 ? "单位" : "个人",
-                "contactname", a.contactName, "cardNumber", a.cardNumber, "tel", text(x, "contactnumber"),
-                "mobile", a.mobile, "qq", text(x, "contactonline"), "email", a.email,
+                "contactname", a.contactName, "cardNumber", a.cardNumber, "tel", a.mobile,
+                "mobile", text(x, "contactnumber"), "qq", text(x, "contactonline"), "email", a.email,
                 "organizationname", a.accountType == 1 ? a.companyName : text(x, "organizationname"),
                 "province", a.province, "city", a.city, "address", text(x, "address"));
+    }
+
+    /** Name of the promotion channel type that RqsOtherInfo.webtype codes. */
+    private static String webTypeName(JsonObject otherInfo) {
+        int type = otherInfo.has("webtype") ? otherInfo.get("webtype").getAsInt() : 0;
+        String[] names = {"个人推广", "个人推广", "旅行社", "教育机构", "网站"};
+        return type >= 0 && type < names.length ? names[type] : "";
     }
 
     private static Object editPersonalInfo(Call c) {
@@ -781,6 +819,20 @@ public final class Backend {
         List<Object> list = new ArrayList<>();
         for (JsonElement e : store.data.getAsJsonArray("categories")) list.add(category(e.getAsJsonObject()));
         return list;
+    }
+
+    /** The home grid (HomeItem): every sub-category as a cell with its parent's id, four to a row. */
+    private static Object indexCategories() {
+        List<Object> cells = new ArrayList<>();
+        for (JsonElement e : store.data.getAsJsonArray("categories")) {
+            JsonObject parent = e.getAsJsonObject();
+            for (JsonElement ch : Store.array(parent.get("Children"))) {
+                JsonObject child = ch.getAsJsonObject();
+                cells.add(m("Id", child.get("Id").getAsInt(), "ParentId", parent.get("Id").getAsInt(),
+                        "Name", text(child, "Name"), "IconPath", text(child, "IconPath")));
+            }
+        }
+        return m("ColumnNum", 4, "Data", cells);
     }
 
     private static JsonObject categoryNode(int id) {
@@ -880,12 +932,24 @@ public final class Backend {
         int state = store.state(o);
         return m("InsureNum", o.insureNum, "CreateTimeDes", o.created, "BuySinglePrice", o.price,
                 "ProductName", text(o.product, "productname"), "PlanName", text(o.product, "planname"),
-                "TotalNum", o.copies * o.persons, "PolicyCount", o.persons, "PolicyType", state,
+                "TotalNum", o.copies * o.persons, "PolicyCount", o.persons, "PolicyType", policyType(state),
                 "IsPay", state != Store.UNPAID, "StateDesc", Store.stateDesc(state), "Insurant", o.insurant,
                 "Applicant", o.applicant, "Deadline", o.startDate + "至" + o.endDate,
                 "StartDate", o.startDate + "T00:00:00", "EndDate", o.endDate + "T23:59:59",
                 "CompanyShareUrl", store.url("/h5/company/" + o.product.get("companyid").getAsInt()),
                 "h5PolicyDetailUrl", "", "qhxxb", false);
+    }
+
+    /** The app's policy type (OrderAdapter badge): 3 pending, 4 issued, 5 expired, 6 surrendering, 7 surrendered; 0 unpaid. */
+    private static int policyType(int state) {
+        switch (state) {
+            case Store.PENDING: return 3;
+            case Store.ISSUED: return 4;
+            case Store.EXPIRED: return 5;
+            case Store.SURRENDERING: return 6;
+            case Store.SURRENDERED: return 7;
+            default: return 0;
+        }
     }
 
     private static Map<String, Object> section(String heading, String... itemsAndContents) {
@@ -1067,10 +1131,10 @@ public final class Backend {
 
     // ---------------------------------------------------------------- balance, service fees, settlement
 
-    /** [partnerId, isIncome, rows, page] */
+    /** [partnerId, isExpense, rows, page]: ACE_MyAccountDetail sends false for its income tab. */
     private static Object goldDetail(Call c) {
         Account a = c.me(0);
-        boolean income = c.bool(1);
+        boolean income = !c.bool(1);
         double in = 0, out = 0;
         int inCount = 0, outCount = 0;
         List<Object> rows = new ArrayList<>();
@@ -1197,11 +1261,11 @@ public final class Backend {
         return n;
     }
 
-    /** [partnerId, message id, message type]; a reader who is not logged in keeps no marks. */
+    /** [partnerId, message type, message id]; a reader who is not logged in keeps no marks. */
     private static Object markRead(Call c) {
         if (c.account == null) return "ok";
         Account a = c.me(0);
-        int id = c.num(1), type = c.num(2);
+        int type = c.num(1), id = c.num(2);
         for (Message msg : store.inbox(a)) {
             if (msg.id == id && msg.type == type) {
                 a.read.add(type + ":" + id);
@@ -1279,11 +1343,15 @@ public final class Backend {
         return m("record", rows);
     }
 
-    /** [partnerId, [contact {name, mobile}...]]: the contacts that could not be recommended come back in errorList. */
+    /**
+     * [partnerId, [contact {name, mobile}...]]: the contacts that could not be recommended come back in errorList,
+     * and then none of the list is recommended (the app flags those, the user drops them and sends the rest again).
+     */
     private static Object recommend(Call c) {
         Account a = c.me(0);
         JsonArray contacts = c.arg(1).isJsonArray() ? c.arg(1).getAsJsonArray() : single(c.arg(1));
         List<JsonElement> errors = new ArrayList<>();
+        List<Recommendation> accepted = new ArrayList<>();
         String reason = "";
         for (JsonElement e : contacts) {
             JsonObject contact = e.getAsJsonObject();
@@ -1308,9 +1376,12 @@ public final class Backend {
             r.name = text(contact, "name");
             r.mobile = mobile;
             r.time = Store.now("yyyy-MM-dd HH:mm");
+            accepted.add(r);
+        }
+        for (Recommendation r : errors.isEmpty() ? accepted : Collections.<Recommendation>emptyList()) {
             a.recommendations.add(r);
             JsonObject sms = new JsonObject();
-            sms.addProperty("mobile", mobile);
+            sms.addProperty("mobile", r.mobile);
             sms.addProperty("text", r.name + "，您的朋友邀请您注册成为合作伙伴：" + store.url("/h5/recommend/" + a.id));
             store.log("sms", sms.toString());
         }

@@ -14,6 +14,7 @@ import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -153,6 +154,7 @@ final class Store {
         }
         notices.sort((x, y) -> Long.compare(y.time, x.time));
         for (JsonElement e : data.getAsJsonArray("accounts")) seedAccount(e.getAsJsonObject());
+        for (JsonElement e : array(data.get("orders"))) seedOrder(e.getAsJsonObject());
     }
 
     private void seedAccount(JsonObject o) {
@@ -172,8 +174,39 @@ final class Store {
         a.financial = o.getAsJsonObject("financial").deepCopy();
         accounts.put(a.id, a);
         nextAccountId = Math.max(nextAccountId, a.id + 1);
+        for (JsonElement e : array(o.get("golds"))) {
+            JsonObject g = e.getAsJsonObject();
+            String memo = g.get("memo").getAsString();
+            if (g.has("in")) credit(a, g.get("in").getAsDouble(), memo);
+            else debit(a, g.get("out").getAsDouble(), memo);
+            a.golds.get(a.golds.size() - 1).time = parse("yyyy-MM-dd HH:mm", g.get("time").getAsString());
+        }
+        for (JsonElement e : array(o.get("fees"))) {
+            JsonObject x = e.getAsJsonObject();
+            Calendar month = Calendar.getInstance();
+            month.add(Calendar.MONTH, -x.get("monthsAgo").getAsInt());
+            Fee f = new Fee();
+            f.orderNum = x.get("orderNum").getAsString();
+            f.year = month.get(Calendar.YEAR);
+            f.month = month.get(Calendar.MONTH) + 1;
+            f.premium = x.get("premium").getAsDouble();
+            f.income = x.get("income").getAsDouble();
+            a.fees.add(f);
+        }
         double balance = o.get("balance").getAsDouble();
         if (balance > 0) credit(a, balance, "开户余额");
+    }
+
+    /** An order placed before the start, in the state it has reached since (paid ones carry their policy number). */
+    private void seedOrder(JsonObject o) {
+        String insurant = o.get("insurant").getAsString();
+        Order order = newOrder(accounts.get(o.get("owner").getAsInt()), product(o.get("planId").getAsInt()),
+                o.get("copies").getAsInt(), insurant.split(",").length, o.get("applicant").getAsString(), insurant,
+                o.get("startDate").getAsString());
+        order.insurantCard = o.get("insurantCard").getAsString();
+        order.created = o.get("created").getAsString();
+        order.state = o.get("state").getAsInt();
+        if (order.state != UNPAID && order.state != PENDING) order.policyNum = "P" + order.insureNum.substring(1);
     }
 
     // ---- records for the tests ----

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
 
 import com.dradera.ap.dao.AccountConfig;
 import com.dradera.ap.ui.exception.GlobalException;
@@ -117,6 +119,35 @@ public class ApApplication extends DraderaApplication {
         sAccountConfig.setPartnerId(partnerId);
         sAccountConfig.setSession(session);
         sAccountConfig.setEmail(email);
+    }
+
+    /**
+     * Saves the account of an older-API login: the user name, the encrypted password and the
+     * partner id that the login answered with (kept as it was when not a number).
+     */
+    public static void setUserMeg(String userName, String password, String partnered) {
+        sAccountConfig.setUserName(userName);
+        sAccountConfig.setPassword(password);
+        try {
+            sAccountConfig.setPartnerId(Integer.parseInt(partnered.trim()));
+        } catch (RuntimeException e) {
+            Log.w("ApApplication", "partner id is not a number: " + partnered);
+        }
+    }
+
+    /**
+     * An older-API answer said the account logged in elsewhere: the current screens show their
+     * own notice, the older ones a toast, then the login screen opens.
+     */
+    public static void multideviceLogin(Activity activity, String message) {
+        if (activity instanceof com.dradera.app.BaseActivity) {
+            ((com.dradera.app.BaseActivity) activity).onLogined(message, null);
+            return;
+        }
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+        Intent intent = new Intent("com.dradera.app.ACTION_LOGINED");
+        intent.setPackage(activity.getPackageName());
+        activity.startActivity(intent);
     }
 
     public static Activity getHomeActivity() {

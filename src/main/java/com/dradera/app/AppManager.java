@@ -3,7 +3,9 @@ package com.dradera.app;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Keeps the live activities in the order they were created. BaseActivity adds each one in
@@ -14,6 +16,8 @@ public class AppManager {
     private static final AppManager INSTANCE = new AppManager();
 
     private final List<Activity> mActivities = new ArrayList<Activity>();
+
+    private final Map<String, Activity> mTagged = new HashMap<String, Activity>();
 
     private AppManager() {
     }
@@ -30,6 +34,29 @@ public class AppManager {
 
     public synchronized void removeActivity(Activity activity) {
         mActivities.remove(activity);
+        mTagged.values().remove(activity);
+    }
+
+    /**
+     * Keeps the activity under a tag (the older insure flow's "detail", "plan"), replacing the one
+     * kept before under it.
+     */
+    public synchronized void addActivity(String tag, Activity activity) {
+        addActivity(activity);
+        mTagged.put(tag, activity);
+    }
+
+    /**
+     * Finishes the activity kept under the tag, if any.
+     */
+    public void finshActivity(String tag) {
+        Activity activity;
+        synchronized (this) {
+            activity = mTagged.remove(tag);
+        }
+        if (activity != null && !activity.isFinishing()) {
+            activity.finish();
+        }
     }
 
     /**

@@ -73,7 +73,7 @@ public class ApiRequest<T> extends Request<T> {
         if(params.hasDigest()){
             return params.getDigest();
         }
-        return String.valueOf(SystemClock.currentThreadTimeMillis());
+        return String.valueOf(SystemClock.currentThreadTimeMillis()) + "#" + getSequence();
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dradera.ap.api;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.bean.CategoryBean;
 import com.dradera.ap.bean.GeneralInsure;
+import com.dradera.ap.bean.HomeItem;
 import com.dradera.ap.bean.ListBaseBean;
 import com.dradera.ap.bean.RpsOrderDetail;
 import com.dradera.ap.request.AppRequest;
@@ -72,8 +73,8 @@ public class ProductFacade extends BaseRequestHelper {
     /**
      * 首页类目
      */
-    public <T> void getIndexProductCategory(RequestCallback<T> callback) {
-        sendRequest(new ApiRequest<T>(null, request("getIndexProductCategory"), callback));
+    public void getIndexProductCategory(RequestCallback<HomeItem> callback) {
+        sendRequest(new ApiRequest<HomeItem>(HomeItem.class, request("getIndexProductCategory"), callback));
     }
 
     /**

@@ -8,6 +8,7 @@ import com.dradera.ap.bean.StaLoginBean;
 import com.dradera.ap.bean.StaRecomShareBean;
 import com.dradera.ap.bean.StaRegisterBean;
 import com.dradera.ap.bean.StatictivesBaseBean;
+import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.util.Logcat;
 
@@ -98,7 +99,7 @@ public class StatisticsApi extends AbsApi {
      */
     public void addUpgradeLogInfo() {
         try {
-            request(null, "channel.AddUpgradeLogInfo");
+            request((NetCallBack) null, "channel.AddUpgradeLogInfo");
         } catch (Exception e) {
             return;
         }
@@ -109,7 +110,7 @@ public class StatisticsApi extends AbsApi {
      */
     public void addShareProductLogInfo() {
         try {
-            request(null, "channel.AddShareProductLogInfo");
+            request((NetCallBack) null, "channel.AddShareProductLogInfo");
         } catch (Exception e) {
             return;
         }
@@ -120,7 +121,7 @@ public class StatisticsApi extends AbsApi {
      */
     public void addShareAPPLogInfo() {
         try {
-            request(null, "channel.AddShareAPPLogInfo");
+            request((NetCallBack) null, "channel.AddShareAPPLogInfo");
         } catch (Exception e) {
             return;
         }

@@ -1,9 +1,11 @@
 package com.dradera.ap.api;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.bean.ListBaseBean;
+import com.dradera.ap.bean.ModifyPasswordBean;
 import com.dradera.ap.bean.RpsArea;
 import com.dradera.ap.bean.RpsCAICount;
 import com.dradera.ap.bean.RpsCheckVersion;
@@ -34,14 +36,18 @@ import com.dradera.ap.bean.RqsOtherInfo;
 import com.dradera.ap.bean.RqsSubmitRegister;
 import com.dradera.ap.http.ApHttpParams;
 import com.dradera.ap.http.HttpHandler;
+import com.dradera.ap.models.args.LoginArgsBean;
+import com.dradera.ap.net.HttpRequestListener;
+import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.util.BT;
-import com.dradera.api.AbsApi;
 import com.dradera.common.bean.product.ProductListItem;
 import com.dradera.http.GsonRequest;
 import com.dradera.http.HttpListener;
 import com.dradera.ap.util.GsonUtil;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Client for the user, account, settlement, order and referral calls. Every method serializes its
@@ -57,6 +63,14 @@ public class UserApi extends AbsApi {
     private static Context mContext;
 
     private UserApi() {
+    }
+
+    /**
+     * A client of the form calls below (login, mobile binding, password, customer service, site
+     * logo), whose answers go back to the given activity.
+     */
+    public UserApi(Activity context) {
+        super(context);
     }
 
     /**
@@ -276,6 +290,38 @@ public class UserApi extends AbsApi {
         // This call takes an HttpHandler rather than an HttpListener and decodes the reply as a
         // plain String.
         request(new GsonRequest<String>(String.class, new ApHttpParams("NotifyFacade.messageReadCallback", GsonUtil.toJson(params)), httpCallback), tag);
+    }
+
+    public void login(LoginArgsBean args, HttpRequestListener listener) {
+        request(listener, "ap.Login", GsonUtil.toJson(args));
+    }
+
+    public void bindingMobileSendMobile(NetCallBack listener, String mobile) {
+        Map<String, String> args = new HashMap<String, String>();
+        args.put("mobile", mobile);
+        request(listener, "ap.BindingMobileSendMobile", GsonUtil.toJson(args));
+    }
+
+    public void bindingMobileCheckCode(NetCallBack listener, String mobile, String code) {
+        Map<String, String> args = new HashMap<String, String>();
+        args.put("mobile", mobile);
+        args.put("code", code);
+        request(listener, "ap.BindingMobileCheckCode", GsonUtil.toJson(args));
+    }
+
+    public void modifyPassword(NetCallBack listener, ModifyPasswordBean bean) {
+        request(listener, "ap.ChangePassword", GsonUtil.toJson(bean));
+    }
+
+    /**
+     * The partner's customer-service contact.
+     */
+    public void getKefu(NetCallBack listener) {
+        request(listener, "ap.GetKefu");
+    }
+
+    public void getPartnerSiteLogo(HttpRequestListener listener) {
+        request(listener, "ap.GetPartnerSiteLogo");
     }
 
 }

@@ -2,7 +2,7 @@ package com.dradera.ap.bean;
 
 import com.google.gson.annotations.Expose;
 import com.dradera.ap.ApApplication;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 /**
  * versionCode is read from the installed app when the object is built and is the only field sent;

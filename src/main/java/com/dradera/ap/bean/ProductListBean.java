@@ -3,9 +3,20 @@ package com.dradera.ap.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProductListBean {
+public class ProductListBean implements Serializable {
+    /**
+     * The query of the older product list: a category or key words, the order ("field_direction")
+     * and the page.
+     */
+    public int CategoryId;
+    public String KeyWords;
+    public String Order;
+    public int page;
+    public int rows;
+
     @Expose
     @SerializedName("total")
     private int totalNum;

@@ -2,7 +2,7 @@ package com.dradera.ap.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.dradera.ap.ApApplication;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 /**
  * Declares its own ime under IDCode and overrides getIme and setIme to use it.

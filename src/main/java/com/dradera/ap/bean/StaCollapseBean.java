@@ -2,7 +2,7 @@ package com.dradera.ap.bean;
 
 import com.google.gson.annotations.SerializedName;
 import com.dradera.ap.ApApplication;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 
 /**
  * Crash report payload. The no-arg constructor fills device info, and the base fields, from the

@@ -194,14 +194,14 @@ public final class AppUtils {
      * 通知"我的"页刷新账户信息
      */
     public static void sendMeTabChanged(Context context) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("meTabInfoChange"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("meTabInfoChange").putExtra("flag", true));
     }
 
     /**
      * 通知订单页刷新（收藏、最近投保）
      */
     public static void sendOrderTabChanged(Context context) {
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("orderTabInfoChange"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("orderTabInfoChange").putExtra("flag", true));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
@@ -67,8 +68,12 @@ public class JsPayHelper {
 
     public JsPayHelper(Context context, TaskListener listener) {
         this.context = context;
-        context.registerReceiver(resultReceiver, new IntentFilter(
-                "com.ap.pay.action_result"));
+        IntentFilter filter = new IntentFilter("com.ap.pay.action_result");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(resultReceiver, filter);
+        }
         this.listener = listener;
     }
 

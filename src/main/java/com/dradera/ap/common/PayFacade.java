@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -111,8 +112,12 @@ public class PayFacade {
             wxApi.registerApp("YOUR_WECHAT_APP_ID");
 
             // 注册支付结果接收广播
-            context.registerReceiver(resultReceiver, new IntentFilter(
-                    "com.ap.pay.action_result"));
+            IntentFilter filter = new IntentFilter("com.ap.pay.action_result");
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                context.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(resultReceiver, filter);
+            }
         } else {
             // 禁用微信支付
             if (wechatButton != null) {

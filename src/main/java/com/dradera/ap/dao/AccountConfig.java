@@ -31,7 +31,7 @@ public class AccountConfig {
 	private static final String KEY_NAME = "name";
 	private static final String KEY_OPEN_BANNER = "open_banner";
 
-    String PUSH_SWITH;
+    private static final String PUSH_SWITH = "push_swith";
 
     private static final String KEY_SETTLE_TYPE = "settletype";
     private static final String KEY_SITE_LOGO_URL = "sitelogourl";

@@ -42,7 +42,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.R;
 import com.dradera.common.bean.BaseInfoBean;
-import com.dradera.ap.widget.ProgressImage;
+import com.dradera.ap.widget.MyProgressImage;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -63,7 +63,7 @@ import java.util.Map;
 public class BaseUtils {
 	private long[] keyPressTimes = new long[2];
 	private static long[] recentKeyPressTimes = new long[2];
-	public ProgressImage proimg;
+	public MyProgressImage proimg;
 	private static final BaseUtils baseUtils = new BaseUtils();
 
 	private BaseUtils() {
@@ -112,7 +112,7 @@ public class BaseUtils {
 		LinearLayout layout = (LinearLayout) v.findViewById(R.id.dialog_view);
 		ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);
 
-		proimg = (ProgressImage) v.findViewById(R.id.proimg);
+		proimg = (MyProgressImage) v.findViewById(R.id.proimg);
 
 		// 加载动画
 		Dialog dialog = null;

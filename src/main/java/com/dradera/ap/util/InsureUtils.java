@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
+import com.dradera.common.utils.IDCardVerify;
 
 import java.io.UnsupportedEncodingException;
 import java.util.regex.Matcher;

@@ -30,6 +30,7 @@ import com.dradera.ap.constant.Constant;
 import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.widget.MyProgressImage;
+import com.dradera.common.utils.AndroidUtils;
 
 import java.io.File;
 import java.util.Arrays;

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -130,6 +131,7 @@ public class ACE_Login extends ACE_Base implements View.OnClickListener {
 
     @Override
     public boolean onCreateSupportOptionsMenu(Menu menu) {
+        MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, getString(R.string.regist)), MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
         return super.onCreateSupportOptionsMenu(menu);
     }
 

@@ -146,7 +146,8 @@ public class ACE_MyAccountDetail extends APBaseListActivity implements View.OnCl
 	private void setSelectMoneyInput(boolean isInput) {
 		this.isSelectMoneyInput = isInput;
 
-		mAdapter.setIsInput(isInput);
+		// true here is the expense tab, while the adapter takes true for income.
+		mAdapter.setIsInput(!isInput);
 
 		tv_moneyInput.setSelected(!isInput);
 		tv_moneyOutput.setSelected(isInput);

@@ -175,7 +175,7 @@ public class ACE_MyFinancialInfo extends ACE_Base implements View.OnClickListene
 			map.put("开户名", costomerInfo.bankaccountname);
 			map.put("开户行", costomerInfo.bankname);
 			map.put("分行支行", costomerInfo.bankbranchname);
-			map.put("地址", costomerInfo.provinces + costomerInfo.bankcity);
+			map.put("地址", costomerInfo.bankprovince + costomerInfo.bankcity);
 
 		} else if (costomerInfo.accounttype == ACCOUNT_TYPE.ZHIFUBAO.type) {
 

@@ -54,8 +54,6 @@ public class ACE_MyServerFee extends ACE_Base implements View.OnClickListener, D
 		tv_serverFeeDetail.setOnClickListener(this);
 		tv_settleRecode.setOnClickListener(this);
 		bt_applySettle.setOnClickListener(this);
-		// Enabled once a positive balance has been loaded.
-		bt_applySettle.setEnabled(false);
 	}
 
 	@Override
@@ -118,7 +116,6 @@ public class ACE_MyServerFee extends ACE_Base implements View.OnClickListener, D
 			ycv_serverFee.setVisibility(View.GONE);
 		}
 
-		bt_applySettle.setEnabled(response.serviceCostBlance > 0);
 		sv.setVisibility(View.VISIBLE);
 	}
 

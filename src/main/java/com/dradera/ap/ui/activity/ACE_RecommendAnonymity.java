@@ -271,7 +271,7 @@ public class ACE_RecommendAnonymity extends ACE_Base implements View.OnClickList
         // included.
         if (requestCode == REQ_CODE_CONTACTS && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("data")) {
-                ArrayList<Contact> contacts = (ArrayList<Contact>) data.getSerializableExtra("data");
+                LinkedList<Contact> contacts = (LinkedList<Contact>) data.getSerializableExtra("data");
                 mSelectedContacts.clear();
                 if (contacts != null && !contacts.isEmpty()) {
                     mSelectedContacts.addAll(contacts);

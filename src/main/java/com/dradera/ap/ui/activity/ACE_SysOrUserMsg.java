@@ -114,7 +114,7 @@ public class ACE_SysOrUserMsg extends APBaseListActivity implements AdapterView.
         if (myStartActivitySafety(ACE_MsgDetail.class)) {
             // 标记为已读
             if (ApApplication.isLoggedIn()) {
-                PartnerApi.getInstance().markMessageRead(msg.id, msg.type, new MessageReaderCallback(msg), this);
+                PartnerApi.getInstance().markMessageRead(msg.type, msg.id, new MessageReaderCallback(msg), this);
             }
         }
     }

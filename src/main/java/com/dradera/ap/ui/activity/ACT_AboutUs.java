@@ -1,12 +1,13 @@
 package com.dradera.ap.ui.activity;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ui.activity.base.YunActivity;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.ap.view.SummaryTextView;
 
 /**
@@ -50,7 +51,7 @@ public class ACT_AboutUs extends YunActivity {
         mUserAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                ACT_Browse.start(ACT_AboutUs.this, "注册协议", "http://app.example/Help/protocol.htm");
+                startActivity(new Intent(ACT_AboutUs.this, ACT_Browse.class).putExtra("title", "注册协议").putExtra("data", "http://app.example/Help/protocol.htm").putExtra("type", 0));
             }
         });
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.annotation.json.Hson;
 import com.dradera.ap.api.MyModuleApi;
 import com.dradera.ap.bean.AllAccountMoneyDetailsBean;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.StatisticsApi;
 import com.dradera.ap.api.UserApi;
 import com.dradera.ap.bean.BaseBean;

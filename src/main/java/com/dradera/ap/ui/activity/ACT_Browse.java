@@ -118,6 +118,9 @@ public class ACT_Browse extends ACT_Base {
                 if (isUrl) {
                     loadData = ValidationUtils.addChannelSign(loadData);
                 }
+                // The login screen was started through startActivityForResultSafety, whose flag
+                // would block the start of the page.
+                setStartActivity(false);
                 loadData(loadData);
                 mIsInit = true;
             } else {

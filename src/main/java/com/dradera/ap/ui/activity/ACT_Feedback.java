@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.MyModuleApi;
 import com.dradera.ap.bean.BaseBean;
 import com.dradera.ap.bean.FeedbackBean;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.annotation.json.Hson;
 import com.dradera.ap.api.MyModuleApi;
 import com.dradera.ap.api.UserApi;

@@ -24,7 +24,7 @@ public class ACT_FindPassword extends BaseStackFragmentActivity {
 
     @Override
     protected int getLayoutId() {
-        return 0;
+        return super.getLayoutId();
     }
 
     @Override

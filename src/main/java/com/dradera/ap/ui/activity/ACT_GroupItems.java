@@ -61,7 +61,7 @@ public class ACT_GroupItems extends ACT_Base implements View.OnClickListener, Ba
     @Override
     protected void createViewed(Bundle savedInstanceState) {
         // With no group extra, nothing is set up: no fragment, no header text, no click listeners.
-        mGroup = (ActGroup) getIntent().getSerializableExtra("data");
+        mGroup = getIntent().getParcelableExtra("data");
         if (mGroup != null) {
             // The fragment is created only on first launch. After recreation the fragment manager
             // restores it, but mFragment stays null, so results are not forwarded to it.

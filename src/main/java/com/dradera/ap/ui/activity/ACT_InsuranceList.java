@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.GetInsuranceSubTypeApi;
 import com.dradera.ap.bean.ProductListBean;
 import com.dradera.ap.models.Common;
@@ -20,7 +20,7 @@ import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.ui.fragment.ActionbarListNavigation;
 import com.dradera.ap.ui.fragment.InsuranceListFragment;
-import com.dradera.ap.view.TabPagerIndicator;
+import com.dradera.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ACT_InsuranceList extends YunActivity {
     private ViewPager mPager;
 
     @ViewInject(R.id.pager_indicator)
-    private TabPagerIndicator mIndicator;
+    private PagerSlidingTabStrip mIndicator;
 
     private ActionbarListNavigation mListNavi;
 
@@ -92,7 +92,7 @@ public class ACT_InsuranceList extends YunActivity {
 
         mPager.setOffscreenPageLimit(3);
 
-        mListNavi = new ActionbarListNavigation(mContext);
+        mListNavi = new ActionbarListNavigation(this);
 
         getInsuranceSubTypeData();
 

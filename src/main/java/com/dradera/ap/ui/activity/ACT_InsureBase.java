@@ -373,7 +373,7 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
     protected final void addBuyNumberEditerViewItem(LinearLayout mViewItemContainer) {
         if (mNumberEditerViewItem == null) {
             mNumberEditerViewItem = new ViewItemNumberEditer(this);
-            mNumberEditerViewItem.setTitleText(R.string.buy_count);
+            mNumberEditerViewItem.setTitleRes(R.string.buy_count);
             mNumberEditerViewItem.setNumber(1L, InsureUtil.mProDetail.getBuyCount());
             mNumberEditerViewItem.setDisplayLine(false);
             if (!InsureUtil.mProDetail.isModefyBuyCount()) {

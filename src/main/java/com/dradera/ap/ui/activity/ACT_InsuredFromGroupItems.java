@@ -35,7 +35,7 @@ public class ACT_InsuredFromGroupItems extends ACT_Base implements FG_InsuredFro
     @Override
     protected void createViewed(Bundle savedInstanceState) {
 
-        mGroup = (ActGroup) getIntent().getSerializableExtra("data");
+        mGroup = getIntent().getParcelableExtra("data");
         // Without the group extra, no title or fragment is set, and back then falls through to the
         // default handling.
         if (mGroup != null) {

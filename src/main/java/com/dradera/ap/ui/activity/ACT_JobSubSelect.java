@@ -54,7 +54,7 @@ public class ACT_JobSubSelect extends ACT_Base {
         mListView.setAdapter(mAdapter);
     }
 
-    class JobSubAdapter extends YunBaseAdapter<JobBaseBean> implements PinnedSectionListView.b {
+    class JobSubAdapter extends YunBaseAdapter<JobBaseBean> implements PinnedSectionListView.PinnedSectionListAdapter {
 
         /*
          * Flattens the list: each group is followed directly by its children.

@@ -49,7 +49,7 @@ public class ACT_JsInsuredFromGroupItems extends ACT_Base implements FG_InsuredF
 
     @Override
     protected void createViewed(Bundle savedInstanceState) {
-        mGroup = (ActGroup) getIntent().getSerializableExtra("data");
+        mGroup = getIntent().getParcelableExtra("data");
         JsGroupSelectData selectData = (JsGroupSelectData) getIntent().getSerializableExtra("data2");
         // The group name is read for the title, so the group extra is expected whenever this
         // branch runs.

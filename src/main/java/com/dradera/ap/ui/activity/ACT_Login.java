@@ -18,10 +18,10 @@ import android.widget.TextView;
 import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
+import com.dradera.ap.common.ValidationUtils;
 import com.dradera.ap.config.AppConfig;
 import com.dradera.ap.f.PermissionRequester;
 import com.dradera.ap.f.PermissionRetry;
-import com.dradera.ap.util.InputValidator;
 import com.dradera.app.BaseActivity;
 import com.dradera.util.AlertUtils;
 import com.dradera.common.utils.AndroidUtils;
@@ -203,7 +203,7 @@ public class ACT_Login extends ACT_Base implements View.OnClickListener {
             showLongToast(R.string.notice_et_null);
         } else if (pwd.length() < 6) {
             showLongToast(R.string.password_error);
-        } else if (InputValidator.isEmail(mobile) && InputValidator.isMobile(mobile)) {
+        } else if (ValidationUtils.isEmail(mobile) && ValidationUtils.isMobile(mobile)) {
             showLongToast(R.string.input_error);
         } else {
             result = true;

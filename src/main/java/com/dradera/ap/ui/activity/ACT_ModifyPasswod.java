@@ -5,17 +5,17 @@ import android.view.View;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.UserApi;
 import com.dradera.ap.bean.BaseBean;
 import com.dradera.ap.bean.ModifyPasswordBean;
 import com.dradera.ap.constant.Constant;
 import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.ui.activity.base.YunActivity;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.ap.util.DES;
 import com.dradera.ap.util.StringUtils;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 import de.greenrobot.event.EventBus;
 
@@ -42,7 +42,7 @@ public class ACT_ModifyPasswod extends YunActivity {
 
             @Override
             public void onClick(View v) {
-                AndroidUtils.hiddelKey(getActivity());
+                AndroidUtils.hideKeyboardForCurrentFocus(getActivity());
                 modify();
             }
         });

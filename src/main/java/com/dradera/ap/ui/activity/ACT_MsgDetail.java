@@ -5,7 +5,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.bean.MyMsgBean;
 import com.dradera.ap.ui.activity.base.YunActivity;
 

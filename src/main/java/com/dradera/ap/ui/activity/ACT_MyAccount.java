@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alipay.android.bay.PayByAliPay;
 import com.alipay.android.bay.Result;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.annotation.json.Hson;
 import com.dradera.ap.api.MyModuleApi;
 import com.dradera.ap.bean.BaseBean;
@@ -31,7 +31,7 @@ import com.dradera.ap.config.SettingConfig;
 import com.dradera.ap.event.WXPayEvent;
 import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.ui.activity.base.YunActivity;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.util.StringUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -233,7 +233,7 @@ public class ACT_MyAccount extends YunActivity implements
 			// 21.
 			submitMoneyFromWX(saveType == 0 ? 1 : 21,
 					Double.parseDouble(money));
-			AndroidUtils.hiddelKey(this);
+			AndroidUtils.hideKeyboardForCurrentFocus(this);
 		}
 
 	}

@@ -11,7 +11,7 @@ import com.dradera.ap.bean.MyMsgListBean;
 import com.dradera.ap.ui.activity.base.YunListActivity;
 import com.dradera.ap.ui.adapter.MyCustomerAdapter;
 import com.dradera.ap.util.YLog;
-import com.dradera.ap.widget.PullToRefreshListView;
+import com.dradera.common.pull.PullToRefreshListView;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.annotation.json.Hson;
 import com.dradera.ap.api.MyModuleApi;
 import com.dradera.ap.bean.BaseBean;

@@ -35,6 +35,7 @@ import com.dradera.widget.DradeRaViewPager;
 import com.dradera.widget.PagerSlidingTabStrip;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Shows the child categories of one parent category as pager tabs, one FG_ProductList each. The
@@ -216,6 +217,11 @@ public class ACT_ProductList extends ACT_Base {
                     showEmptyView("没有找到更多产品", false);
                 } else {
                     hideLoadingAndEmptyView();
+                    // Children without products get no page, as the adapter gives them no title.
+                    Iterator<CategoryBean> iterator = cates.iterator();
+                    while (iterator.hasNext()) {
+                        if (iterator.next().getProductCount() <= 0) iterator.remove();
+                    }
 
                     mProFragmentAdapter = new ProFragmentAdapter(getSupportFragmentManager(), cates);
                     final int size = cates.size();

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.RecommendApi;
 import com.dradera.ap.bean.BaseBean;
 import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.ui.activity.base.YunActivity;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.ap.util.InsureUtils;
 import com.dradera.ap.util.StringUtils;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 /**
  * Form for recommending someone by name and mobile number. On success it clears the form so
@@ -40,7 +40,7 @@ public class ACT_RecommAnonymity extends YunActivity{
             @Override
             public void onClick(View v) {
                 // The keyboard is hidden on every tap, including taps that fail validation below.
-                AndroidUtils.hiddelKey(ACT_RecommAnonymity.this);
+                AndroidUtils.hideKeyboardForCurrentFocus(ACT_RecommAnonymity.this);
                 String name = name_edit.getText().toString().trim();
                 String phone = phone_edit.getText().toString().trim();
                 // Checks run in order and stop at the first problem. An empty field shows its own

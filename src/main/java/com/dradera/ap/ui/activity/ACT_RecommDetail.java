@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.RecommendApi;
 import com.dradera.ap.bean.BaseBean;
 import com.dradera.ap.models.recommend.RecommReward;
@@ -18,8 +18,8 @@ import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.ui.activity.base.YunListActivity;
 import com.dradera.common.adapter.YunBaseAdapter;
 import com.dradera.common.adapter.YunViewHolder;
-import com.dradera.ap.util.AndroidUtils;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.common.utils.AndroidUtils;
+import com.dradera.util.CommonUtils;
 import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.util.Logcat;
 

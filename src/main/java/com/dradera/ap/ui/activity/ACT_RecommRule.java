@@ -3,7 +3,7 @@ package com.dradera.ap.ui.activity;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.ui.activity.base.YunActivity;
 
 /**

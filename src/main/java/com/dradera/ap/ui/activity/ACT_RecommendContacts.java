@@ -60,10 +60,10 @@ public class ACT_RecommendContacts extends ACT_Base {
 	private ContactsAsyncQueryHandler mAsyncQueryHandler;
 	private final Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 	private final String[] projection = {
-			"",
-			"",
-			"",
-			""
+			"contact_id",
+			"display_name",
+			"data1",
+			"sort_key"
 	};
 
 	private PermissionRequester mPermissionHelper;
@@ -79,7 +79,7 @@ public class ACT_RecommendContacts extends ACT_Base {
 	protected void createViewed(Bundle savedInstanceState) {
 		setHeaderTitle("");
 		mAsyncQueryHandler = new ContactsAsyncQueryHandler(getContentResolver());
-		ArrayList<Contact> source = (ArrayList<Contact>) getIntent().getSerializableExtra("data");
+		LinkedList<Contact> source = (LinkedList<Contact>) getIntent().getSerializableExtra("data");
 		if (source != null && !source.isEmpty()) {
 			mSelectedContancts.addAll(source);
 		}
@@ -163,7 +163,7 @@ public class ACT_RecommendContacts extends ACT_Base {
 
 	@Override
 	public boolean onCreateSupportOptionsMenu(Menu menu) {
-		MenuItem menuItem = menu.add(0, 1, 0, "");
+		MenuItem menuItem = menu.add(0, 1, 0, R.string.recommend_contacts_done);
 		MenuItemCompat.setShowAsAction(menuItem, MenuItemCompat.SHOW_AS_ACTION_ALWAYS);
 		return true;
 	}
@@ -197,7 +197,7 @@ public class ACT_RecommendContacts extends ACT_Base {
 		if (sortKeyString != null && !TextUtils.isEmpty(sortKeyString.trim())) {
 			key = sortKeyString.substring(0, 1).toUpperCase();
 
-			if (!key.matches("")) {
+			if (!key.matches("[A-Z]")) {
 				key = "#";
 			}
 		}

@@ -16,7 +16,7 @@ public class ACT_Register extends ACT_BaseStack {
 
 	@Override
 	protected int getLayoutId() {
-		return 0;
+		return super.getLayoutId();
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.StatisticsApi;
 import com.dradera.ap.event.WXShareEvent;
 import com.dradera.ap.ui.activity.base.YunActivity;

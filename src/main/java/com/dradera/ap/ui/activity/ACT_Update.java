@@ -2,15 +2,16 @@ package com.dradera.ap.ui.activity;
 
 import android.os.Bundle;
 
+import com.dradera.ap.R;
 import com.dradera.app.BaseNoBarActivity;
 
 /**
- * Supplies 0 as its layout id and builds no views.
+ * Shows an empty layout and builds no views.
  */
 public class ACT_Update extends BaseNoBarActivity {
     @Override
     protected int getLayoutId() {
-        return 0;
+        return R.layout.act_update;
     }
 
     @Override

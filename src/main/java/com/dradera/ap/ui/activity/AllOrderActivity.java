@@ -33,8 +33,8 @@ import com.dradera.ap.ui.adapter.OrderAllAdapter;
 import com.dradera.ap.util.BaseUtils;
 import com.dradera.ap.util.ShowToast;
 import com.dradera.ap.util.StringUtils;
-import com.dradera.ap.widget.ClearableEditText;
-import com.dradera.ap.widget.PullToRefreshBase;
+import com.dradera.view.ClearableEditText;
+import com.dradera.common.pull.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

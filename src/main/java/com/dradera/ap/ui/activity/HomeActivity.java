@@ -11,7 +11,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dradera.ap.ApApplication;
-import com.dradera.ap.AppManager;
+import com.dradera.app.AppManager;
 import com.dradera.ap.R;
 import com.dradera.ap.ui.activity.base.BaseSherlockFragmentActivity;
 import com.dradera.ap.ui.fragment.FG_Home;

@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dradera.ap.AppManager;
+import com.dradera.app.AppManager;
 import com.dradera.ap.R;
 import com.dradera.ap.models.AllOrderBean;
 import com.dradera.ap.models.InsurePayDetail;

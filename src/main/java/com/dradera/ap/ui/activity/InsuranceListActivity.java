@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RadioGroup;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.GetInsuranceSubTypeApi;
 import com.dradera.ap.models.Common;
 import com.dradera.ap.models.InsuranceSubTypeBean;
@@ -76,7 +76,7 @@ public class InsuranceListActivity extends InsuranceBaseListActivity {
                     }
                 });
         // navigation
-        mListNavi = new ActionbarListNavigation(mContext);
+        mListNavi = new ActionbarListNavigation(this);
         // 数据
         getInsuranceSubTypeData();
         mOrderGroup.setVisibility(View.VISIBLE);

@@ -3,7 +3,7 @@ package com.dradera.ap.ui.activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.dradera.ap.AppManager;
+import com.dradera.app.AppManager;
 import com.dradera.ap.R;
 import com.dradera.ap.ui.fragment.InsurePlanFragment;
 

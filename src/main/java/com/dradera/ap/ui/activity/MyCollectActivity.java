@@ -16,7 +16,7 @@ import com.dradera.ap.models.InsuranceListItemBean;
 import com.dradera.ap.models.args.GetMyCollectArgs;
 import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.api.GetOrderDetailsDataApi;
 import com.dradera.ap.api.InsureApi;
 import com.dradera.ap.constant.Constant;
@@ -27,7 +27,7 @@ import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.util.BaseUtils;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 import com.dradera.ap.util.Logcat;
 
 import java.util.ArrayList;

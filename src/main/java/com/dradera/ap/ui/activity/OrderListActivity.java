@@ -35,9 +35,9 @@ import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.ui.fragment.ActionbarListNavigation;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 import com.dradera.ap.util.GsonUtil;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 public class OrderListActivity extends OrderListBaseActivity {
 
@@ -80,7 +80,7 @@ public class OrderListActivity extends OrderListBaseActivity {
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 
-        mActionbarListNavigation = new ActionbarListNavigation(mContext);
+        mActionbarListNavigation = new ActionbarListNavigation(this);
 
         // Only ALL and PAY get the dropdown. Every other type uses pay_orders, but loads once
         // through getOrderData with no navigation.

@@ -25,8 +25,8 @@ import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.net.NetCallBack;
 import com.dradera.ap.ui.activity.base.YunListActivity;
 import com.dradera.ap.ui.adapter.OrderAllAdapter;
-import com.dradera.ap.util.CommonUtils;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.util.CommonUtils;
+import com.dradera.view.ClearableEditText;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

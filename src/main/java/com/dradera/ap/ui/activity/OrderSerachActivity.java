@@ -21,7 +21,7 @@ import com.dradera.ap.models.args.SearchPolicyArgs;
 import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.util.ShowToast;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 /**
  * 功能: 保单搜索 Activity

@@ -23,7 +23,7 @@ import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.adapter.OrderAllAdapter;
 import com.dradera.ap.util.BaseUtils;
 import com.dradera.ap.util.ShowToast;
-import com.dradera.ap.widget.PullToRefreshBase;
+import com.dradera.common.pull.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.dradera.ap.models.productdetail.ProductClauseInfo;
 import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.base.YunActivity;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 
 /**
  * Shows the text of one product clause. The "data" bundle supplies the "title" for the screen and

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.models.productdetail.ProductJob;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.util.Logcat;

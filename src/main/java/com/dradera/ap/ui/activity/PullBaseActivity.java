@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.actionbarsherlock.app.ActionBar;
 import com.dradera.ap.R;
 import com.dradera.ap.ui.activity.base.BaseSherlockFragmentActivity;
-import com.dradera.ap.widget.PullToRefreshBase;
-import com.dradera.ap.widget.PullToRefreshListView;
+import com.dradera.common.pull.PullToRefreshBase;
+import com.dradera.common.pull.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

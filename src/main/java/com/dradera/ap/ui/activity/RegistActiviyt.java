@@ -45,12 +45,12 @@ import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.util.BaseUtils;
-import com.dradera.ap.util.CommonUtils;
-import com.dradera.ap.util.IDCardVerify;
+import com.dradera.util.CommonUtils;
+import com.dradera.common.utils.IDCardVerify;
 import com.dradera.ap.util.ShowDialog;
 import com.dradera.ap.util.ShowToast;
 import com.dradera.ap.util.StringUtils;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -422,7 +422,7 @@ public class RegistActiviyt extends YunActivity implements View.OnClickListener,
                     et_password.setSelection(et_password.getText().length());
                     break;
                 case R.id.notice:
-                    ACT_Browse.start(this, "注册协议", "http://app.example/Help/protocol.htm");
+                    startActivity(new Intent(this, ACT_Browse.class).putExtra("title", "注册协议").putExtra("data", "http://app.example/Help/protocol.htm").putExtra("type", 0));
                     break;
             }
         }

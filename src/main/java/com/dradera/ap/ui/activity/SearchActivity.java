@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dradera.ap.R;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.ui.fragment.SearchHistoryFragment;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 public class SearchActivity extends YunActivity
 {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.dao.HisSearchDataHelper;
-import com.dradera.ap.widget.ClearableEditText;
+import com.dradera.view.ClearableEditText;
 
 /**
  * Shows search results for the "keyCode" extra. Searching again from the bar reruns the search and

@@ -9,13 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.dradera.ap.AppManager;
+import com.dradera.app.AppManager;
 import com.dradera.ap.R;
 import com.dradera.ap.api.StatisticsApi;
 import com.dradera.ap.bean.StaAppActivateBean;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.util.SaveDataBySp;
-import com.dradera.ap.view.CirclePageIndicator;
+import com.dradera.widget.indicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ public class SearchHistoryAdapter extends
 		try {
 			helper.setText3(R.id.text, item);
 			// The divider is hidden only under the last entry.
-			helper.setText2(R.id.line, helper.getPosition() == getCount() - 1 ? View.GONE : View.VISIBLE);
+			helper.setVisibility2(R.id.line, helper.getPosition() == getCount() - 1 ? View.GONE : View.VISIBLE);
 		} catch (Exception e) {
 			Log.d("SearchHistoryAdapter", e.toString(), e);
 		}

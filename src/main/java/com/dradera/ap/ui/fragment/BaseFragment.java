@@ -13,7 +13,7 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.dradera.ap.R;
 import com.dradera.ap.annotation.view.ViewUtils;
 import com.dradera.ap.ui.activity.base.YunActivity;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.ap.util.Logcat;
 import com.dradera.ap.widget.DradeRaProgressDialog;
 import com.umeng.analytics.MobclickAgent;

@@ -6,8 +6,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.dradera.ap.util.Logcat;
-import com.dradera.ap.widget.PullToRefreshBase;
-import com.dradera.ap.widget.PullToRefreshListView;
+import com.dradera.common.pull.PullToRefreshBase;
+import com.dradera.common.pull.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,7 +119,7 @@ public abstract class BaseListFragment extends YunFragment {
      * 开始自动刷新
      */
     public void autoRefresh() {
-        mPullListView.autoRefresh();
+        mPullListView.startAutoRefresh();
         // Clears any pending load-more state and allows loading more again before the refreshed
         // data arrives.
         mPullListView.onPullUpRefreshComplete();

@@ -14,7 +14,7 @@ import com.dradera.ap.api.ProductDetailApi;
 import com.dradera.ap.models.productdetail.ProductClaim;
 import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 
 /**
  * Shows HTML text. The text comes from the "data" argument, or is fetched as the product claim for

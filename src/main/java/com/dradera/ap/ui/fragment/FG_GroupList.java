@@ -360,7 +360,7 @@ public class FG_GroupList extends APBaseListFragment<ActGroup> {
         // reloads the whole list.
         if (data != null) {
             if (data.hasExtra("data")) {
-                final ActGroup actGroup = (ActGroup) data.getSerializableExtra("data");
+                final ActGroup actGroup = data.getParcelableExtra("data");
                 // The position is checked against the current size because the list may have
                 // changed while the child screen was open.
                 if (!mAdapter.getData().isEmpty() && actGroup.getPosition()< mAdapter.getData().size()) {

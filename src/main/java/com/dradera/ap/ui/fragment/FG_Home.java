@@ -24,7 +24,7 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.annotation.json.Hson;
 import com.dradera.ap.api.ProductDetailApi;
 import com.dradera.ap.api.UserApi;
@@ -47,7 +47,7 @@ import com.dradera.ap.util.BaseUtils;
 import com.dradera.ap.util.GetMobileActionUtils;
 import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.util.Logcat;
-import com.dradera.ap.view.InfinitePagerAdapter;
+import com.dradera.widget.InfinitePagerAdapter;
 import com.dradera.ap.view.InfiniteViewPager;
 import com.dradera.ap.widget.ApGridView;
 

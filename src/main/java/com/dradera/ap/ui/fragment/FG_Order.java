@@ -264,8 +264,7 @@ public class FG_Order extends BaseFragment implements View.OnClickListener {
     private BroadcastReceiver mReceive = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // A missing "flag" extra reads as false and cancels a pending refresh. This only sets
-            // the flag; the labels change on the next resume or unhide.
+            // This only sets the flag; the labels change on the next resume or unhide.
             isGetCollectOrInsureCount = intent.getBooleanExtra("flag", false);
             Logger.log("订单模块收到广播了-->" + isGetCollectOrInsureCount);
         }

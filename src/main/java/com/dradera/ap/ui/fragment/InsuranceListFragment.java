@@ -20,7 +20,7 @@ import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.ProDetailActivity;
 import com.dradera.ap.ui.adapter.InsuranceListAdapter;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 import com.dradera.ap.util.Logcat;
 
 import java.util.ArrayList;

@@ -31,7 +31,7 @@ import com.dradera.ap.ui.activity.InsuredPessionInfoAddActivity;
 import com.dradera.ap.ui.adapter.InsureDialogAdapter;
 import com.dradera.ap.ui.model.CascadeDialog;
 import com.dradera.ap.util.BaseUtils;
-import com.dradera.ap.util.IDCardVerify;
+import com.dradera.common.utils.IDCardVerify;
 import com.dradera.ap.util.InsureUtils;
 import com.dradera.ap.util.Logcat;
 import com.dradera.ap.util.ReflectToBean;

@@ -27,7 +27,7 @@ import com.dradera.ap.ui.activity.LoginActivity;
 import com.dradera.ap.ui.activity.MyCollectActivity;
 import com.dradera.ap.ui.activity.OrderListActivity;
 import com.dradera.ap.util.BaseUtils;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 
 /**
  * 订单页面

@@ -34,7 +34,7 @@ import com.dradera.ap.ui.activity.SplashActivity;
 import com.dradera.ap.util.AlertUtils;
 import com.dradera.ap.util.BaseUtils;
 import com.dradera.ap.util.GetMobileActionUtils;
-import com.dradera.ap.view.InfinitePagerAdapter;
+import com.dradera.widget.InfinitePagerAdapter;
 import com.dradera.ap.view.InfiniteViewPager;
 
 /**

@@ -22,7 +22,7 @@ import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.ProductClauseInfoActivity;
 import com.dradera.ap.ui.activity.ProductJobInfoActivity;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 
 import java.util.ArrayList;
 

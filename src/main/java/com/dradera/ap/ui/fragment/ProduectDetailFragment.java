@@ -50,7 +50,7 @@ import com.dradera.ap.service.TrialAndConstraintService;
 import com.dradera.ap.ui.activity.InsureActivity;
 import com.dradera.ap.ui.activity.ProductMoreInfoActivity;
 import com.dradera.ap.ui.adapter.ProductOtherInfoAdapter;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 import com.dradera.ap.util.Logcat;
 import com.dradera.ap.util.StringUtils;
 import com.dradera.ap.widget.ApGridView;

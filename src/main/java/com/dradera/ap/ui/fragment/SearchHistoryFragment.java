@@ -21,7 +21,7 @@ import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
 import com.dradera.ap.dao.HisSearchDataHelper;
 import com.dradera.ap.ui.activity.SearchResultActivity;
-import com.dradera.ap.util.CommonUtils;
+import com.dradera.util.CommonUtils;
 
 /**
  * 列表界面

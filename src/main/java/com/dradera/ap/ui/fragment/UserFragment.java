@@ -30,7 +30,7 @@ import com.dradera.ap.ui.activity.ACT_MyMessage;
 import com.dradera.ap.ui.activity.ACT_RecomMain;
 import com.dradera.ap.ui.activity.LoginActivity;
 import com.dradera.ap.util.Logcat;
-import com.dradera.ap.view.CircleImageView;
+import com.dradera.view.CircleImageView;
 
 /**
  * Tab page that shows the partner-site profile when logged in and a login button otherwise. The

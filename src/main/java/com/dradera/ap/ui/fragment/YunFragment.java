@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.dradera.ap.R;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.umeng.analytics.MobclickAgent;
 
 /**

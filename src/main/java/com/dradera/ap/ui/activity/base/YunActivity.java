@@ -21,10 +21,10 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.dradera.ap.AppManager;
+import com.dradera.app.AppManager;
 import com.dradera.ap.R;
 import com.dradera.ap.annotation.view.ViewUtils;
-import com.dradera.ap.util.AndroidUtils;
+import com.dradera.common.utils.AndroidUtils;
 import com.dradera.ap.widget.DradeRaProgressDialog;
 import com.dradera.ap.widget.TitleBarWidget;
 import com.umeng.analytics.MobclickAgent;

@@ -11,10 +11,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dradera.ap.R;
-import com.dradera.ap.annotation.ViewInject;
+import com.dradera.annotation.ViewInject;
 import com.dradera.ap.util.Logcat;
-import com.dradera.ap.widget.PullToRefreshBase;
-import com.dradera.ap.widget.PullToRefreshListView;
+import com.dradera.common.pull.PullToRefreshBase;
+import com.dradera.common.pull.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -143,7 +143,7 @@ public abstract class YunListActivity extends YunActivity {
      * 自主刷新
      */
     public void autoRefresh() {
-        mPullListView.autoRefresh();
+        mPullListView.startAutoRefresh();
     }
 
     /**
