@@ -14,7 +14,8 @@ for aar in $(find $T/aars -name '*.aar' | sort); do
     if [ ! -d "$dir" ]; then
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            if [ -f "$jar" ]; then unzip -qo "$jar" -d $out -x 'META-INF/*' || [ $? -eq 11 ]; fi
+            # stubs/android/support/v4/app/Watson.java replaces ActionBarSherlock's Watson.
+            if [ -f "$jar" ]; then unzip -qo "$jar" -d $out -x 'META-INF/*' 'android/support/v4/app/Watson*' || [ $? -eq 11 ]; fi
         done
         case "$aar" in */actionbarsherlock/*)
             # ActionBarSherlock defines 7 attributes that appcompat defines in another format:

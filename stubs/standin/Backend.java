@@ -461,12 +461,12 @@ public final class Backend {
         on("ListGroupFacade.addListGroup", Backend::addGroup);
         on("ListGroupFacade.updateListGroup", Backend::renameGroup);
         on("ListGroupFacade.deleteListGroup", Backend::deleteGroup);
-        on("ListGroupFacade.getListGroupDetails", c -> page(members(c.me(), c.num(1)), 20, c.num(0, 1), null));
+        on("ListGroupFacade.getListGroupDetails", c -> page(members(c.me(), c.num(0)), 20, c.num(1, 1), null));
         on("ListGroupFacade.searchGroupDetail", Backend::searchMembers);
         on("ListGroupFacade.addListGroupDetail", Backend::addMember);
         on("ListGroupFacade.updateListGroupDetail", Backend::updateMember);
         on("ListGroupFacade.deleteListGroupDetail", Backend::deleteMember);
-        on("ListGroupFacade.deleteAllListGroupDetail", Backend::clearGroup);
+        on("ListGroupFacade.deleteAllListGroupDetail", Backend::deleteMemberEverywhere);
         on("ListGroupFacade.moveListGroupDetail", Backend::moveMember);
         on("ListGroupFacade.exportListGroupDetail", Backend::exportGroup);
     }
@@ -1544,8 +1544,14 @@ public final class Backend {
         return "ok";
     }
 
-    private static Object clearGroup(Call c) {
-        group(c.me(), c.num(0)).members.clear();
+    /** (memberId): the member and, by ID number, the same person in the other groups */
+    private static Object deleteMemberEverywhere(Call c) {
+        Account a = c.me();
+        JsonObject member = memberOf(a, c.num(0));
+        String card = text(member, "identifyNumber");
+        for (Group g : a.groups) {
+            g.members.removeIf(m -> m == member || !card.isEmpty() && card.equalsIgnoreCase(text(m, "identifyNumber")));
+        }
         return "ok";
     }
 
@@ -1572,13 +1578,21 @@ public final class Backend {
         if (!EMAIL.matcher(email).matches()) throw fail("邮箱格式不正确");
         StringBuilder csv = new StringBuilder("姓名,性别,出生日期,证件类型,证件号码,电话,关系\n");
         for (JsonObject member : g.members) {
-            csv.append(text(member, "name")).append(',').append(text(member, "sex")).append(',')
-                    .append(text(member, "birthday")).append(',').append(text(member, "identifyType")).append(',')
-                    .append(text(member, "identifyNumber")).append(',').append(text(member, "telephone")).append(',')
-                    .append(text(member, "relationship")).append('\n');
+            csv.append(text(member, "name")).append(',').append("1".equals(text(member, "sex")) ? "男" : "女").append(',')
+                    .append(text(member, "birthday")).append(',').append(option("credentialsType", text(member, "identifyType")))
+                    .append(',').append(text(member, "identifyNumber")).append(',').append(text(member, "telephone")).append(',')
+                    .append(option("relationShip", text(member, "relationship"))).append('\n');
         }
         store.mail(email, "分组成员导出：" + g.name, csv.toString());
         return "ok";
+    }
+
+    /** The label getSelectList gives a code in one of its lists, or the code itself. */
+    private static String option(String list, String code) {
+        for (JsonElement e : store.data.getAsJsonObject("groupConfigs").getAsJsonArray(list)) {
+            if (code.equals(text(e.getAsJsonObject(), "item"))) return text(e.getAsJsonObject(), "content");
+        }
+        return code;
     }
 
     // ---------------------------------------------------------------- H5 page posts

@@ -29,6 +29,12 @@ public class ApApplication extends DraderaApplication {
     private static AccountConfig sAccountConfig;
     private static Activity sHomeActivity;
 
+    /**
+     * The insure detail that the older insure flow (ProDetailActivity, InsureActivity and its
+     * fragments) shares while it runs.
+     */
+    private com.dradera.ap.models.InsureDetail mInsureDetail;
+
     @Override
     public void onCreate() {
         sInstance = this;
@@ -90,6 +96,17 @@ public class ApApplication extends DraderaApplication {
         return String.valueOf(getPartnerId());
     }
 
+    /**
+     * The partner id as the older API gives it (text); ignored when it is not a number.
+     */
+    public static void setPartnered(String partnered) {
+        try {
+            setPartnerId(Integer.parseInt(partnered.trim()));
+        } catch (RuntimeException e) {
+            Log.w("ApApplication", "partner id is not a number: " + partnered);
+        }
+    }
+
     public static void clearPartnered() {
         setPartnerId(AccountConfig.DEFAULT_PARTNERID);
     }
@@ -123,16 +140,12 @@ public class ApApplication extends DraderaApplication {
 
     /**
      * Saves the account of an older-API login: the user name, the encrypted password and the
-     * partner id that the login answered with (kept as it was when not a number).
+     * partner id that the login answered with.
      */
     public static void setUserMeg(String userName, String password, String partnered) {
         sAccountConfig.setUserName(userName);
         sAccountConfig.setPassword(password);
-        try {
-            sAccountConfig.setPartnerId(Integer.parseInt(partnered.trim()));
-        } catch (RuntimeException e) {
-            Log.w("ApApplication", "partner id is not a number: " + partnered);
-        }
+        setPartnered(partnered);
     }
 
     /**
@@ -148,6 +161,14 @@ public class ApApplication extends DraderaApplication {
         Intent intent = new Intent("com.dradera.app.ACTION_LOGINED");
         intent.setPackage(activity.getPackageName());
         activity.startActivity(intent);
+    }
+
+    public com.dradera.ap.models.InsureDetail getInsureDetail() {
+        return mInsureDetail;
+    }
+
+    public void setInsureDetail(com.dradera.ap.models.InsureDetail insureDetail) {
+        mInsureDetail = insureDetail;
     }
 
     public static Activity getHomeActivity() {

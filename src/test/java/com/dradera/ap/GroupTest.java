@@ -7,13 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -21,31 +22,31 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
-import android.webkit.WebView;
-import android.support.v7.widget.RecyclerView;
 
 import com.dradera.ap.bean.ActGroup;
 import com.dradera.ap.bean.GroupItemConfigs;
 import com.dradera.ap.bean.GroupMemberInfo;
 import com.dradera.ap.bean.ListBaseBean;
-import com.dradera.ap.ui.ListDataCallback;
-import com.dradera.ap.ui.persenter.GroupContactPresenter;
-import com.dradera.request.ApiError;
 import com.dradera.ap.dialog.GroupEditDialog;
 import com.dradera.ap.dialog.GroupMemberMoveDialog;
 import com.dradera.ap.dialog.GroupQrDialog;
 import com.dradera.ap.dialog.GroupSendEmailDialog;
+import com.dradera.ap.dialog.ListDialog;
+import com.dradera.ap.ui.ListDataCallback;
 import com.dradera.ap.ui.activity.ACE_Login;
-import com.dradera.ap.ui.activity.APBaseListActivity;
 import com.dradera.ap.ui.activity.ACT_GroupAllMembers;
 import com.dradera.ap.ui.activity.ACT_GroupInsure;
 import com.dradera.ap.ui.activity.ACT_GroupItemInfo;
-import com.dradera.ap.ui.activity.ACT_GroupMembersInsure;
 import com.dradera.ap.ui.activity.ACT_GroupMembers;
+import com.dradera.ap.ui.activity.ACT_GroupMembersAllInsure;
+import com.dradera.ap.ui.activity.ACT_GroupMembersInsure;
+import com.dradera.ap.ui.activity.ACT_GroupMembersInsureSearch;
 import com.dradera.ap.ui.activity.ACT_GroupNormal;
 import com.dradera.ap.ui.activity.ACT_Home;
 import com.dradera.ap.ui.activity.ACT_InvitedJoin;
+import com.dradera.ap.ui.activity.APBaseListActivity;
 import com.dradera.ap.ui.activity.hybrid.ACT_ProInsure;
+import com.dradera.ap.ui.persenter.GroupContactPresenter;
 import com.dradera.ap.widget.HWebView;
 import com.dradera.common.ResourceIds;
 import com.dradera.common.dialog.ConfirmDialog;
@@ -54,25 +55,26 @@ import com.dradera.common.pull.LoadingLayout;
 import com.dradera.common.pull.PullStates;
 import com.dradera.common.widget.viewitem.ViewItemListDialog;
 import com.dradera.common.widget.viewitem.ViewItemWidgetBase;
+import com.dradera.request.ApiError;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import standin.Backend;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+
+import standin.Backend;
 
 /**
  * Contact groups: the group list, members, member form, move and delete, export, invite, and
@@ -140,6 +142,20 @@ public class GroupTest extends AppTest {
         return -1;
     }
 
+    private static int indexOfMember(APBaseListActivity<GroupMemberInfo> screen, String name) {
+        return names(screen).indexOf(name);
+    }
+
+    private static List<String> names(APBaseListActivity<GroupMemberInfo> screen) {
+        List<String> names = new ArrayList<>();
+        for (GroupMemberInfo member : rows(screen)) names.add(member.getName());
+        return names;
+    }
+
+    private static GroupMemberInfo member(APBaseListActivity<GroupMemberInfo> screen, String name) {
+        return rows(screen).get(indexOfMember(screen, name));
+    }
+
     private static <T extends Dialog> T latestDialog(Class<T> type) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue("no " + type.getSimpleName() + " showing", type.isInstance(dialog) && dialog.isShowing());
@@ -158,8 +174,20 @@ public class GroupTest extends AppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     /** Creates a group through the list's menu and its dialog, and waits for it in the list. */
     private static void createGroup(ACT_GroupNormal groups, String name, String count) {
+        loaded(groups);
         shadowOf(groups).clickMenuItem(1);
         GroupEditDialog dialog = latestDialog(GroupEditDialog.class);
         ((EditText) dialog.findViewById(R.id.group_name_edit)).setText(name);
@@ -178,6 +206,21 @@ public class GroupTest extends AppTest {
         ActivityController<ACT_GroupMembers> members = open(ACT_GroupMembers.class, groups);
         waitUntil("members of " + name, () -> !text(members.get(), R.id.count).isEmpty());
         return members;
+    }
+
+    /** Opens the members of all groups from the list's top bar. */
+    private static ActivityController<ACT_GroupAllMembers> openAllMembers(ActivityController<ACT_GroupNormal> groups) {
+        loaded(groups.get());
+        groups.get().findViewById(R.id.top_layout).performClick();
+        return open(ACT_GroupAllMembers.class, groups);
+    }
+
+    private static void search(Activity screen, String keyword) {
+        screen.findViewById(R.id.search_btn).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_edit_frame).getVisibility());
+        EditText query = screen.findViewById(R.id.edit_query);
+        query.setText(keyword);
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** Opens the member form from the members screen's button or row, and waits for its options. */
@@ -233,12 +276,6 @@ public class GroupTest extends AppTest {
                 shadowOf(child.get()).getResultIntent());
     }
 
-    private static List<String> names(APBaseListActivity<GroupMemberInfo> screen) {
-        List<String> names = new ArrayList<>();
-        for (GroupMemberInfo member : rows(screen)) names.add(member.getName());
-        return names;
-    }
-
     /** Adds a member with an ID card through the form; the card gives sex and birthday. */
     private static void addMember(ActivityController<ACT_GroupMembers> members, String name, String relation, String card,
                                   String mobile) {
@@ -251,23 +288,91 @@ public class GroupTest extends AppTest {
         waitUntil("member " + name, () -> names(members.get()).contains(name));
     }
 
-    /** Opens the members of all groups from the list's top bar. */
-    private static ActivityController<ACT_GroupAllMembers> openAllMembers(ActivityController<ACT_GroupNormal> groups) {
-        loaded(groups.get());
-        groups.get().findViewById(R.id.top_layout).performClick();
-        return open(ACT_GroupAllMembers.class, groups);
+    /** The home's first featured product. */
+    private static ActivityController<ACT_ProInsure> openProduct(ActivityController<ACT_Home> home) {
+        home.pause().resume();
+        RecyclerView list = home.get().findViewById(R.id.recycler_view);
+        waitUntil("products", () -> list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        return open(ACT_ProInsure.class, home);
     }
 
-    private static int indexOfMember(APBaseListActivity<GroupMemberInfo> screen, String name) {
-        return names(screen).indexOf(name);
+    /** What the product page's insured-person form sends: its fields, limits and persons already on it. */
+    private static String addFromGroup(String sex, int minAge, int maxAge, String items) {
+        Calendar now = Calendar.getInstance();
+        now.add(Calendar.YEAR, -minAge);
+        long end = now.getTimeInMillis();
+        now.add(Calendar.YEAR, minAge - maxAge);
+        long start = now.getTimeInMillis();
+        return "{\"type\":\"addFromGroup\",\"data\":{\"sex\":\"" + sex + "\",\"max\":5,\"birthStart\":" + start
+                + ",\"birthEnd\":" + end + ",\"birthSummary\":\"" + minAge + "-" + maxAge + "周岁\",\"items\":" + items + ",\"models\":["
+                + "{\"Model\":{\"Id\":1,\"FieldName\":\"txtInsurantCName\",\"Name\":\"姓名\",\"IsRequired\":true}},"
+                + "{\"Model\":{\"Id\":2,\"FieldName\":\"ddlInsurantRelationship\",\"Name\":\"与投保人关系\",\"IsRequired\":true},"
+                + "\"Childs\":[{\"Name\":\"本人\",\"Value\":\"1\"},{\"Name\":\"丈夫\",\"Value\":\"2\"},{\"Name\":\"妻子\",\"Value\":\"3\"},"
+                + "{\"Name\":\"父亲\",\"Value\":\"4\"},{\"Name\":\"母亲\",\"Value\":\"5\"},"
+                + "{\"Name\":\"儿子\",\"Value\":\"6\"},{\"Name\":\"其他\",\"Value\":\"9\"}]},"
+                + "{\"Model\":{\"Id\":3,\"FieldName\":\"ddlInsurantIdentifyType\",\"Name\":\"证件类型\",\"IsRequired\":true},"
+                + "\"Childs\":[{\"Name\":\"身份证\",\"Value\":\"1\"},{\"Name\":\"护照\",\"Value\":\"8\"}]},"
+                + "{\"Model\":{\"Id\":4,\"FieldName\":\"txtInsurantIdentifyNumber\",\"Name\":\"证件号码\",\"IsRequired\":true}},"
+                + "{\"Model\":{\"Id\":5,\"FieldName\":\"txtInsurantBirth\",\"Name\":\"出生日期\",\"IsRequired\":true}},"
+                + "{\"Model\":{\"Id\":6,\"FieldName\":\"rdoInsurantSex\",\"Name\":\"性别\",\"IsRequired\":true},"
+                + "\"Childs\":[{\"Name\":\"男\",\"Value\":\"1\"},{\"Name\":\"女\",\"Value\":\"0\"}]},"
+                + "{\"Model\":{\"Id\":7,\"FieldName\":\"txtInsurantMobile\",\"Name\":\"手机\",\"IsRequired\":false}}]}}";
     }
 
-    private static void search(Activity screen, String keyword) {
-        screen.findViewById(R.id.search_btn).performClick();
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.search_edit_frame).getVisibility());
-        EditText query = screen.findViewById(R.id.edit_query);
-        query.setText(keyword);
-        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    /** The product page's insured-person form asks for persons from the groups. */
+    private static ActivityController<ACT_GroupInsure> pickFromGroups(ActivityController<ACT_ProInsure> page, String data) {
+        WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
+        ((HWebView.DraderaWebviewAndJsMutual) shadowOf(web).getJavascriptInterface("dradera")).sendNative(data);
+        return open(ACT_GroupInsure.class, page);
+    }
+
+    @Test
+    public void groupsAreCreatedRenamedAndDeleted() {
+        ActivityController<ACT_GroupNormal> list = openGroups();
+        ACT_GroupNormal groups = list.get();
+
+        shadowOf(groups).clickMenuItem(1);
+        GroupEditDialog dialog = latestDialog(GroupEditDialog.class);
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals(groups.getString(R.string.input_group_name), text(dialog, R.id.err_message));
+        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("A");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("请输入2-20位组名", text(dialog, R.id.err_message));
+        dialog.findViewById(R.id.cancel).performClick();
+
+        createGroup(groups, "同事", "5");
+        int at = indexOfGroup(groups, "同事");
+        assertEquals("0/5", ((TextView) row(groups, at).findViewById(R.id.group_p_count)).getText().toString());
+
+        row(groups, at).findViewById(R.id.btn_modify).performClick();
+        dialog = latestDialog(GroupEditDialog.class);
+        assertEquals("同事", text(dialog, R.id.group_name_edit));
+        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("老同事");
+        dialog.findViewById(R.id.confirm).performClick();
+        waitUntil("rename", () -> indexOfGroup(groups, "老同事") == at);
+
+        row(groups, at).findViewById(R.id.btn_delete).performClick();
+        confirm(latestDialog(ConfirmDialog.class));
+        waitUntil("delete", () -> indexOfGroup(groups, "老同事") < 0);
+
+        createGroup(groups, "球队", "");
+        ACT_GroupMembers members = openGroup(list, "球队").get();
+        shadowOf(members).clickMenuItem(1);
+        ((ListView) latestDialog(ListDialog.class).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
+        dialog = latestDialog(GroupEditDialog.class);
+        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("球队二");
+        dialog.findViewById(R.id.confirm).performClick();
+        waitUntil("renamed here", () -> "球队二".equals(text(members, R.id.group_name)));
+        waitUntil("renamed in the list", () -> indexOfGroup(groups, "球队二") >= 0);
+        shadowOf(members).clickMenuItem(1);
+        ((ListView) latestDialog(ListDialog.class).findViewById(android.R.id.list)).performItemClick(null, 1, 0);
+        confirm(latestDialog(ConfirmDialog.class));
+        waitUntil("group closed", members::isFinishing);
+        waitUntil("deleted from the list", () -> indexOfGroup(groups, "球队二") < 0);
     }
 
     @Test
@@ -294,6 +399,51 @@ public class GroupTest extends AppTest {
         waitUntil("all again", () -> names(all).size() >= 3);
         search(all, "芳");
         waitUntil("search by name", () -> names(all).equals(Collections.singletonList("王芳")));
+    }
+
+    @Test
+    public void membersAreAddedEditedAndDeleted() {
+        ActivityController<ACT_GroupNormal> groups = openGroups();
+        createGroup(groups.get(), "家人", "");
+        ActivityController<ACT_GroupMembers> members = openGroup(groups, "家人");
+        assertEquals("0/0", text(members.get(), R.id.count));
+
+        ActivityController<ACT_GroupItemInfo> form = openMemberForm(members, -1);
+        ACT_GroupItemInfo info = form.get();
+        type(info, R.id.user_name, "张伟");
+        assertEquals("ZHANGWEI", value(info, R.id.user_pinyin));
+        pick(info, R.id.relation_list, "丈夫");
+        assertEquals("身份证", value(info, R.id.id_card_list));
+        type(info, R.id.id_card, "110101199001011230");
+        assertEquals("不是有效的身份证号码", error(info, R.id.id_card));
+        info.findViewById(R.id.confirm).performClick();
+        assertFalse(info.isFinishing());
+        type(info, R.id.id_card, "110101199001011237");
+        assertEquals(null, error(info, R.id.id_card));
+        assertEquals("1990-1-1", value(info, R.id.birthday_list));
+        assertEquals("男", value(info, R.id.sex_list));
+        type(info, R.id.mobile, "13912345678");
+        save(form, members);
+        waitUntil("new member", () -> names(members.get()).contains("张伟"));
+        assertEquals("1/0", text(members.get(), R.id.count));
+        GroupMemberInfo added = rows(members.get()).get(0);
+        assertEquals("ZHANGWEI", added.getSpell());
+        assertEquals(35, added.getRelationship());
+        assertEquals(56, added.getIdentifyType());
+        assertEquals(Integer.valueOf(1), added.getSex());
+
+        form = openMemberForm(members, 0);
+        assertEquals("丈夫", value(form.get(), R.id.relation_list));
+        assertEquals("13912345678", value(form.get(), R.id.mobile));
+        type(form.get(), R.id.mobile, "13987654321");
+        save(form, members);
+        waitUntil("edited member", () -> "13987654321".equals(rows(members.get()).get(0).getTelephone()));
+
+        form = openMemberForm(members, 0);
+        shadowOf(form.get()).clickMenuItem(1);
+        confirm(latestDialog(ConfirmDialog.class));
+        finished(form, members);
+        waitUntil("member deleted", () -> rows(members.get()).isEmpty());
     }
 
     @Test
@@ -375,55 +525,9 @@ public class GroupTest extends AppTest {
 
         invite.findViewById(R.id.share_wx).performClick();
         assertEquals(invite.getString(R.string.unInstallWechat), toast());
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    /** The home's first featured product. */
-    private static ActivityController<ACT_ProInsure> openProduct(ActivityController<ACT_Home> home) {
-        home.pause().resume();
-        RecyclerView list = home.get().findViewById(R.id.recycler_view);
-        waitUntil("products", () -> list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
-        return open(ACT_ProInsure.class, home);
-    }
-
-    /** What the product page's insured-person form sends: its fields, limits and persons already on it. */
-    private static String addFromGroup(String items) {
-        Calendar now = Calendar.getInstance();
-        now.add(Calendar.YEAR, -18);
-        long end = now.getTimeInMillis();
-        now.add(Calendar.YEAR, -42);
-        long start = now.getTimeInMillis();
-        return "{\"type\":\"addFromGroup\",\"data\":{\"sex\":\"男\",\"max\":5,\"birthStart\":" + start + ",\"birthEnd\":" + end
-                + ",\"birthSummary\":\"18-60周岁\",\"items\":" + items + ",\"models\":["
-                + "{\"Model\":{\"Id\":1,\"FieldName\":\"txtInsurantCName\",\"Name\":\"姓名\",\"IsRequired\":true}},"
-                + "{\"Model\":{\"Id\":2,\"FieldName\":\"ddlInsurantRelationship\",\"Name\":\"与投保人关系\",\"IsRequired\":true},"
-                + "\"Childs\":[{\"Name\":\"本人\",\"Value\":\"1\"},{\"Name\":\"丈夫\",\"Value\":\"2\"},{\"Name\":\"妻子\",\"Value\":\"3\"},"
-                + "{\"Name\":\"父亲\",\"Value\":\"4\"},{\"Name\":\"其他\",\"Value\":\"9\"}]},"
-                + "{\"Model\":{\"Id\":3,\"FieldName\":\"ddlInsurantIdentifyType\",\"Name\":\"证件类型\",\"IsRequired\":true},"
-                + "\"Childs\":[{\"Name\":\"身份证\",\"Value\":\"1\"},{\"Name\":\"护照\",\"Value\":\"8\"}]},"
-                + "{\"Model\":{\"Id\":4,\"FieldName\":\"txtInsurantIdentifyNumber\",\"Name\":\"证件号码\",\"IsRequired\":true}},"
-                + "{\"Model\":{\"Id\":5,\"FieldName\":\"txtInsurantBirth\",\"Name\":\"出生日期\",\"IsRequired\":true}},"
-                + "{\"Model\":{\"Id\":6,\"FieldName\":\"rdoInsurantSex\",\"Name\":\"性别\",\"IsRequired\":true},"
-                + "\"Childs\":[{\"Name\":\"男\",\"Value\":\"1\"},{\"Name\":\"女\",\"Value\":\"0\"}]},"
-                + "{\"Model\":{\"Id\":7,\"FieldName\":\"txtInsurantMobile\",\"Name\":\"手机\",\"IsRequired\":false}}]}}";
-    }
-
-    private static GroupMemberInfo member(APBaseListActivity<GroupMemberInfo> screen, String name) {
-        return rows(screen).get(indexOfMember(screen, name));
+        invite.findViewById(R.id.share_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(invite.getString(R.string.unInstallWechat), toast());
     }
 
     @Test
@@ -440,9 +544,8 @@ public class GroupTest extends AppTest {
 
         ActivityController<ACT_ProInsure> page = openProduct(home);
         WebView web = find(page.get().getWindow().getDecorView(), WebView.class);
-        ((HWebView.DraderaWebviewAndJsMutual) shadowOf(web).getJavascriptInterface("dradera")).sendNative(addFromGroup(
+        ActivityController<ACT_GroupInsure> pick = pickFromGroups(page, addFromGroup("男", 18, 60,
                 "[{\"CName\":\"郑男\",\"CardNumber\":\"310101198511110051\",\"CardTypeId\":1,\"Sex\":true}]"));
-        ActivityController<ACT_GroupInsure> pick = open(ACT_GroupInsure.class, page);
         waitUntil("groups", () -> indexOfGroup(pick.get(), "投保组") >= 0);
         int at = indexOfGroup(pick.get(), "投保组");
         pick.get().getListView().performItemClick(row(pick.get(), at), at + pick.get().getListView().getHeaderViewsCount(), 0);
@@ -521,7 +624,7 @@ public class GroupTest extends AppTest {
     }
 
     @Test
-    public void membersAreSortedIntoLetterSectionsAndSearched() {
+    public void membersAreSortedIntoLetterSections() {
         List<ListBaseBean<GroupMemberInfo>> shown = new ArrayList<>();
         GroupContactPresenter presenter = new GroupContactPresenter(RuntimeEnvironment.getApplication(),
                 new ListDataCallback<GroupMemberInfo>() {
@@ -547,7 +650,6 @@ public class GroupTest extends AppTest {
         for (String name : new String[]{"张三", "李四", "阿明", "王五", "刘备", "3号"}) {
             GroupMemberInfo member = new GroupMemberInfo();
             member.setName(name);
-            member.setTelephone("张三".equals(name) ? "13900003333" : null);
             bean.data.add(member);
         }
         bean.total = bean.data.size();
@@ -566,76 +668,42 @@ public class GroupTest extends AppTest {
     }
 
     @Test
-    public void membersAreAddedEditedAndDeleted() {
+    public void pickerSearchesAndSortsAllMembersAndFlagsMinorsWithoutParents() {
         ActivityController<ACT_GroupNormal> groups = openGroups();
-        createGroup(groups.get(), "家人", "");
-        ActivityController<ACT_GroupMembers> members = openGroup(groups, "家人");
-        assertEquals("0/0", text(members.get(), R.id.count));
+        createGroup(groups.get(), "亲子", "");
+        ActivityController<ACT_GroupMembers> members = openGroup(groups, "亲子");
+        addMember(members, "小明", "儿子", "110101201506060034", "");
+        addMember(members, "马丽", "母亲", "320102199505050067", "");
+        members.get().finish();
+        groups.get().finish();
 
-        ActivityController<ACT_GroupItemInfo> form = openMemberForm(members, -1);
-        ACT_GroupItemInfo info = form.get();
-        type(info, R.id.user_name, "张伟");
-        assertEquals("ZHANGWEI", value(info, R.id.user_pinyin));
-        pick(info, R.id.relation_list, "丈夫");
-        assertEquals("身份证", value(info, R.id.id_card_list));
-        type(info, R.id.id_card, "110101199001011230");
-        assertEquals("不是有效的身份证号码", error(info, R.id.id_card));
-        info.findViewById(R.id.confirm).performClick();
-        assertFalse(info.isFinishing());
-        type(info, R.id.id_card, "110101199001011237");
-        assertEquals(null, error(info, R.id.id_card));
-        assertEquals("1990-1-1", value(info, R.id.birthday_list));
-        assertEquals("男", value(info, R.id.sex_list));
-        type(info, R.id.mobile, "13912345678");
-        save(form, members);
-        waitUntil("new member", () -> names(members.get()).contains("张伟"));
-        assertEquals("1/0", text(members.get(), R.id.count));
-        GroupMemberInfo added = rows(members.get()).get(0);
-        assertEquals("ZHANGWEI", added.getSpell());
-        assertEquals(35, added.getRelationship());
-        assertEquals(56, added.getIdentifyType());
-        assertEquals(Integer.valueOf(1), added.getSex());
+        ActivityController<ACT_GroupInsure> pick = pickFromGroups(openProduct(home), addFromGroup("", 0, 100, "[]"));
+        loaded(pick.get());
+        pick.get().findViewById(R.id.search_btn).performClick();
+        ActivityController<ACT_GroupMembersInsureSearch> search = open(ACT_GroupMembersInsureSearch.class, pick);
+        ACT_GroupMembersInsureSearch found = search.get();
+        EditText query = found.findViewById(R.id.edit_query);
+        query.setText("小明");
+        query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil("search", () -> names(found).equals(Collections.singletonList("小明")));
+        found.getListView().performItemClick(null, found.getListView().getHeaderViewsCount(), 0);
+        found.findViewById(R.id.bt_commit).performClick();
+        waitUntil("check", () -> member(found, "小明").isFailed());
+        found.getListView().performItemClick(null, found.getListView().getHeaderViewsCount(), 0);
+        assertEquals("出生日期为\"2015-6-6\",为未成年人投保只能是父母或其他", toast());
+        assertFalse(found.findViewById(R.id.bt_commit).isEnabled());
+        search.get().finish();
 
-        form = openMemberForm(members, 0);
-        assertEquals("丈夫", value(form.get(), R.id.relation_list));
-        assertEquals("13912345678", value(form.get(), R.id.mobile));
-        type(form.get(), R.id.mobile, "13987654321");
-        save(form, members);
-        waitUntil("edited member", () -> "13987654321".equals(rows(members.get()).get(0).getTelephone()));
-
-        form = openMemberForm(members, 0);
-        shadowOf(form.get()).clickMenuItem(1);
-        confirm(latestDialog(ConfirmDialog.class));
-        finished(form, members);
-        waitUntil("member deleted", () -> rows(members.get()).isEmpty());
-    }
-
-    @Test
-    public void groupsAreCreatedRenamedAndDeleted() {
-        ACT_GroupNormal groups = openGroups().get();
-
-        shadowOf(groups).clickMenuItem(1);
-        GroupEditDialog dialog = latestDialog(GroupEditDialog.class);
-        dialog.findViewById(R.id.confirm).performClick();
-        assertEquals(groups.getString(R.string.input_group_name), text(dialog, R.id.err_message));
-        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("A");
-        dialog.findViewById(R.id.confirm).performClick();
-        assertEquals("请输入2-20位组名", text(dialog, R.id.err_message));
-        dialog.findViewById(R.id.cancel).performClick();
-
-        createGroup(groups, "同事", "5");
-        int at = indexOfGroup(groups, "同事");
-        assertEquals("0/5", ((TextView) row(groups, at).findViewById(R.id.group_p_count)).getText().toString());
-
-        row(groups, at).findViewById(R.id.btn_modify).performClick();
-        dialog = latestDialog(GroupEditDialog.class);
-        assertEquals("同事", text(dialog, R.id.group_name_edit));
-        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("老同事");
-        dialog.findViewById(R.id.confirm).performClick();
-        waitUntil("rename", () -> indexOfGroup(groups, "老同事") == at);
-
-        row(groups, at).findViewById(R.id.btn_delete).performClick();
-        confirm(latestDialog(ConfirmDialog.class));
-        waitUntil("delete", () -> indexOfGroup(groups, "老同事") < 0);
+        pick.get().findViewById(R.id.top_layout).performClick();
+        ACT_GroupMembersAllInsure all = open(ACT_GroupMembersAllInsure.class, pick).get();
+        assertEquals(View.VISIBLE, all.findViewById(R.id.index).getVisibility());
+        assertEquals(View.GONE, all.findViewById(R.id.count).getVisibility());
+        waitUntil("all members", () -> names(all).containsAll(Arrays.asList("小明", "马丽")));
+        List<String> letters = new ArrayList<>();
+        for (GroupMemberInfo member : rows(all)) letters.add(member.getLetter());
+        List<String> sorted = new ArrayList<>(letters);
+        Collections.sort(sorted);
+        assertEquals(sorted, letters);
+        assertEquals("xiaoming", member(all, "小明").getLetter());
     }
 }

@@ -324,4 +324,13 @@ public class UserApi extends AbsApi {
         request(listener, "ap.GetPartnerSiteLogo");
     }
 
+    /**
+     * Cancels the pending GsonRequest calls sent under this tag (the context they were sent with).
+     */
+    public void cancel(Object tag) {
+        com.dradera.http.RequestManager manager = com.dradera.http.RequestManager.getDefault();
+        manager.init(ApApplication.getContext());
+        manager.cancelAll(tag);
+    }
+
 }

@@ -9,12 +9,13 @@ import java.util.List;
 public class ProductListBean implements Serializable {
     /**
      * The query of the older product list: a category or key words, the order ("field_direction")
-     * and the page.
+     * and the page. The page size goes out as "Rows", since "rows" names the answer's items.
      */
     public int CategoryId;
     public String KeyWords;
     public String Order;
     public int page;
+    @SerializedName("Rows")
     public int rows;
 
     @Expose

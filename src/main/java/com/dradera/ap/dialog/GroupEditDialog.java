@@ -69,7 +69,8 @@ public class GroupEditDialog extends AbsDialog {
             nameEdit.setText(group.getName());
             // Puts the cursor after the existing name.
             nameEdit.setSelection(nameEdit.getText().length());
-            countEdit.setText(group.getTotalNumber() + "");
+            // 0 is a group made without a planned count; it stays empty, as the count check allows.
+            if (group.getTotalNumber() > 0) countEdit.setText(group.getTotalNumber() + "");
             countEdit.setEnabled(false);
         }
         nameEdit.addTextChangedListener(createWatcher());

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.dradera.ap.R;
 import com.dradera.ap.bean.ActGroup;
-import com.dradera.ap.util.ZXingUtils;
+import com.dradera.ap.common.QrCodeUtils;
 import com.dradera.util.DisplayMetricsUtils;
 
 public class MarkDialog extends AbsDialog {
@@ -41,7 +41,7 @@ public class MarkDialog extends AbsDialog {
 
             mark.setLayoutParams(params);
 
-            Bitmap bitmap = ZXingUtils.createQrImage(mGroup.getShareUrl(), width, width);
+            Bitmap bitmap = QrCodeUtils.createQrCode(mGroup.getShareUrl(), width, width);
 
             mark.setImageBitmap(bitmap);
         }

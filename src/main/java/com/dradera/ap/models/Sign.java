@@ -19,7 +19,7 @@ public class Sign extends AbsCommon {
 			// returns null.
 			JSONObject dataNode = rootNode.optJSONObject("Data");
 			objItem.PayOrderNumber = dataNode.optString("PayOrderNumber");
-			com.dradera.ap.models.Sign = dataNode.optString("Sign");
+			objItem.Sign = dataNode.optString("Sign");
 
 			return objItem;
 		} catch (final Exception e) {

@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.R;
-import com.dradera.ap.api.DataStatisticsApi;
+import com.dradera.ap.api.StatisticsFacade;
 import com.dradera.ap.bean.RpsCheckVersion;
 import com.dradera.ap.bean.RqsStatis;
 import com.dradera.ap.dao.AccountConfig;
@@ -364,7 +364,7 @@ public class AppUpdateUtils {
 	private void appInstallStatis() {
 		RqsStatis bean = new RqsStatis(mContext);
 		bean.statisticsShareInfoType = RqsStatis.STATIS_TYPE.UPGRADE.type;
-		DataStatisticsApi.getDefault(mContext).dataStatis(
+		StatisticsFacade.getInstance(mContext).sendStatistics(
 				"StatisticsFacade.addStatisticsShareInfo",
 				new RqsStatis[] { bean });
 	}

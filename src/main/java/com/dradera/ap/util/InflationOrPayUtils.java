@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.dradera.alipay.PayByAliPay;
+import com.dradera.alipay.AlipayHelper;
 import com.dradera.alipay.Result;
 import com.dradera.ap.R;
 import com.dradera.ap.api.UserApi;
@@ -145,7 +145,7 @@ public class InflationOrPayUtils {
      * @param inFlationData
      */
     private void aLiResult(RpsInflationData inFlationData) {
-        PayByAliPay.pay(inFlationData.gatewayData, (Activity) mContext, aliPayHandler);
+        AlipayHelper._alipay(inFlationData.gatewayData, (Activity) mContext, aliPayHandler);
     }
 
     /**
@@ -192,20 +192,20 @@ public class InflationOrPayUtils {
         @Override
         public void handleMessage(Message msg) {
             String result = msg.obj.toString();
-            int code_result = Result.getResultCode(result);
+            int code_result = Result.parseStatus(result);
             switch (code_result) {
                 case 9000:
                     mListener.onSuccess(payNum);
                     savePayType();
                     break;
                 case 6001:
-                    mListener.onError(Result.getResult("6001"));
+                    mListener.onError(Result.getStatusText("6001"));
                     break;
                 case 6002:
-                    mListener.onError(Result.getResult("6002"));
+                    mListener.onError(Result.getStatusText("6002"));
                     break;
                 case 4000:
-                    mListener.onError(Result.getResult("4000"));
+                    mListener.onError(Result.getStatusText("4000"));
                     break;
                 default:
                     mListener.onAlert(isPayOrInflation() + "失败");

@@ -9,6 +9,8 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.dradera.widget.InfinitePagerAdapter;
+
 public class InfiniteViewPager extends ViewPager {
 
     public static final long DEFAULT_INTERVAL = 1500;

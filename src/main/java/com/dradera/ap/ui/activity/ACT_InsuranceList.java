@@ -20,7 +20,7 @@ import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.ui.activity.base.YunActivity;
 import com.dradera.ap.ui.fragment.ActionbarListNavigation;
 import com.dradera.ap.ui.fragment.InsuranceListFragment;
-import com.dradera.widget.PagerSlidingTabStrip;
+import com.dradera.ap.view.TabPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class ACT_InsuranceList extends YunActivity {
     private ViewPager mPager;
 
     @ViewInject(R.id.pager_indicator)
-    private PagerSlidingTabStrip mIndicator;
+    private TabPagerIndicator mIndicator;
 
     private ActionbarListNavigation mListNavi;
 

@@ -168,7 +168,7 @@ public class ACT_MyInfoDetail extends YunActivity implements OnClickListener{
 			if(mBean!=null){
 				// Request code 10 makes onActivityResult reload the info when the result is
 				// RESULT_OK.
-				startActivityForResult("personal_info", mBean, ACT_OtherInfo.class, 10);
+				startActivityForResult("personal_info", mBean, ACE_MyOtherInfo.class, 10);
 			}
 			break;
 		case R.id.btn_logout:

@@ -42,7 +42,7 @@ public class HomeActivity extends BaseSherlockFragmentActivity implements TabFra
 		getSupportActionBar().setHomeButtonEnabled(false);
 		getSupportActionBar().setDisplayShowHomeEnabled(false);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-		setContentView(R.layout.activity_home);
+		setContentView(R.layout.activity_home_sherlock);
 		initView();
 		initListener();
 		checkUpdate();

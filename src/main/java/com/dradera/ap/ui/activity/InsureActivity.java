@@ -694,7 +694,7 @@ public class InsureActivity extends YunActivity implements ModelCallbacks,PageFr
 
             @Override
             public void onSuccess(BaseBean bean) {
-                ACT_HealthHold.startActivityForResult(InsureActivity.this, bean.getData(), REQUEST_CODE_HEALTH);
+                startActivityForResult(new Intent(InsureActivity.this, ACT_HealthHold.class).putExtra("url", bean.getData()), REQUEST_CODE_HEALTH);
 
             }
         }, mProId);

@@ -6,11 +6,13 @@ import android.support.v4.app.Fragment;
 import com.dradera.app.AppManager;
 import com.dradera.ap.R;
 import com.dradera.ap.ui.fragment.InsurePlanFragment;
+import com.dradera.ap.ui.model.PageFragmentCallbacks;
+import com.dradera.ap.ui.wizard.Page;
 
 /**
  * 计划书
  */
-public class InsurePlanActivity extends BaseActivity {
+public class InsurePlanActivity extends BaseActivity implements PageFragmentCallbacks {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,5 +39,25 @@ public class InsurePlanActivity extends BaseActivity {
         AppManager.getInstance().finshActivity("plan");
     }
 
+    /**
+     * The plan is this screen's only page: it has no wizard pages to look up.
+     */
+    @Override
+    public Page onGetPage(String key) {
+        return null;
+    }
 
+    /**
+     * Moving on from the plan, the only page, closes the screen.
+     */
+    @Override
+    public void changePage(int index) {
+        finish();
+    }
+
+    @Override
+    public String getStartInsureDate() {
+        Bundle bundle = getIntent().getBundleExtra("data");
+        return bundle == null ? null : bundle.getString("start_insure_date");
+    }
 }

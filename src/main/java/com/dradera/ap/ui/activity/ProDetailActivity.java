@@ -79,7 +79,7 @@ import com.dradera.ap.util.ConstraintsUtil.OptState;
 import com.dradera.ap.util.ImageUtils;
 import com.dradera.ap.util.Logcat;
 import com.dradera.ap.util.StringUtils;
-import com.dradera.ap.widget.ApGridView;
+import com.dradera.widget.DradeRaGridView;
 import com.dradera.ap.widget.CustomListView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -136,7 +136,7 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
     protected final ArrayList<String> mBasicSelectedIds = new ArrayList<>();//所选基本项
     protected final ArrayList<String> mProSelectedIds = new ArrayList<String>();//所选保障
     private LinearLayout mOtherInfoContainerLayout;
-    private ApGridView mOtherInfo;
+    private DradeRaGridView mOtherInfo;
     private ScrollView mScrollView;
     private Handler mHandler = new Handler();
 
@@ -696,7 +696,7 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
 
     private void updateMoreInfoView(ProtectProductMoreInfo result) {
         if (mOtherInfo == null)
-            mOtherInfo = (ApGridView) View.inflate(ApApplication.getContext(), R.layout.product_other_info, null);
+            mOtherInfo = (DradeRaGridView) View.inflate(ApApplication.getContext(), R.layout.product_other_info, null);
 
         mProtectProductMoreInfo = result;
 
@@ -979,7 +979,7 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
             public void onSuccess(BaseBean bBean) {
                 hasHealthTold = true;
                 // 跳转到填写告知书页面
-                ACT_HealthHold.startActivityForResult(ProDetailActivity.this, bBean.getData(), REQUEST_CODE_HEALTH);
+                startActivityForResult(new Intent(ProDetailActivity.this, ACT_HealthHold.class).putExtra("url", bBean.getData()), REQUEST_CODE_HEALTH);
             }
 
             @Override

@@ -49,7 +49,7 @@ import com.dradera.ap.util.GsonUtil;
 import com.dradera.ap.util.Logcat;
 import com.dradera.widget.InfinitePagerAdapter;
 import com.dradera.ap.view.InfiniteViewPager;
-import com.dradera.ap.widget.ApGridView;
+import com.dradera.widget.DradeRaGridView;
 
 @SuppressWarnings("deprecation")
 public class FG_Home extends TabFragment {
@@ -62,7 +62,7 @@ public class FG_Home extends TabFragment {
 	private LinearLayout mIndicator;
 
 	@ViewInject(R.id.cate_gridview)
-	private ApGridView mGridView;
+	private DradeRaGridView mGridView;
 
 	private UserApi mApi;
 

@@ -310,14 +310,14 @@ public abstract class InsureBaseFragment extends PageFragment {
                                         }
                                     } else {
                                         // 设置投保人/ 被投保人实体的数值
-                                        ArrayList<Pair<String, String>> list = new ArrayList<Pair<String, String>>();
+                                        ArrayList<Pair<String, String>> pairs = new ArrayList<Pair<String, String>>();
                                         // The first child's Name is written to the bean field
                                         // named by FieldName. For dropdowns other than identity
                                         // type, setDefautValue further down then writes the
                                         // child's Value to the same field name.
-                                        list.add(new Pair(pa.Model.FieldName, pa.Childs.get(0).Name));
-                                        ReflectToBean.setFieldStringValue(mInsurerBean, list);
-                                        ReflectToBean.setFieldStringValue(mInsuredBean, list);
+                                        pairs.add(new Pair(pa.Model.FieldName, pa.Childs.get(0).Name));
+                                        ReflectToBean.setFieldStringValue(mInsurerBean, pairs);
+                                        ReflectToBean.setFieldStringValue(mInsuredBean, pairs);
                                     }
                                 }
                                 spinner.setText(pa.Childs.get(0).Name);

@@ -89,7 +89,7 @@ public class OrderFragment extends TabFragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_order, null);
+        View view = inflater.inflate(R.layout.fragment_order_sherlock, null);
         findViewsAndSetListener(view);
         utils = BaseUtils.getInstanc();
         return view;

@@ -61,7 +61,7 @@ public class ProductFragment extends TabFragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_product, null);
+		View view = inflater.inflate(R.layout.fragment_product_sherlock, null);
 		findViewsAndSetListener(view);
 		// Must run after findViewsAndSetListener, because it uses banner and mIndicator.
 		initBanner();

@@ -53,7 +53,7 @@ import com.dradera.ap.ui.adapter.ProductOtherInfoAdapter;
 import com.dradera.util.CommonUtils;
 import com.dradera.ap.util.Logcat;
 import com.dradera.ap.util.StringUtils;
-import com.dradera.ap.widget.ApGridView;
+import com.dradera.widget.DradeRaGridView;
 import com.dradera.ap.widget.SpinnerTextView;
 import com.dradera.ap.widget.UITableView;
 import com.dradera.ap.widget.model.IListItem;
@@ -95,7 +95,7 @@ public class ProduectDetailFragment extends PageFragment implements View.OnClick
     // 公司LOGO
     private ImageView mCompanyLogo;
     // 其它信息
-    private ApGridView mOtherInfo;
+    private DradeRaGridView mOtherInfo;
     // 其他info的layout
     private LinearLayout mOtherInfoContainerLayout;
     // 详细信息
@@ -914,7 +914,7 @@ public class ProduectDetailFragment extends PageFragment implements View.OnClick
     private void updateMoreInfoView(ProtectProductMoreInfo protectProductMoreInfo) {
         if (mOtherInfo == null) {
             // The grid is inflated once and kept, and later loads only replace its adapter.
-            mOtherInfo = (ApGridView) View.inflate(ApApplication.getContext(), R.layout.product_other_info, null);
+            mOtherInfo = (DradeRaGridView) View.inflate(ApApplication.getContext(), R.layout.product_other_info, null);
         }
         mProtectProductMoreInfo = protectProductMoreInfo;
         ArrayList<ProductOtherInfoAdapter.ItemEntry> moreItems = new ArrayList<ProductOtherInfoAdapter.ItemEntry>();

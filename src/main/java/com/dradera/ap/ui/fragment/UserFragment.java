@@ -22,7 +22,7 @@ import com.dradera.ap.bean.UserInfoBean;
 import com.dradera.ap.net.HttpException;
 import com.dradera.ap.net.HttpRequestListener;
 import com.dradera.ap.net.RequestManager;
-import com.dradera.ap.ui.activity.ACT_MoreInfo;
+import com.dradera.ap.ui.activity.ACE_MySetting;
 import com.dradera.ap.ui.activity.ACT_MyAccount;
 import com.dradera.ap.ui.activity.ACT_MyIncome;
 import com.dradera.ap.ui.activity.ACT_MyInfoDetail;
@@ -56,7 +56,7 @@ public class UserFragment extends TabFragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_user, null);
+		View view = inflater.inflate(R.layout.fragment_user_sherlock, null);
 		initView(view);
 		initLisenter();
 		return view;
@@ -125,7 +125,7 @@ public class UserFragment extends TabFragment implements View.OnClickListener {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(ACT_MoreInfo.class);
+				startActivity(ACE_MySetting.class);
 			}
 		});
 		super.onCreateOptionsMenu(menu, inflater);

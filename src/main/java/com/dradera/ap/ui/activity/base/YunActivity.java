@@ -142,7 +142,7 @@ public abstract class YunActivity extends FragmentActivity {
         View menuView = View.inflate(this.mContext, R.layout.yun_activity, null);
         LinearLayout rootLayout = (LinearLayout) menuView.findViewById(R.id.toot_layout);
         rootLayout.addView(view, params);
-        super.setContentView(rootLayout, new ViewGroup.LayoutParams(-1, -1));
+        super.setContentView(menuView, new ViewGroup.LayoutParams(-1, -1));
     }
 
     abstract protected int getLayoutId();
