@@ -119,8 +119,16 @@ public class MessageTest extends MineTabTest {
         assertEquals(View.GONE, mine.findViewById(R.id.count_more).getVisibility());
 
         Backend.message("13800000001", "消息 97", "<p>97</p>");
-        home.pause().resume();
-        waitUntil("the more mark", () -> mine.findViewById(R.id.count_more).getVisibility() == View.VISIBLE);
+        // Coming back to the tab asks again; an answer sent before the new message may still be
+        // on its way, so ask again until the newest answer shows.
+        long[] next = {0};
+        waitUntil("the more mark", () -> {
+            if (System.currentTimeMillis() > next[0]) {
+                home.pause().resume();
+                next[0] = System.currentTimeMillis() + 2000;
+            }
+            return mine.findViewById(R.id.count_more).getVisibility() == View.VISIBLE;
+        });
         assertEquals(View.GONE, mine.findViewById(R.id.tv_msg_promptl).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.msg_promptl_layout).getVisibility());
     }

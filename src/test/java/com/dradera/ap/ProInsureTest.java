@@ -56,8 +56,6 @@ import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.Backend;
 
@@ -196,7 +194,7 @@ public class ProInsureTest extends AppTest {
         waitUntil("collected", collect::isSelected);
         assertEquals("Added to favourites", latestToast());
         page.finish();
-        assertEquals("1", orderTabCollectCount());
+        orderTabShowsCollectCount(1);
 
         home.get().findViewById(R.id.ll_myCollect).performClick();
         ACE_CollectOrInsurance collected = launch(ACE_CollectOrInsurance.class, nextStarted(ACE_CollectOrInsurance.class));
@@ -213,17 +211,13 @@ public class ProInsureTest extends AppTest {
         assertEquals("Removed from favourites", latestToast());
         again.finish();
         collected.finish();
-        assertEquals("0", orderTabCollectCount());
+        orderTabShowsCollectCount(0);
     }
 
-    /** Comes back home and reads the collect count on the order tab. */
-    private String orderTabCollectCount() {
+    /** Comes back home and waits for the order tab to show the collect count. */
+    private void orderTabShowsCollectCount(int expected) {
         TextView count = tab(backHome(), 1).findViewById(R.id.tv_myCollect);
-        Pattern number = Pattern.compile("\\((\\d+)\\)$");
-        waitUntil("count", () -> number.matcher(count.getText()).find());
-        Matcher m = number.matcher(count.getText());
-        m.find();
-        return m.group(1);
+        waitUntil("collect count " + expected, () -> count.getText().toString().endsWith("(" + expected + ")"));
     }
 
     @Test
