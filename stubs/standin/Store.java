@@ -1,3 +1,7 @@
+/*
+ * Part of the stand-in for the app's backend (see Backend): the accounts, sessions, codes, orders,
+ * balances, groups and messages that the stand-in keeps in memory, seeded from data.json.
+ */
 package standin;
 
 import com.google.gson.JsonArray;
