@@ -47,6 +47,7 @@ import com.dradera.ap.ui.activity.ACT_InvitedJoin;
 import com.dradera.ap.ui.activity.APBaseListActivity;
 import com.dradera.ap.ui.activity.hybrid.ACT_ProInsure;
 import com.dradera.ap.ui.persenter.GroupContactPresenter;
+import com.dradera.ap.values.Sentinel;
 import com.dradera.ap.widget.HWebView;
 import com.dradera.common.ResourceIds;
 import com.dradera.common.dialog.ConfirmDialog;
@@ -61,6 +62,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -360,18 +362,29 @@ public class GroupTest extends AppTest {
         waitUntil("delete", () -> indexOfGroup(groups, "老同事") < 0);
 
         createGroup(groups, "球队", "");
-        ACT_GroupMembers members = openGroup(list, "球队").get();
+        ActivityController<ACT_GroupMembers> team = openGroup(list, "球队");
+        ACT_GroupMembers members = team.get();
+        list.pause();
+        EventBus.getDefault().removeStickyEvent(Sentinel.class);
         shadowOf(members).clickMenuItem(1);
         ((ListView) latestDialog(ListDialog.class).findViewById(android.R.id.list)).performItemClick(null, 0, 0);
         dialog = latestDialog(GroupEditDialog.class);
         ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("球队二");
         dialog.findViewById(R.id.confirm).performClick();
         waitUntil("renamed here", () -> "球队二".equals(text(members, R.id.group_name)));
-        waitUntil("renamed in the list", () -> indexOfGroup(groups, "球队二") >= 0);
+        addMember(team, "钱多", "其他", "110101199001011237", "");
+        team.pause();
+        list.resume();
+        waitUntil("renamed in the list, with its member", () -> indexOfGroup(groups, "球队二") >= 0
+                && rows(groups).get(indexOfGroup(groups, "球队二")).getExistNumber() == 1);
+        list.pause();
+        team.resume();
         shadowOf(members).clickMenuItem(1);
         ((ListView) latestDialog(ListDialog.class).findViewById(android.R.id.list)).performItemClick(null, 1, 0);
         confirm(latestDialog(ConfirmDialog.class));
         waitUntil("group closed", members::isFinishing);
+        team.pause();
+        list.resume();
         waitUntil("deleted from the list", () -> indexOfGroup(groups, "球队二") < 0);
     }
 
@@ -399,6 +412,10 @@ public class GroupTest extends AppTest {
         waitUntil("all again", () -> names(all).size() >= 3);
         search(all, "芳");
         waitUntil("search by name", () -> names(all).equals(Collections.singletonList("王芳")));
+        search(all, "无此人");
+        waitUntil("no match", () -> all.getPullListView().getVisibility() == View.GONE);
+        all.findViewById(R.id.cancel).performClick();
+        waitUntil("all again", () -> all.getPullListView().getVisibility() == View.VISIBLE && names(all).size() >= 3);
     }
 
     @Test
@@ -467,6 +484,9 @@ public class GroupTest extends AppTest {
         }
         move.findViewById(R.id.bt_commit).performClick();
         waitUntil("moved", () -> "移动成功".equals(toast()));
+        int moved = indexOfMember(all.get(), "孙强");
+        all.get().getListView().performItemClick(row(all.get(), moved), moved + all.get().getListView().getHeaderViewsCount(), 0);
+        assertEquals("驴友", nextStarted(ACT_GroupItemInfo.class).<ActGroup>getParcelableExtra("data").getName());
         first.get().autoRefresh();
         second.get().autoRefresh();
         waitUntil("member in the other group", () -> names(second.get()).contains("孙强") && !names(first.get()).contains("孙强"));

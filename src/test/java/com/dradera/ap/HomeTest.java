@@ -222,6 +222,21 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void incomeStaysHiddenAfterARestartForAnAccountThatDoesNotSettle() {
+        ActivityController<ACT_Home> first = startHome();
+        tab(first.get(), 2).findViewById(R.id.rl_loginOk).performClick();
+        loginAs(nextStarted(ACE_Login.class), "13900000002", "wang123");
+        first.pause().stop().destroy();
+
+        launch(ACT_Welcome.class, null);
+        View main = tab(launch(ACT_Home.class, nextStarted(ACT_Home.class)), 0);
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        waitUntil("products", () -> list.getAdapter().getItemCount() > 0);
+        idle(1000);
+        assertEquals(View.GONE, main.findViewById(R.id.user_income_layout).getVisibility());
+    }
+
+    @Test
     public void callCustomerServiceDialsThePickedNumber() {
         ACT_Home home = startHome().get();
         allowStorage(home);

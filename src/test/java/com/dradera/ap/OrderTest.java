@@ -232,6 +232,15 @@ public class OrderTest extends PayOrderTest {
     }
 
     @Test
+    public void issuedOrdersOpenedLoggedOutListAfterTheLogin() {
+        ACE_YesPayOrder screen = fromOrderTab(home(), R.id.tv_yesPay, ACE_YesPayOrder.class).get();
+        ViewPager pager = screen.findViewById(R.id.pager);
+        FMC_YesPayOrder tab = (FMC_YesPayOrder) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, 0);
+        assertFalse(loaded(tab.getPullListView()).isEmpty());
+    }
+
+    @Test
     public void ordersAreFoundByNameIdNumberOrPolicyNumberAndSearchesAreRemembered() {
         ActivityController<ACT_Home> home = startLoggedIn(USER, PASSWORD);
         ACE_OrderSearch search = fromOrderTab(home, R.id.btn_search, ACE_OrderSearch.class).get();
@@ -292,6 +301,11 @@ public class OrderTest extends PayOrderTest {
         ((EditText) screen.findViewById(R.id.et_passWord)).setText(PASSWORD);
         screen.findViewById(R.id.bt_pay).performClick();
         nextStarted(ACE_PaySuccess.class);
+        ActivityController<ACE_AllOrder> all = fromOrderTab(home, R.id.tv_allOrder, ACE_AllOrder.class);
+        list(all.get()).performItemClick(null, insurants(loaded(all.get().findViewById(R.id.pullListView))).indexOf("周八,吴九"), 0);
+        ACE_OrderDetail again = detail(nextStarted(ACE_OrderDetail.class));
+        assertEquals("已出单", text(again, R.id.order_detail_tv_state));
+        assertTrue(detailLines(again).contains("状态：已出单"));
     }
 
     @Test

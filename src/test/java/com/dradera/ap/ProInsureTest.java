@@ -387,6 +387,11 @@ public class ProInsureTest extends AppTest {
         dradera(page).sendNative("{\"type\":\"collect\",\"data\":true}");
         idle();
         assertFalse("no collect state off the detail page", menuAction(page, R.id.collect).isSelected());
+        shadowOf(web(page)).pushEntryToHistory(detailUrl("0"));
+        shadowOf(web(page)).pushEntryToHistory(form);
+        dradera(page).historyGo(-1, false);
+        idle();
+        assertEquals(detailUrl("0"), web(page).getUrl());
 
         dradera(page).isCallBackFun(true);
         page.onBackPressed();

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.dradera.ap.bean.RpsCheckVersion;
 import com.dradera.ap.common.AppUpdater;
 import com.dradera.ap.common.AppUtils;
 import com.dradera.ap.ui.activity.ACE_About;
@@ -35,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -234,22 +234,15 @@ public class SettingsTest extends MineTestBase {
 
     @Test
     public void aVersionThatIsNotNewerGetsNoUpdate() {
-        RpsCheckVersion same = new RpsCheckVersion();
-        same.versionCode = 1;
-        assertFalse("an equal version counts as an update on the settings screen", same.checkVersionCode(1));
-        same.versionCode = 0;
-        assertTrue(same.checkVersionCode(1));
-
         Backend.publishVersion(1, "1.0", false);
         ActivityController<ACE_MySetting> settings = openSettings();
-        waitForBadge(settings.get());
-        Dialog before = ShadowDialog.getLatestDialog();
-        checkForUpdate(settings.get());
-        assertEquals("the updater refuses a version that is not newer", before, ShadowDialog.getLatestDialog());
-
-        Backend.publishVersion(0, "0.9", false);
-        settings.get().findViewById(R.id.setting_rl_checkUpdate).performClick();
-        waitUntil("the answer", () -> "You have the latest version".equals(toast()));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            settings.get().findViewById(R.id.setting_rl_checkUpdate).performClick();
+            waitUntil("the answer", () -> settings.get().getString(R.string.NO_NEW_VERSION).equals(toast()));
+        }
+        assertNull(shadowOf(settings.get()).getLastRequestedPermission());
+        assertFalse("no update badge", text(settings.get(), R.id.setting_tv_version).isEmpty());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class RpsCheckVersion {
     	Logger.log("服务器返回的versionCode-->" + versionCode +"  " +
         		"versionCode-->" + locVersionCode +
         		"  是否强制升级-->" + forcedUpdate);
-        return versionCode < locVersionCode;
+        return versionCode <= locVersionCode;
     }
 
 }

@@ -49,9 +49,10 @@ import java.util.regex.Pattern;
 public final class AppUtils {
 
     /**
-     * Cache lifetime of an order detail, in seconds (the unit of ApiParams' cache duration).
+     * Cache lifetime of an order detail, in seconds (the unit of ApiParams' cache duration): none,
+     * so that the detail after a payment is the server's current one.
      */
-    public static final long timeoutMillis = 60;
+    public static final long timeoutMillis = 0;
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 

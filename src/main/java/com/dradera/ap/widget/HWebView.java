@@ -259,6 +259,16 @@ public class HWebView extends LinearLayout {
         boolean isTmpCallBack = false;
         int tmpSteps = 0;
 
+        // Bridge calls come on a background thread: the stored step and flag reach the WebView on
+        // its UI thread.
+        private final Runnable historyStep = new Runnable() {
+            @Override
+            public void run() {
+                isCallBackFun = isTmpCallBack;
+                if (mWebView != null) mWebView.goBackOrForward(tmpSteps);
+            }
+        };
+
         @JavascriptInterface
         public void updateAdvisorStatus(int status) {
             if (mOnCounselorStatusChange != null) {
@@ -316,6 +326,7 @@ public class HWebView extends LinearLayout {
         public void historyGo(int steps, boolean isCallBack) {
             isTmpCallBack = isCallBack;
             tmpSteps = steps;
+            post(historyStep);
         }
 
 
@@ -386,6 +397,8 @@ public class HWebView extends LinearLayout {
         @JavascriptInterface
         public void goBack(boolean value) {
             isTmpCallBack = value;
+            tmpSteps = -1;
+            post(historyStep);
         }
 
         @JavascriptInterface

@@ -43,12 +43,20 @@ public class ACE_YesPayOrder extends ACE_Base implements DerivedMarker {
             pager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         }
         mAdapter = new MyPagerAdapter(getSupportFragmentManager());
+    }
 
-        pager.setAdapter(mAdapter);
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The pages load once, after the login check passed, as in ACE_AllOrder.
+        if (isCheckPermission && isInitData) {
+            isInitData = false;
+            pager.setAdapter(mAdapter);
 
-        // The tab strip reads its titles from the pager's adapter, so this call must come after
-        // setAdapter.
-        indicator.setViewPager(pager);
+            // The tab strip reads its titles from the pager's adapter, so this call must come
+            // after setAdapter.
+            indicator.setViewPager(pager);
+        }
     }
 
     public class MyPagerAdapter extends FragmentStatePagerAdapter {

@@ -209,15 +209,16 @@ public class ACT_GroupAllMembers extends ACT_GroupContactBase {
     }
 
     /**
-     * index is the entry picked in GroupMemberMoveDialog. The presenter gets the member id, its
+     * index is the group id picked in GroupMemberMoveDialog. The presenter gets the member id, its
      * current group id and that index.
      */
-    private void moveToOrtherGroup(GroupMemberInfo info, int index) {
+    private void moveToOrtherGroup(final GroupMemberInfo info, final int index) {
         mPresenter.copyToOrherGroup(info.getId(), info.getListGroupId(), index,
                 new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object object) {
+                        info.setListGroupId(index);
                         EventBus.getDefault().postSticky(Sentinel.getInstance());
                         showShortToast("移动成功");
                     }
@@ -329,8 +330,11 @@ public class ACT_GroupAllMembers extends ACT_GroupContactBase {
     @Override
     public void setData(ListBaseBean<GroupMemberInfo> listBaseBean) {
         super.setData(listBaseBean);
-        // The pull indicator is ended only after the base class has taken the new data.
-        setPullOver();
+        // The pull indicator is ended only after the base class has taken the new data. A search
+        // with no match (null) keeps the no-data view that the base class showed.
+        if (listBaseBean != null) {
+            setPullOver();
+        }
     }
 
     @Override

@@ -237,7 +237,7 @@ public class ACT_GroupMembers extends ACT_GroupContactBase implements View.OnCli
             // Code 100 is shared by the add-member and member-detail screens. Either one returning
             // OK notifies listeners and reloads the list.
             if (requestCode == 100) {
-                EventBus.getDefault().post(Sentinel.getInstance());
+                EventBus.getDefault().postSticky(Sentinel.getInstance());
                 autoRefresh();//autoRefresh 还是更新的下, （关于组别详情的一些改变）
             }
         }
@@ -311,7 +311,7 @@ public class ACT_GroupMembers extends ACT_GroupContactBase implements View.OnCli
                             // loading turned off so the user can retry.
                             mGroupDialog.dismiss();
                             ApApplication.getAccountConfig().addGroupItem(true);
-                            EventBus.getDefault().post(Sentinel.getInstance());
+                            EventBus.getDefault().postSticky(Sentinel.getInstance());
                             // Keeps the local group and the header in step with the new name
                             // without reloading.
                             mActGroup.setName(name);
@@ -346,7 +346,7 @@ public class ACT_GroupMembers extends ACT_GroupContactBase implements View.OnCli
         mPresenter.deleteListGroup(info.getId(), new ResultCallback<String>() {
             @Override
             public void onSuccess(String t) {
-                EventBus.getDefault().post(Sentinel.getInstance());
+                EventBus.getDefault().postSticky(Sentinel.getInstance());
                 // The deleted group is returned under "data" so the caller can drop it. The page
                 // then closes because the group no longer exists.
                 Intent intent = new Intent();

@@ -42,19 +42,21 @@ public class MainPageProPresenter {
     }
 
     /**
-     * Starts four independent requests. Responses may arrive in any order, and each updates only
-     * its own part of the view.
+     * Starts independent requests. Responses may arrive in any order, and each updates only its
+     * own part of the view. Balance and income are loaded with the same check as reloadData.
      */
     public void request() {
-        refreshMoney();
-        getIncomeInfo();
+        if (ApApplication.getUserInfo().isSettleType() && !ApApplication.getUserInfo().isSubAccount()) {
+            refreshMoney();
+            getIncomeInfo();
+        }
         getBanners();
         getTopProduct();
     }
 
     /**
      * Products are always reloaded. Balance and income are reloaded only when isClinch is true and
-     * the user has settle type and is not a sub-account. request() makes no such check.
+     * the user has settle type and is not a sub-account.
      */
     public void reloadData(boolean isClinch) {
         if (isClinch) {
