@@ -192,7 +192,7 @@ public class ProInsureTest extends AppTest {
         assertFalse(collect.isSelected());
         collect.performClick();
         waitUntil("collected", collect::isSelected);
-        assertEquals("Added to favourites", latestToast());
+        assertEquals(page.getString(R.string.pro_collect), latestToast());
         page.finish();
         orderTabShowsCollectCount(1);
 
@@ -208,7 +208,7 @@ public class ProInsureTest extends AppTest {
         assertTrue("the page reports it collected", collect2.isSelected());
         collect2.performClick();
         waitUntil("un-collected", () -> !collect2.isSelected());
-        assertEquals("Removed from favourites", latestToast());
+        assertEquals(page.getString(R.string.pro_uncollect), latestToast());
         again.finish();
         collected.finish();
         orderTabShowsCollectCount(0);
@@ -232,7 +232,7 @@ public class ProInsureTest extends AppTest {
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.tv_tencent_wechat_friedn).performClick();
         assertFalse(pop.isShowing());
-        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
+        assertEquals(page.getString(R.string.unInstallWechat), ShadowToast.getTextOfLatestToast());
 
         dradera(page).callShare(link, "畅行综合意外险", "意外身故/伤残 20万", Backend.root() + "/h5/img/p.png");
         idle();
@@ -243,7 +243,7 @@ public class ProInsureTest extends AppTest {
         page.onComplete(null); // as the QQ SDK reports a completed share
         waitUntil("share statistics", () -> shareStatistics().size() == 1);
         assertTrue(shareStatistics().get(0).contains("\"statisticsShareInfoType\":2"));
-        assertEquals("Shared", latestToast());
+        assertEquals(page.getString(R.string.share_success), latestToast());
     }
 
     @Test

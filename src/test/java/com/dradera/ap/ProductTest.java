@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.Html;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -125,6 +126,11 @@ public class ProductTest extends AppTest {
         return words;
     }
 
+    /** The search screen's line for the number of products found. */
+    private static String found(Activity screen, String keyword, int count) {
+        return Html.fromHtml(screen.getString(R.string.search_result_msg, keyword, count)).toString();
+    }
+
     @Test
     public void keywordSearchShowsResultsAndKeepsAndClearsHistory() {
         ACT_SearchProduct screen = openSearch(startApp());
@@ -134,9 +140,9 @@ public class ProductTest extends AppTest {
         assertEquals("empty or one letter: no search", View.GONE, message.getVisibility());
 
         screen.findViewById(R.id.hot_code2).performClick();
-        waitUntil("results of the hot word 旅游", () -> message.getText().toString().startsWith("2 products"));
+        waitUntil("results of the hot word 旅游", () -> message.getText().toString().equals(found(screen, "旅游", 2)));
         search(screen, "意外");
-        waitUntil("results", () -> message.getText().toString().equals("4 products found for \"意外\""));
+        waitUntil("results", () -> message.getText().toString().equals(found(screen, "意外", 4)));
         ACT_SearchProduct again = openSearch(back(screen));
         waitUntil("history", () -> history(again).equals(Arrays.asList("意外", "旅游")));
         ListView list = again.findViewById(android.R.id.list);
@@ -144,7 +150,7 @@ public class ProductTest extends AppTest {
         EditText bar = again.getSupportActionBar().getCustomView().findViewById(R.id.et_search);
         assertEquals("旅游", bar.getText().toString());
         TextView message2 = again.findViewById(android.R.id.message);
-        waitUntil("results", () -> message2.getText().toString().startsWith("2 products"));
+        waitUntil("results", () -> message2.getText().toString().equals(found(again, "旅游", 2)));
         ACT_SearchProduct third = openSearch(back(again));
         waitUntil("history", () -> history(third).size() == 2);
         ListView list3 = third.findViewById(android.R.id.list);

@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.content.Context;
 import android.os.Looper;
+import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -155,7 +156,7 @@ public class RecommendTest extends MineTestBase {
         ACE_RecommendRegistRule rule = opened(ACE_RecommendRegistRule.class).get();
         assertEquals("推荐注册规则", ((TextView) rule.getSupportActionBar().getCustomView()
                 .findViewById(R.id.actionbar_title)).getText().toString());
-        assertTrue(text(rule, R.id.tv_content).startsWith("1. Share your link"));
+        assertEquals(Html.fromHtml(rule.getString(R.string.recom_rule_msg)).toString(), text(rule, R.id.tv_content));
     }
 
     /** How many share statistics of the type the stand-in has received. */
@@ -177,9 +178,9 @@ public class RecommendTest extends MineTestBase {
         assertNull("QQ is not here: no success", toast());
 
         dashboard.findViewById(R.id.tv_wechat).performClick();
-        assertEquals("WeChat is not installed", toast());
+        assertEquals(dashboard.getString(R.string.unInstallWechat), toast());
         dashboard.findViewById(R.id.tv_friedn).performClick();
-        assertEquals("WeChat is not installed", toast());
+        assertEquals(dashboard.getString(R.string.unInstallWechat), toast());
         waitUntil("the WeChat shares' statistics", () -> shareStatistics(RqsStatis.STATIS_TYPE.RECOMMEND_CLICK) == clicks + 3);
 
         dashboard.findViewById(R.id.copy_share_url).performClick();
@@ -187,7 +188,7 @@ public class RecommendTest extends MineTestBase {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(Backend.root() + "/h5/recommend/" + ApApplication.getPartnerId(),
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("Link copied", toast());
+        assertEquals(dashboard.getString(R.string.copyText), toast());
         assertEquals(0, shareStatistics(RqsStatis.STATIS_TYPE.RECOMMEND_SHARE_SUCCESS));
     }
 
@@ -327,7 +328,7 @@ public class RecommendTest extends MineTestBase {
         enter(dialog, "李四", "13655501234");
         assertEquals("该推荐人已存在列表中", error.getText().toString());
         enter(dialog, "王五", "13655501234");
-        assertEquals("This mobile number is already in the list", error.getText().toString());
+        assertEquals(screen.getString(R.string.anonynity_same_mobile), error.getText().toString());
         ((EditText) dialog.findViewById(R.id.group_count_edit)).setText("1");
         assertEquals("", error.getText().toString());
         dialog.findViewById(R.id.cancel).performClick();

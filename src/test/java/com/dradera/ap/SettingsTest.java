@@ -81,7 +81,7 @@ public class SettingsTest extends MineTestBase {
 
         settings.findViewById(R.id.setting_tv_share).performClick();
         popup.getContentView().findViewById(R.id.tv_tencent_wechat_friedn).performClick();
-        assertEquals("WeChat is not installed", toast());
+        assertEquals(settings.getString(R.string.unInstallWechat), toast());
         assertTrue(Backend.log("statistics").stream().noneMatch(e -> e.contains("statisticsShareInfoType\":1")));
     }
 
@@ -110,12 +110,12 @@ public class SettingsTest extends MineTestBase {
         EditText content = feedback.findViewById(R.id.et_content);
 
         feedback.findViewById(R.id.bt_commit).performClick();
-        assertEquals("Please write your feedback", toast());
+        assertEquals(feedback.getString(R.string.error_feedBackIsNotNull), toast());
 
         content.setText(new String(new char[150]).replace('\0', 'x'));
         assertEquals(140, content.length());
         assertEquals("0", text(feedback, R.id.tv_del));
-        assertEquals("At most 140 characters", toast());
+        assertEquals(feedback.getString(R.string.feedback_outmax_length), toast());
         feedback.findViewById(R.id.tv_del).performClick();
         assertEquals("", content.getText().toString());
 
@@ -124,7 +124,7 @@ public class SettingsTest extends MineTestBase {
         ((EditText) feedback.findViewById(R.id.et_contactMethod)).setText("zhang@example.com");
         feedback.findViewById(R.id.bt_commit).performClick();
         waitUntil("the feedback sent", feedback::isFinishing);
-        assertEquals("Sent, thank you", toast());
+        assertEquals(feedback.getString(R.string.commitSuccess), toast());
         JsonObject sent = JsonParser.parseString(Backend.log("feedback").get(0)).getAsJsonObject();
         assertEquals(10001, sent.get("account").getAsInt());
         assertEquals("Please add travel insurance for Japan.", sent.get("content").getAsString());
@@ -248,10 +248,10 @@ public class SettingsTest extends MineTestBase {
     @Test
     public void logOutClearsTheSessionAndOpensTheLogin() {
         ACE_MySetting settings = openSettings().get();
-        assertEquals("Log out", text(settings, R.id.setting_bt_loginOrexit));
+        assertEquals(settings.getString(R.string.exitCurAccount), text(settings, R.id.setting_bt_loginOrexit));
         settings.findViewById(R.id.setting_bt_loginOrexit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("Log out of this account?",
+        assertEquals(settings.getString(R.string.affrim_exit_account),
                 ((TextView) confirm.findViewById(ResourceIds.ViewIds.confirm_content_tv_content)).getText().toString());
         confirm.findViewById(ResourceIds.ViewIds.confirm_content_bt_right).performClick();
 

@@ -100,9 +100,9 @@ public class StartTest extends AppTest {
         waitUntil("banner image", () -> image.getDrawable() != null);
         TextView skip = welcome.findViewById(R.id.start_app);
         idleFor(1000);
-        assertEquals("Skip 2", skip.getText().toString());
+        assertEquals(welcome.getString(R.string.enter_app, 2), skip.getText().toString());
         idleFor(1000);
-        assertEquals("Skip 1", skip.getText().toString());
+        assertEquals(welcome.getString(R.string.enter_app, 1), skip.getText().toString());
         assertNoScreenStarted();
         idleFor(1000);
         nextStarted(ACT_Home.class);
