@@ -265,7 +265,11 @@ public class ProInsureTest extends AppTest {
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Backend.root() + "/h5/terms", browser.getDataString());
-        dradera(page).historyGo(-1, true); // only recorded by the bridge
+        shadowOf(web(page)).pushEntryToHistory(detailUrl("0"));
+        shadowOf(web(page)).pushEntryToHistory(form);
+        dradera(page).historyGo(-1, false);
+        idle();
+        assertEquals(detailUrl("0"), web(page).getUrl());
         assertFalse(page.isFinishing());
         basics(page).jsClose();
         assertTrue(page.isFinishing());
@@ -387,11 +391,6 @@ public class ProInsureTest extends AppTest {
         dradera(page).sendNative("{\"type\":\"collect\",\"data\":true}");
         idle();
         assertFalse("no collect state off the detail page", menuAction(page, R.id.collect).isSelected());
-        shadowOf(web(page)).pushEntryToHistory(detailUrl("0"));
-        shadowOf(web(page)).pushEntryToHistory(form);
-        dradera(page).historyGo(-1, false);
-        idle();
-        assertEquals(detailUrl("0"), web(page).getUrl());
 
         dradera(page).isCallBackFun(true);
         page.onBackPressed();
