@@ -123,7 +123,7 @@ public class ProductDetailApi extends AbsApi {
             listener.onException(new HttpException(0, "json error :: " + e.toString()));
         }
         String str = jsonObj.toString();
-        this.request(listener, "ap.GetProductCalculatePriceDetail", str);
+        this.request(listener, "ap.GetProductCalculatePriceDetail", str, "ap.GetProductCalculatePriceDetail");
     }
 
     /**
@@ -201,7 +201,7 @@ public class ProductDetailApi extends AbsApi {
             e.printStackTrace();
         }
         request.setMethod(1);
-        request.setTag(Constant.METHOD_GETPRODUCTCLAUSE);
+        request.setTag(Constant.METHOD_GETPRODUCTCLAUSESHOWBYID);
         request.setParams(params);
         requestAsyn(request);
     }
