@@ -12,7 +12,7 @@ public class ApplyCashInfo {
      */
     @JsonInject(key = "AccountType", style = Integer.class)
     private int accountType;// 账户类型 0:银行账户 1:支付宝
-    @JsonInject(key = "AccountTypeName ")
+    @JsonInject(key = "AccountTypeName")
     private String accountTypeName;// 账户类型名称
     @JsonInject(key = "BankName")
     private String bankName;// 开户行
