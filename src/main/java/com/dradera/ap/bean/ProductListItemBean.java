@@ -228,7 +228,7 @@ public class ProductListItemBean implements Serializable {
     /**
      * One entry of ProductProperty or InsuranceContents, read from its Item and Value keys.
      */
-    public static class Item {
+    public static class Item implements Serializable {
         @Expose(serialize = false)
         @SerializedName(value = "Item")
         private String item;
