@@ -230,27 +230,43 @@ public class AppUpdater {
      * @throws IOException
      */
     protected void downloadApk(HttpURLConnection conn, boolean onSdCard, File filename) throws IOException {
-        InputStream in = conn.getInputStream();
-        BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(filename));
-        // 创建字节
-        long lasttimeMillis = System.currentTimeMillis();
-        byte[] buff = new byte[BUFFER_SIZE];
-        while (true) {
-            int readLength = in.read(buff);
-            if (readLength == -1) {
-                break;
+        InputStream in = null;
+        BufferedOutputStream out = null;
+        try {
+            in = conn.getInputStream();
+            out = new BufferedOutputStream(new FileOutputStream(filename));
+            // 创建字节
+            long lasttimeMillis = System.currentTimeMillis();
+            byte[] buff = new byte[BUFFER_SIZE];
+            while (true) {
+                int readLength = in.read(buff);
+                if (readLength == -1) {
+                    break;
+                }
+                downloadedBytes += readLength;
+                out.write(buff, 0, readLength);
+                final long timeMillis = System.currentTimeMillis();
+                // 限制进度消息的发送间隔
+                if (timeMillis - lasttimeMillis >= PROGRESS_INTERVAL_MS) {
+                    handler.sendEmptyMessage(MSG_PROGRESS);
+                    lasttimeMillis = timeMillis;
+                }
             }
-            downloadedBytes += readLength;
-            out.write(buff, 0, readLength);
-            final long timeMillis = System.currentTimeMillis();
-            // 限制进度消息的发送间隔
-            if (timeMillis - lasttimeMillis >= PROGRESS_INTERVAL_MS) {
-                handler.sendEmptyMessage(MSG_PROGRESS);
-                lasttimeMillis = timeMillis;
+        } finally {
+            try {
+                if (out != null) {
+                    out.close();
+                }
+            } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                } finally {
+                    conn.disconnect();
+                }
             }
         }
-        out.close();
-        in.close();
         Log.e("An", "下载完成,提示安装");
         installApk(filename, onSdCard);
         // 强制更新时关闭进度弹窗并结束
@@ -269,6 +285,9 @@ public class AppUpdater {
             switch (msg.what) {
                 case MSG_PROGRESS:
                     // 更新通知栏上下载进度
+                    if (totalLength <= 0) {
+                        break;
+                    }
                     if (forcedUpdate) {
                         progressImage.setProgress((int) (downloadedBytes * 100 / totalLength));
                     } else {
@@ -333,12 +352,17 @@ public class AppUpdater {
         // 存放在自身包中时修改文件权限
         if (!onSdCard) {
             Logger.log("修改文件权限");
-            String command = "chmod 777 " + file.toString();
             Logger.log("文件地址-->" + file.toString());
             try {
-                Runtime.getRuntime().exec(command);
+                if (!file.setReadable(true, false)) {
+                    throw new IOException(file.toString());
+                }
             } catch (Exception e) {
-                Toast.makeText(activity, "安装失败,请使用SD卡安装应用!", Toast.LENGTH_LONG).show();
+                activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        Toast.makeText(activity, "安装失败,请使用SD卡安装应用!", Toast.LENGTH_LONG).show();
+                    }
+                });
                 e.printStackTrace();
                 return;
             }
