@@ -38,6 +38,7 @@ public class PayFacade {
     private IWXAPI wxApi;
     private TaskListener callback;
     private String payNum;
+    private boolean receiverRegistered;
 
     /**
      * 是否是支付操作，true，表示支付，false为充值
@@ -118,6 +119,7 @@ public class PayFacade {
             } else {
                 context.registerReceiver(resultReceiver, filter);
             }
+            receiverRegistered = true;
         } else {
             // 禁用微信支付
             if (wechatButton != null) {
@@ -267,8 +269,9 @@ public class PayFacade {
      */
     public void release() {
         // 注销结果接收广播
-        if (resultReceiver != null && wxApi.isWXAppInstalled()) {
+        if (resultReceiver != null && receiverRegistered) {
             context.unregisterReceiver(resultReceiver);
+            receiverRegistered = false;
         }
 
         resultReceiver = null;

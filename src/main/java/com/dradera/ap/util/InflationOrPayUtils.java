@@ -39,6 +39,7 @@ public class InflationOrPayUtils {
     private IWXAPI api;
     private boolean isPay = true;
     private String payNum;
+    private boolean receiverRegistered;
 
     public InflationOrPayUtils(Context context, TextView weixin, TextView zhifubao) {
         this.mContext = context;
@@ -64,6 +65,7 @@ public class InflationOrPayUtils {
             } else {
                 mContext.registerReceiver(mPayResultBR, payResultFilter);
             }
+            receiverRegistered = true;
         } else {
             tv_weixinPay.setEnabled(false);
             tv_weixinPay.setTextColor(mContext.getResources().getColor(R.color.card_shadow));
@@ -220,8 +222,9 @@ public class InflationOrPayUtils {
     }
 
     public void onDestroy() {
-        if (null != mPayResultBR && api.isWXAppInstalled()) {
+        if (null != mPayResultBR && receiverRegistered) {
             mContext.unregisterReceiver(mPayResultBR);
+            receiverRegistered = false;
         }
         mPayResultBR = null;
     }

@@ -394,6 +394,15 @@ public class ACE_Pay extends ACE_Base implements View.OnClickListener, DerivedMa
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (payUtils != null) {
+            payUtils.release();
+            payUtils = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bt_pay:
