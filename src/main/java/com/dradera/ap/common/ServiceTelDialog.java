@@ -100,7 +100,7 @@ public class ServiceTelDialog {
             dialog.setTitle("您的专属客服是：" + data.name);
         }
 
-        if (showOnLoad) {
+        if (showOnLoad && dialog != null) {
             updateDialog(contacts);
         }
     }
