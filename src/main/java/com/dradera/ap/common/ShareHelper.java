@@ -120,7 +120,8 @@ public class ShareHelper {
 
                         @Override
                         public void onLoadingCancelled(String imageUri, View view) {
-
+                            if (mProgress != null) mProgress.onHideProgress();
+                            sendWxMessage(msg, isFriend, null);
                         }
 
                     });
@@ -173,7 +174,7 @@ public class ShareHelper {
         params.putString("title", shareInfo.title);
         params.putString("targetUrl", shareInfo.clickUrl);
         params.putString("summary", shareInfo.content);
-        String imageUrl = (String) shareInfo.image;
+        String imageUrl = shareInfo.image instanceof String ? (String) shareInfo.image : null;
         params.putString(shareInfo.isReadeLocalImage ? "imageLocalUrl" : "imageUrl", imageUrl);
         params.putString("imageUrl", imageUrl);
         if (mTencent != null) {
