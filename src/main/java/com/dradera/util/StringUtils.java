@@ -48,7 +48,7 @@ public class StringUtils {
 	}
 
 	public static boolean checkEmail(String s) {
-		return Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", s);
+		return Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[a-z]+", s);
 	}
 
 	public static boolean checkIsNull(String s) {

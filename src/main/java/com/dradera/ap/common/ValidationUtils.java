@@ -12,7 +12,7 @@ public class ValidationUtils {
 	}
 	
 	public static boolean isEmail(String str){
-		return Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", str);
+		return Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[a-z]+", str);
 	}
 	
 	public static boolean isEmpty(String str){

@@ -51,7 +51,7 @@ public class StringUtils {
 
     /** 验证邮箱 */
     public static boolean checkEmail(String value) {
-        return Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", value);
+        return Pattern.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)*\\.[a-z]+", value);
     }
 
     /** 验证空字符串 */
