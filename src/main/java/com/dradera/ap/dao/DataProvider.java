@@ -62,6 +62,26 @@ public class DataProvider extends ContentProvider {
         }
     }
 
+    private String selection(Uri uri, String selection) {
+        if (sMatcher.match(uri) != HIS_ID) {
+            return selection;
+        }
+        return selection == null || selection.length() == 0 ? "rowid=?" : "rowid=? AND (" + selection + ")";
+    }
+
+    private String[] selectionArgs(Uri uri, String[] selectionArgs) {
+        if (sMatcher.match(uri) != HIS_ID) {
+            return selectionArgs;
+        }
+        int count = selectionArgs == null ? 0 : selectionArgs.length;
+        String[] args = new String[count + 1];
+        args[0] = String.valueOf(ContentUris.parseId(uri));
+        if (count > 0) {
+            System.arraycopy(selectionArgs, 0, args, 1, count);
+        }
+        return args;
+    }
+
     @Override
     public String getType(Uri uri) {
         return (sMatcher.match(uri) == HIS_ID ? "vnd.android.cursor.item/" : "vnd.android.cursor.dir/") + table(uri);
@@ -71,7 +91,7 @@ public class DataProvider extends ContentProvider {
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         synchronized (DBLock) {
             SQLiteDatabase db = getDBHelper().getReadableDatabase();
-            Cursor cursor = db.query(table(uri), projection, selection, selectionArgs, null, null, sortOrder);
+            Cursor cursor = db.query(table(uri), projection, selection(uri, selection), selectionArgs(uri, selectionArgs), null, null, sortOrder);
             cursor.setNotificationUri(getContext().getContentResolver(), uri);
             return cursor;
         }
@@ -109,7 +129,7 @@ public class DataProvider extends ContentProvider {
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         int count;
         synchronized (DBLock) {
-            count = getDBHelper().getWritableDatabase().delete(table(uri), selection, selectionArgs);
+            count = getDBHelper().getWritableDatabase().delete(table(uri), selection(uri, selection), selectionArgs(uri, selectionArgs));
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
@@ -119,7 +139,7 @@ public class DataProvider extends ContentProvider {
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         int count;
         synchronized (DBLock) {
-            count = getDBHelper().getWritableDatabase().update(table(uri), values, selection, selectionArgs);
+            count = getDBHelper().getWritableDatabase().update(table(uri), values, selection(uri, selection), selectionArgs(uri, selectionArgs));
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
