@@ -170,9 +170,9 @@ public final class PermissionRequester {
                         }
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         if (listener != null) {
                             listener.onClick(dialog, 0);
                         }
@@ -201,9 +201,9 @@ public final class PermissionRequester {
                         }
                     }
                 })
-                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void onCancel(DialogInterface dialog) {
                         if (listener != null) {
                             listener.onClick(dialog, 0);
                         }
