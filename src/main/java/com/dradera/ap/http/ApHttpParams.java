@@ -14,11 +14,11 @@ public class ApHttpParams extends HttpParams {
     }
 
     public ApHttpParams(String method) {
-        this(method, ApApplication.getSession());
+        this(method, "");
     }
 
     public ApHttpParams(String method, long cacheTims) {
-        this(method, ApApplication.getSession(), cacheTims);
+        this(method, "", cacheTims);
     }
 
     public ApHttpParams(String method, String args, long cacheTims) {
