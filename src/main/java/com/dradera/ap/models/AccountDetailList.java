@@ -15,7 +15,7 @@ public class AccountDetailList extends AbsCommon {
             JSONObject jsonObj = new JSONObject(jsonStr);
             AbsCommon.parse(res, jsonObj);
             JSONArray dataObj = jsonObj.optJSONArray("Data");
-            final int len = dataObj.length();
+            final int len = dataObj == null ? 0 : dataObj.length();
             res.accountDetails = new ArrayList<>();
             for (int i = 0; i < len; i++) {
                 AccountDetail temp = AccountDetail.parse(dataObj.getJSONObject(i).toString());

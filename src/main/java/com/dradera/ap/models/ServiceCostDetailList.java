@@ -18,10 +18,9 @@ public class ServiceCostDetailList extends AbsCommon {
 			JSONObject rootNode = new JSONObject(json);
 			parse(detailList, rootNode);
 
-			// A missing or non-array Data makes optJSONArray return null; the length call then
-			// throws and the whole result is null.
+			// A missing or non-array Data makes optJSONArray return null; the list is then empty.
 			JSONArray tArry = rootNode.optJSONArray("Data");
-			int len = tArry.length();
+			int len = tArry == null ? 0 : tArry.length();
 			detailList.SerCostDetailList = new ArrayList<>();
 			for (int idx = 0; idx < len; idx++) {
 				ServiceCostDetail bean = ServiceCostDetail.parse(tArry.getJSONObject(idx).toString());
