@@ -316,7 +316,7 @@ public class InsureDetail extends AbsCommon implements Serializable {
                             ProductAttribute.Town town = new ProductAttribute.Town();
                             town.id_town = townObj.optString("id");
                             town.name_town = townObj.optString("text");
-                            town.code = itemObj_province.optString("code");
+                            town.code = townObj.optString("code");
                             city.townList.add(town);
                         }
                     }
