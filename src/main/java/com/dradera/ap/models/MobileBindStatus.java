@@ -24,7 +24,7 @@ public class MobileBindStatus extends AbsCommon {
 
 			return mobileStatus;
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 		return null;
 	}
