@@ -34,6 +34,7 @@ public class PolichInfo extends AbsCommon {
             
             return infoBean;
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
