@@ -50,17 +50,17 @@ public class ProductCalculateInfo {
         }
 
         /**
-         * itemId and ctrlType are read as strings and then converted with Integer.valueOf.
+         * itemId and ctrlType are read with optInt, so a missing or non-numeric value gives 0.
          */
         protected static CalculateBasicInfo parse(JSONObject jsonObj) {
             CalculateBasicInfo info;
             if (jsonObj == null) info = null;
             else {
                 info = new CalculateBasicInfo();
-                info.itemId = Integer.valueOf(jsonObj.optString("itemId"));
+                info.itemId = jsonObj.optInt("itemId");
                 info.text = jsonObj.optString("text");
                 info.interactionKey = jsonObj.optString("interactionKey");
-                info.ctrlType = Integer.valueOf(jsonObj.optString("ctrlType"));
+                info.ctrlType = jsonObj.optInt("ctrlType");
                 info.sText = jsonObj.optString("sText");
             }
             return info;
