@@ -96,17 +96,22 @@ public class ProductJob extends AbsCommon implements Serializable {
 							ji.index = itemObj.optString(5);
 							ji.grade = itemObj.optString(6);
 							// Rows must arrive grouped by root and type, because later rows append
-							// to the most recently created lists jt and js. Duplicate types and
-							// jobs within a list are skipped.
+							// to the most recently created list jt, and jobs go to the list of their
+							// type. Duplicate types and jobs within a list are skipped.
 							if (!proJob.rootJobs.contains(ji.root)) {
 								proJob.rootJobs.add(ji.root);
 								jt = new ArrayList<String>();
 								jt.add(ji.type);
 								proJob.jobTypes.put(ji.root, jt);
 
-								js = new ArrayList<String>();
-								js.add(ji.job);
-								proJob.jobs.put(ji.type, js);
+								js = proJob.jobs.get(ji.type);
+								if (js == null) {
+									js = new ArrayList<String>();
+									proJob.jobs.put(ji.type, js);
+								}
+								if (!js.contains(ji.job)) {
+									js.add(ji.job);
+								}
 							} else {
 								if (!proJob.jobTypes.containsKey(ji.root)) {
 									jt = new ArrayList<String>();
@@ -123,6 +128,7 @@ public class ProductJob extends AbsCommon implements Serializable {
 									js.add(ji.job);
 									proJob.jobs.put(ji.type, js);
 								} else {
+									js = proJob.jobs.get(ji.type);
 									if (!js.contains(ji.job)) {
 										js.add(ji.job);
 									}
@@ -151,9 +157,14 @@ public class ProductJob extends AbsCommon implements Serializable {
 								jt.add(ji.type);
 								proJob.jobTypes.put(ji.root, jt);
 
-								js = new ArrayList<String>();
-								js.add(ji.job);
-								proJob.jobs.put(ji.type, js);
+								js = proJob.jobs.get(ji.type);
+								if (js == null) {
+									js = new ArrayList<String>();
+									proJob.jobs.put(ji.type, js);
+								}
+								if (!js.contains(ji.job)) {
+									js.add(ji.job);
+								}
 							} else {
 								if (!proJob.jobTypes.containsKey(ji.root)) {
 									jt = new ArrayList<String>();
@@ -170,6 +181,7 @@ public class ProductJob extends AbsCommon implements Serializable {
 									js.add(ji.job);
 									proJob.jobs.put(ji.type, js);
 								} else {
+									js = proJob.jobs.get(ji.type);
 									if (!js.contains(ji.job)) {
 										js.add(ji.job);
 									}
