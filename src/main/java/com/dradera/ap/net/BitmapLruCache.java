@@ -68,6 +68,9 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
     public Bitmap getBitmap(String url) {
         Bitmap bitmap = null;
         DiskLruCache.Snapshot snapshot = null;
+        if (mDiskCache == null) {
+            return null;
+        }
         try {
             final String key = getKey(url);
             snapshot = mDiskCache.get(key);
@@ -93,6 +96,9 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
     @Override
     public void putBitmap(String url, Bitmap bitmap) {
         DiskLruCache.Editor editor = null;
+        if (mDiskCache == null) {
+            return;
+        }
         try {
             final String key = getKey(url);
             editor = mDiskCache.edit(key);
