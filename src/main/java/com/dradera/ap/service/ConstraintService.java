@@ -68,9 +68,10 @@ public class ConstraintService {
         int count;
         do {
             count = 0;
+            isRunning = false;
             for (Parent parent : mAllOptions) {
                 if (TextUtils.equals(parentId, parent.value)
-                        && TextUtils.isEmpty(selectedId)) {
+                        && !TextUtils.isEmpty(selectedId)) {
                     parent.childSelectedValue = selectedId;
                     selectedId = null;
                 }
@@ -116,6 +117,8 @@ public class ConstraintService {
 
         if (!temp.isEmpty()) {
             mShowOptions.put(parent.value, temp);
+        } else {
+            mShowOptions.remove(parent.value);
         }
         return r;
     }
