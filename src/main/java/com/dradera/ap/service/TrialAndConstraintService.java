@@ -375,9 +375,9 @@ public class TrialAndConstraintService {
 				totalPrice = Math.round(totalPrice * 100d) / 100d;
 			} else {
 				// Any PriceFormat other than "round", including null or "carry", takes this
-				// branch: a total with any remainder against 0.1 is rounded up to the next whole
+				// branch: a total with any fractional part is rounded up to the next whole
 				// unit, otherwise floored. For example, 12.34 becomes 13.
-				if (totalPrice % 0.1d > 0){
+				if (totalPrice % 1d > 0){
 					totalPrice = Math.floor(totalPrice) + 1;
 				} else {
 					totalPrice = Math.floor(totalPrice);
@@ -397,7 +397,7 @@ public class TrialAndConstraintService {
 			if (TextUtils.equals(PRICE_FORMAT_ROUND, mProductDetail.calInfo.PriceFormat)) {
 				totalPrice = Math.round(totalPrice * 100d) / 100d;
 			} else {
-				if (totalPrice % 0.1d > 0) {
+				if (totalPrice % 1d > 0) {
 					totalPrice = Math.floor(totalPrice) + 1;
 				} else {
 					totalPrice = Math.floor(totalPrice);
@@ -559,7 +559,7 @@ public class TrialAndConstraintService {
 		for (ProductCalculateInfo.CalculateProtect protectItem : calProtects) {
 			int len = protectItem.options.size();
 			if (len == 1) {
-				protectList.addAll(calProtects);
+				protectList.add(protectItem);
 				continue;
 			}
 			boolean isFrist = true;
