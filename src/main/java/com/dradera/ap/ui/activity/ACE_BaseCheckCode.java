@@ -86,8 +86,8 @@ public abstract class ACE_BaseCheckCode extends ACE_Base {
      * @param mobileNumber 手机号码
      */
     public void sendCheckCode(SEND_TYPE send_type, final String mobileNumber) {
-        // Back is blocked while the send request runs. Any response, true or false, is shown as
-        // sent; only onError counts as a failure.
+        // Back is blocked while the send request runs. Only a true response is shown as sent; a
+        // false response or onError counts as a failure.
         PartnerApi.getInstance(this).sendMobile(new RequestCallback<Boolean>() {
             @Override
             public void onPreExecute() {
@@ -119,7 +119,7 @@ public abstract class ACE_BaseCheckCode extends ACE_Base {
             @Override
             public void onResponse(Boolean result) {
                 Logger.log("短信发送状态-->" + result);
-                isSendCheckCodeSuccess(true, mobileNumber);
+                isSendCheckCodeSuccess(result != null && result, mobileNumber);
             }
         }, mobileNumber, send_type.getType());
     }
@@ -255,6 +255,12 @@ public abstract class ACE_BaseCheckCode extends ACE_Base {
             timeCount.cancel();
             timeCount = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopTimeCount();
+        super.onDestroy();
     }
 
     /**
