@@ -160,7 +160,7 @@ public class ACE_Login extends ACE_Base implements View.OnClickListener {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean isConsume = true;
-        if (1 == flag) {
+        if (1 == flag && KeyEvent.KEYCODE_BACK == keyCode) {
             resultHome();
         } else {
             isConsume = super.onKeyDown(keyCode, event);
