@@ -95,7 +95,7 @@ public class MessageTest extends MineTabTest {
         assertEquals("结算到账", text(detail, R.id.msgDetail_tv_title));
         assertEquals(((RpsSysMsg) read.getSerializableExtra("data")).swapTime(), text(detail, R.id.msgDetail_tv_time));
         WebView body = detail.findViewById(R.id.msgDetail_webview);
-        assertEquals("<p>服务费已到账。</p>", shadowOf(body).getLastLoadData().data);
+        assertEquals("<p>服务费已到账。</p>", shadowOf(body).getLastLoadDataWithBaseURL().data);
 
         waitUntil("the message marked read", () -> row(list, 0).findViewById(R.id.msg_tv_title).isSelected());
         waitUntil("the unread count after reading", () -> "2".equals(text(mine, R.id.tv_msg_promptl)));

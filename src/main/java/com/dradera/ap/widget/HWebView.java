@@ -153,7 +153,7 @@ public class HWebView extends LinearLayout {
         } else {
             //设置适合手机的宽度的单位列
             wstt.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-            mWebView.loadData(urlOrData, "text/html; charset=UTF-8", null);
+            mWebView.loadDataWithBaseURL(null, urlOrData, "text/html", "UTF-8", null);
         }
 
         mWebView.addJavascriptInterface(new BasicsWebviewAndJsMutual(), "basics");

@@ -55,7 +55,7 @@ public class ACE_MsgDetail extends ACT_Base {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);// 不使用缓存，只从网络获取数据
-        msgDetail_webview.loadData(htmlcontent, "text/html; charset=UTF-8", null);
+        msgDetail_webview.loadDataWithBaseURL(null, htmlcontent, "text/html", "UTF-8", null);
         // 设置Web视图
         msgDetail_webview.setWebChromeClient(new WebChromeClient() {
             @Override

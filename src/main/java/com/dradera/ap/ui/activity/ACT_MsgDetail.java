@@ -44,6 +44,6 @@ public class ACT_MsgDetail extends YunActivity {
 		wstt.setJavaScriptEnabled(true);// 可用js 
 		wstt.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
-		wb.loadData(mBean.getContent(), "text/html; charset=UTF-8", null);
+		wb.loadDataWithBaseURL(null, mBean.getContent(), "text/html", "UTF-8", null);
 	}
 }
