@@ -81,6 +81,9 @@ public class ACE_MyServerFeeRecode extends APBaseListActivity implements Derived
             public void onResponse(ListBaseBean<RpsMoneyRecode> response) {
                 // The title shows the server's total count. For example, a total of 12 gives
                 // "共12条记录".
+                if (response == null) {
+                    return;
+                }
                 tv_title.setText("共" + response.total + "条记录");
                 notifyDataSetChanged(response.data, response.total);
             }

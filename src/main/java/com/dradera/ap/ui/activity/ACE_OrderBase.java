@@ -84,6 +84,9 @@ public abstract class ACE_OrderBase extends APBaseListActivity implements View.O
 
             @Override
             public void onResponse(ListBaseBean<RpsOrder> response) {
+                if (response == null) {
+                    return;
+                }
                 notifyDataSetChanged(response.data, response.total);
             }
         }, new int[]{ApApplication.getPartnerId(), getType().getType(), mRows, mCurrentPage});

@@ -60,6 +60,9 @@ public class ACE_SysOrUserMsg extends APBaseListActivity implements AdapterView.
 
             @Override
             public void onResponse(ListBaseBean<RpsSysMsg> mDatas) {
+                if (mDatas == null) {
+                    return;
+                }
                 // The server total decides how many pages can still be loaded.
                 notifyDataSetChanged(mDatas.data, mDatas.total);
             }
