@@ -122,11 +122,13 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
 
             @Override
             public void onPermissionsDenied(PermissionRetry retry) {
+                config.setDownApp(false);
                 PermissionRequester.showRetryDialog(ACE_MySetting.this.getActivity(), retry, R.string.ask_save, null);
             }
 
             @Override
             public void onPermissionsAskAgain(int requestCode) {
+                config.setDownApp(false);
                 // This avoids stacking a second tip dialog while one is already showing.
                 if (mAlertDialog == null || !mAlertDialog.isShowing()) {
                     mAlertDialog = PermissionRequester.showPermissionTipDialog((Activity) getActivity(), null);
@@ -156,9 +158,10 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
      */
     private void checkVersion() {
         Logger.log("下载状态-->" + config.isDownApp());
-        // isDownApp acts as a busy flag. It is set before the request and cleared on error, when
-        // there is no new version, or when a silent check finds one. It stays set after a
-        // user-started check finds an update. While it is set, another check only shows the
+        // isDownApp acts as a busy flag. It is set before the request and cleared on error, on an
+        // empty response, when there is no new version, or when a silent check finds one. It stays
+        // set after a user-started check finds an update, unless storage permission is denied.
+        // While it is set, another check only shows the
         // DOWN_CONTENT toast, and only if the user started it.
         if (!config.isDownApp()) {
             config.setDownApp(true);
@@ -237,7 +240,10 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
                 }
             }
         } else {
-            showShortToast(R.string.CHECK_VERSION_ERROR);
+            config.setDownApp(false);
+            if (isClickCheckVersion) {
+                showShortToast(R.string.CHECK_VERSION_ERROR);
+            }
         }
     }
 
