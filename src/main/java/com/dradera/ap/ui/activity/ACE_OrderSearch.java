@@ -62,6 +62,8 @@ public class ACE_OrderSearch extends APBaseListActivity implements View.OnClickL
 
 	String searchText;
 
+	String lastSearchText;
+
 	@Override
 	protected void initActionBar() {
 		if (getSupportActionBar() == null)
@@ -131,14 +133,15 @@ public class ACE_OrderSearch extends APBaseListActivity implements View.OnClickL
 			return;
 		}
 
-		// Repeating the last search text does nothing. onError clears searchText, so a failed
+		// Repeating the last search text does nothing. onError clears lastSearchText, so a failed
 		// search can be retried with the same text.
-		if (searchText.equals(this.searchText)) {
+		if (searchText.equals(this.lastSearchText)) {
 			return;
 		}
 
 		// 记录搜索条件
 		this.searchText = searchText;
+		this.lastSearchText = searchText;
 
 		// 隐藏软键盘
 		AndroidUtils.hideKeyboardForCurrentFocus(getActivity());
@@ -179,11 +182,14 @@ public class ACE_OrderSearch extends APBaseListActivity implements View.OnClickL
 				// 显示搜索结果
 				setSerachNumber(searchText, 0);
 				// Cleared so the next search with this text is not skipped as a repeat.
-				searchText = "";
+				lastSearchText = "";
 			}
 
 			@Override
 			public void onResponse(ListBaseBean<RpsOrder> response) {
+				if (response == null) {
+					return;
+				}
 				// 显示搜索结果
 				setSerachNumber(searchText, response.total);
 
