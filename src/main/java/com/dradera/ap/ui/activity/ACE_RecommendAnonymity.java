@@ -30,6 +30,7 @@ import com.dradera.util.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Lets the user build a list of people (name and mobile) to recommend, either picked from contacts
@@ -271,7 +272,7 @@ public class ACE_RecommendAnonymity extends ACE_Base implements View.OnClickList
         // included.
         if (requestCode == REQ_CODE_CONTACTS && resultCode == RESULT_OK) {
             if (data != null && data.hasExtra("data")) {
-                LinkedList<Contact> contacts = (LinkedList<Contact>) data.getSerializableExtra("data");
+                List<Contact> contacts = (List<Contact>) data.getSerializableExtra("data");
                 mSelectedContacts.clear();
                 if (contacts != null && !contacts.isEmpty()) {
                     mSelectedContacts.addAll(contacts);

@@ -79,7 +79,7 @@ public class ACT_RecommendContacts extends ACT_Base {
 	protected void createViewed(Bundle savedInstanceState) {
 		setHeaderTitle("");
 		mAsyncQueryHandler = new ContactsAsyncQueryHandler(getContentResolver());
-		LinkedList<Contact> source = (LinkedList<Contact>) getIntent().getSerializableExtra("data");
+		List<Contact> source = (List<Contact>) getIntent().getSerializableExtra("data");
 		if (source != null && !source.isEmpty()) {
 			mSelectedContancts.addAll(source);
 		}
