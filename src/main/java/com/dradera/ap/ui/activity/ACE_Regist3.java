@@ -318,7 +318,7 @@ public class ACE_Regist3 extends ACE_Base implements View.OnClickListener, Adapt
             _showAreaDialog(item.children);
         } else {
             city = item.text;
-            tv_location.setText(province + "-" + city);
+            tv_location.setText(province == null ? city : province + "-" + city);
             mCommonListview.dismiss();
         }
     }
