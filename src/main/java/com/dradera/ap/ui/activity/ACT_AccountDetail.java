@@ -168,7 +168,9 @@ public class ACT_AccountDetail extends YunListActivity implements View.OnClickLi
 
     public void submitNet() {
 
-        MyModuleApi.getInstance(this).getMyAccountDetail(getCurBean(), new NetCallBack() {
+        final GetAccountMoneyDetailsBean reqBean = getCurBean();
+        final MyAccountDetailAdapter reqAdapter = getCurAdapter();
+        MyModuleApi.getInstance(this).getMyAccountDetail(reqBean, new NetCallBack() {
             @Override
             public void onPreExecute() {
 
@@ -190,14 +192,18 @@ public class ACT_AccountDetail extends YunListActivity implements View.OnClickLi
                 Hson hson = new Hson();
                 hson.inject(bBean.getData(), data);
                 if (data != null) {
-                    setTotal(data.getTotal());
+                    if (reqBean == incomeBean) {
+                        incomeTotal = data.getTotal();
+                    } else {
+                        outlayTotal = data.getTotal();
+                    }
                     // With a total of 0 the adapter is left as it is. Page 1 replaces the rows and
                     // later pages append.
-                    if (getTotal() > 0) {
-                        if (getCurBean().getPage() == 1) {
-                            getCurAdapter().setData(data.getDetails());
+                    if (data.getTotal() > 0) {
+                        if (reqBean.getPage() == 1) {
+                            reqAdapter.setData(data.getDetails());
                         } else {
-                            getCurAdapter().addData(data.getDetails());
+                            reqAdapter.addData(data.getDetails());
                         }
                     }
                 }
@@ -205,7 +211,9 @@ public class ACT_AccountDetail extends YunListActivity implements View.OnClickLi
 
             @Override
             public void onFailed(BaseBean bBean) {
-
+                if (reqBean.getPage() > 1) {
+                    reqBean.setPage(reqBean.getPage() - 1);
+                }
             }
         });
 
