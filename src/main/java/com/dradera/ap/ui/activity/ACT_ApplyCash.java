@@ -148,9 +148,9 @@ public class ACT_ApplyCash extends YunActivity implements View.OnClickListener {
   public void submitApply(){
 
           SubmitApplyCashBean bean = new SubmitApplyCashBean();
-          // An invoice number is required only when the account type is 1. It must be 6 to 20
-          // characters, so 5 is rejected and 20 is accepted.
-          if (applyCashInfoBean.getAccountType() == 1) {
+          // An invoice number is required for every non-personal (non-zero) account type. It must
+          // be 6 to 20 characters, so 5 is rejected and 20 is accepted.
+          if (applyCashInfoBean.getAccountType() != 0) {
               String fapiao = et_apply_cash_fapiao.getText().toString();
               if (TextUtils.isEmpty(fapiao)) {
                   showToast("请输入发票号");
@@ -216,7 +216,7 @@ public class ACT_ApplyCash extends YunActivity implements View.OnClickListener {
 
             @Override
             public void onFailed(BaseBean bBean) {
-
+                showToast(bBean.getMsg());
             }
         });
 
