@@ -102,6 +102,9 @@ public class ACT_ApplyRecord extends YunListActivity {
 
             @Override
             public void onFailed(BaseBean bBean) {
+                if (mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 showToast(bBean.getMsg());
             }
         });
