@@ -106,6 +106,9 @@ public class ACT_CateNavi extends ACT_Base {
 								iterator.remove();
 							}
 						}
+						if (children.isEmpty()) {
+							iter.remove();
+						}
 					}
 					updateView(indexCate);
 				}
