@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.dradera.ap.R;
 import com.dradera.annotation.ViewInject;
@@ -196,6 +197,7 @@ public class ACT_FinanceInfo extends YunActivity {
 
             @Override
             public void onFailed(BaseBean bBean) {
+                Toast.makeText(ACT_FinanceInfo.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
