@@ -108,6 +108,7 @@ public abstract class ACT_GroupContactInsureBase extends APBaseListActivity<Grou
                 }
                 getAdapter().notifyDataSetChanged();
                 updateSelectedCount(curCount);
+                countTV.setSelected(isSelect);
             }
         });
         bt_commit.setOnClickListener(new View.OnClickListener() {
@@ -317,7 +318,7 @@ public abstract class ACT_GroupContactInsureBase extends APBaseListActivity<Grou
             mPresenter.getGroupMemberInfoById(isSortItem(), getGroupId(), mCurrentPage);
         } else {
             String searchWord = edit_query.getText().toString();
-            if (TextUtils.isEmpty(searchWord)) {
+            if (!TextUtils.isEmpty(searchWord)) {
                 searchKeyWord(searchWord);
             } else {
                 mRefreshListView.onPullDownRefreshComplete();
