@@ -550,7 +550,7 @@ public class ACT_GroupItemInfo extends ACT_Base implements View.OnClickListener 
                     iter.setError(check.mCheckMsg);
                     isOK = isOK && check.isCheckOK;
                     if (check.isCheckOK) mSaveInfo.setTelephone(text);
-                }
+                } else mSaveInfo.setTelephone("");
             } else {
                 // 特殊处理,别名不做验证
                 if (iter == user_nick) {
