@@ -64,10 +64,12 @@ public class ACT_GroupItems extends ACT_Base implements View.OnClickListener, Ba
         mGroup = getIntent().getParcelableExtra("data");
         if (mGroup != null) {
             // The fragment is created only on first launch. After recreation the fragment manager
-            // restores it, but mFragment stays null, so results are not forwarded to it.
+            // restores it, and mFragment is looked up from the container.
             if (savedInstanceState == null) {
                 mFragment = FG_GroupItems.getInstance(mGroup);
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mFragment).commit();
+            } else {
+                mFragment = (FG_GroupItems) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             }
 
             group_name.setText(mGroup.getName());
