@@ -109,7 +109,12 @@ public class GroupEditDialog extends AbsDialog {
                 // between 1 and 10000 inclusive, e.g. 0 and 10001 are rejected.
                 String cs = getCount();
                 if (!TextUtils.isEmpty(cs)) {
-                    int countInt = Integer.valueOf(cs);
+                    int countInt;
+                    try {
+                        countInt = Integer.valueOf(cs);
+                    } catch (NumberFormatException e) {
+                        countInt = 0;
+                    }
                     if (countInt < 1 || countInt > 10000) {
                         setError("成员数量1-10000位");
                         return;

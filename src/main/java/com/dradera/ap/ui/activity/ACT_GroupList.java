@@ -126,7 +126,7 @@ public class ACT_GroupList extends ACE_Base implements DerivedMarker, BaseFragme
                     } else {
                         // If the empty view is showing, a fresh list replaces it instead of being
                         // refreshed.
-                        mCurrentFragment = new FG_GroupList();
+                        mCurrentFragment = isInsure ? FG_GroupList.getInstance(isInsure, (JsGroupSelectData) getIntent().getSerializableExtra("data")) : FG_GroupList.getInstance(isInsure);
                         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_root, mCurrentFragment).commitAllowingStateLoss();
                     }
                 }
@@ -149,8 +149,13 @@ public class ACT_GroupList extends ACE_Base implements DerivedMarker, BaseFragme
             @Override
             public void onClick(GroupEditDialog dialog, int btn) {
                 // Every button press reaches here. An empty count is sent as 0; other text goes
-                // through Integer.valueOf, which throws on non-digits.
-                final int count = !TextUtils.isEmpty(dialog.getCount()) ? Integer.valueOf(dialog.getCount()) : 0;
+                // through Integer.valueOf, and text it rejects sends nothing.
+                final int count;
+                try {
+                    count = !TextUtils.isEmpty(dialog.getCount()) ? Integer.valueOf(dialog.getCount()) : 0;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 addListGroup(dialog.getName(), count);
             }
         });
@@ -181,7 +186,8 @@ public class ACT_GroupList extends ACE_Base implements DerivedMarker, BaseFragme
                 if (mCurrentFragment instanceof FG_GroupList) {
                     mCurrentFragment.onChangeData(true);
                 } else {
-                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_root, new FG_GroupList()).commit();
+                    mCurrentFragment = isInsure ? FG_GroupList.getInstance(isInsure, (JsGroupSelectData) getIntent().getSerializableExtra("data")) : FG_GroupList.getInstance(isInsure);
+                    getSupportFragmentManager().beginTransaction().replace(R.id.fragment_root, mCurrentFragment).commit();
                 }
             }
 
