@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -53,7 +54,7 @@ public class ACT_HealthHold extends ACT_Base {
     @Override
     protected void createViewed(Bundle savedInstanceState) {
         setHeaderTitle("健康告知");
-        String health_url = getIntent().getStringExtra("url");
+        final String health_url = getIntent().getStringExtra("url");
         healthtold_webview.setVerticalScrollBarEnabled(false);//滚动条设置成不显示
         WebSettings webSettings = healthtold_webview.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -63,6 +64,10 @@ public class ACT_HealthHold extends ACT_Base {
         healthtold_webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = health_url == null ? null : Uri.parse(health_url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    return true;
+                }
                 view.loadUrl(url);  // 使用当前WebView处理跳转
                 return true;        //true表示此事件在此处被处理，不需要再广播
             }
@@ -138,7 +143,10 @@ public class ACT_HealthHold extends ACT_Base {
             @Override
             public void onResponse(Integer response) {
                 mHealthId = response;
-                back();
+                Intent intent = new Intent();
+                intent.putExtra(INTENT_HEALTH_ID, mHealthId);
+                setResult(RESULT_OK, intent);
+                finish();
             }
 
             @Override
