@@ -182,6 +182,10 @@ public class ACT_InsuranceList extends YunActivity {
                             adapter.add(Name);
                         }
 
+                        if (mList.isEmpty()) {
+                            return;
+                        }
+
                         // 默认设置当选中第一页数据
                         if(mStubCategoryId==-1) {
                             selectedPos = 0;
