@@ -82,6 +82,7 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
     @Override
     protected void onResume() {
         if (InsureUtil.mProDetail == null) {
+            super.onResume();
             finish();
         } else {
             super.onResume();
@@ -413,6 +414,9 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
                     c.moveToFirst();
                     url = c.getString(InsureDetailQuery.INSURE_DECLARE_STR);
                 }
+                if (c != null) {
+                    c.close();
+                }
                 return url;
             }
 
@@ -446,6 +450,8 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
                 ACT_InsureBase.this.hideLoadingAndEmptyView();
                 if (cursor != null && cursor.getCount() > 0) {
                     setAddressData(cursor);
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
         }, parentId);
@@ -743,6 +749,8 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
                 hideLoadingAndEmptyView();
                 if (cursor != null && cursor.getCount() > 0) {
                     setPropertyAddressData(cursor);
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
         }, parentId);
@@ -771,6 +779,8 @@ public abstract class ACT_InsureBase extends ACT_ClientInsureBase implements Loa
                 hideLoadingAndEmptyView();
                 if (cursor != null && cursor.getCount() > 0) {
                     setInsureJobData(cursor);
+                } else if (cursor != null) {
+                    cursor.close();
                 }
             }
         }, parentId);
