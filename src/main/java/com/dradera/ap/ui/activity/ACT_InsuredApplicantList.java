@@ -196,6 +196,7 @@ public class ACT_InsuredApplicantList extends ACT_ClientInsureBase implements
 	private void updatePrice(int count) {
 		// Product price times count, for example 12.5 × 2 gives 25.0, formatted by
 		// save_insure_price.
+		mPrice = InsureUtil.mProDetail.getPrice() * count;
 		insure_price.setText(getResources().getString(R.string.save_insure_price, InsureUtil.mProDetail.getPrice() * count));
 	}
 
@@ -327,6 +328,7 @@ public class ACT_InsuredApplicantList extends ACT_ClientInsureBase implements
 			// Only 1 to 4 replace the default. Zero, negatives and 5 or more leave it at 5.
 			if (maxPeople > 0 && maxPeople < 5) {
 				mMaxPeople = maxPeople;
+				updateListView();
 			}
 		}
 	}
@@ -359,6 +361,9 @@ public class ACT_InsuredApplicantList extends ACT_ClientInsureBase implements
 					cursor.moveToFirst();
 					url = cursor
 							.getString(InsureDetailQuery.INSURE_DECLARE_STR);
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 				return url;
 			}
