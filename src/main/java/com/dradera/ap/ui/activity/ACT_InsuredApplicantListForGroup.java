@@ -185,7 +185,7 @@ public class ACT_InsuredApplicantListForGroup extends ACT_ClientInsureBase
 			case R.id.add_item:
 				// Compares the shared list size against mMaxPeople before opening the form for a
 				// new insured.
-				if(InsureUtil.insuredApplicantBeans.size() > mMaxPeople) {
+				if(InsureUtil.insuredApplicantBeans.size() >= mMaxPeople) {
 					showShortToast("最多只能有" + mMaxPeople + "个被保人");
 					return;
 				}
@@ -398,6 +398,9 @@ public class ACT_InsuredApplicantListForGroup extends ACT_ClientInsureBase
 					cursor.moveToFirst();
 					url = cursor
 							.getString(InsureDetailQuery.INSURE_DECLARE_STR);
+				}
+				if (cursor != null) {
+					cursor.close();
 				}
 				return url;
 			}
