@@ -76,6 +76,9 @@ public class ACT_InsuredFromGroupItems extends ACT_Base implements FG_InsuredFro
             if (data instanceof Boolean) {
                 select_all.setSelected((Boolean) data);
             } else {
+                if (mFragment == null && fragment instanceof FG_InsuredFromGroupItems) {
+                    mFragment = (FG_InsuredFromGroupItems) fragment;
+                }
                 select_all.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
