@@ -55,11 +55,13 @@ public class ACT_JsInsuredFromGroupItems extends ACT_Base implements FG_InsuredF
         // branch runs.
         if (mGroup != null || selectData != null) {
             setHeaderTitle(mGroup.getName());
-            // Only on first creation. On recreation the restored fragment is not assigned, and
-            // mFragment stays null.
+            // Only on first creation. On recreation the restored fragment is looked up and
+            // assigned to mFragment.
             if (savedInstanceState == null) {
                 mFragment = FG_JsInsuredFromGroupItems.getInstance(mGroup, selectData);
                 getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, mFragment).commit();
+            } else {
+                mFragment = (FG_JsInsuredFromGroupItems) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             }
             initListener();
         }
