@@ -169,7 +169,6 @@ public class ACT_Login extends ACT_Base implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        startActivitySafety(new Intent(getActivity(), ACE_YesPayOrder.class));
         switch (v.getId()) {
             case R.id.bt_commit:
                 AndroidUtils.hideKeyboardForCurrentFocus(getActivity());
@@ -203,7 +202,7 @@ public class ACT_Login extends ACT_Base implements View.OnClickListener {
             showLongToast(R.string.notice_et_null);
         } else if (pwd.length() < 6) {
             showLongToast(R.string.password_error);
-        } else if (ValidationUtils.isEmail(mobile) && ValidationUtils.isMobile(mobile)) {
+        } else if (!ValidationUtils.isEmail(mobile) && !ValidationUtils.isMobile(mobile)) {
             showLongToast(R.string.input_error);
         } else {
             result = true;
