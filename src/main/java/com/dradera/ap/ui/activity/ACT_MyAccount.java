@@ -217,12 +217,18 @@ public class ACT_MyAccount extends YunActivity implements
 	 */
 	private void addMoney() {
 		String money = et_money.getText().toString().trim();
+		double value;
+		try {
+			value = money.length() == 0 ? 0 : Double.parseDouble(money);
+		} catch (NumberFormatException e) {
+			value = 0;
+		}
 		// Checked in order: empty, then range, then decimal places. "0.01" and "99999" pass, "0"
 		// and "100000" fail. "12.3" passes and "12.345" fails.
 		if (money.length() == 0) {
 			showToast("不能为空");
-		} else if (Double.parseDouble(money) > 99999
-				|| Double.parseDouble(money) < 0.01) {
+		} else if (value > 99999
+				|| value < 0.01) {
 			showToast("充值金额范围在0.01-99999");
 		} else if (money.contains(".")
 				&& (money.substring(money.indexOf(".") + 1, money.length())
