@@ -111,6 +111,10 @@ public class ACT_MyIncomeDetail extends YunListActivity {
 
       @Override
       public void onFailed(BaseBean bBean) {
+        // 加载更多失败时回退页码，下次上拉重新请求同一页
+        if (mCurrentPage > 1) {
+          mCurrentPage--;
+        }
         showToast(bBean.getMsg());
       }
     });
