@@ -99,6 +99,12 @@ public class ACT_MyInfoDetail extends YunActivity implements OnClickListener{
 			finish();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	
 	public void updataView(){
