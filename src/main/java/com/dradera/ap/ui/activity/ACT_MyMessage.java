@@ -127,6 +127,9 @@ public class ACT_MyMessage extends YunListActivity {
 
       @Override
       public void onFailed(BaseBean bBean) {
+        if (mCurrentPage > 1) {
+          mCurrentPage--;
+        }
         showToast(bBean.getMsg());
       }
     }, isLogin);
