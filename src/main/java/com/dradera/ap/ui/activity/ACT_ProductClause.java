@@ -94,6 +94,8 @@ public class ACT_ProductClause extends ACT_Base {
                 // more rows than mAdapter, so position 1 maps to item 0.
                 if (parent.getAdapter().getCount() > mAdapter.getCount())
                     pos = pos - 1;
+                if (pos < 0)
+                    return;
                 getProductClauseShowById(mAdapter.getItem(pos).Id);
             }
         });
