@@ -332,6 +332,14 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // Keys match those read back in createViewed.
+        outState.putInt("plan_id", mPlanId);
+        outState.putInt("pro_id", mProId);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         // Registered on every resume.
@@ -450,11 +458,15 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
 
             @Override
             protected Boolean doInBackground(String... params) {
+                return Boolean.TRUE;
+            }
+
+            private Boolean applyDetail() {
 
                 try {
 
-                    // Fields are assigned and data is reshaped off the UI thread. Views are
-                    // touched only in onPostExecute.
+                    // Fields are assigned and data is reshaped on the UI thread, from
+                    // onPostExecute, where the views also read them.
                     if (productDetail != null) {
 
                         CalculateInfo calculateInfo = productDetail.getCalculateInfo();
@@ -493,6 +505,7 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 super.onPostExecute(aBoolean);
+                aBoolean = applyDetail();
                 if (aBoolean) {
                     if (!TextUtils.isEmpty(mProductDetail.getIntroduction())) {
                         tv_pro_detail_introduce.setText(Html.fromHtml(mProductDetail.getIntroduction()));
@@ -1022,12 +1035,13 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
                 lastMax = _option.getMaxValue().intValue();
             } else {
                 int nowMin = _option.getMinValue().intValue();
-                // Each later option's minimum is compared with the first option's maximum plus
+                // Each later option's minimum is compared with the previous option's maximum plus
                 // one. Any mismatch falls back to the list view (0). Example: 1–5 then 6–10 keeps
                 // the number editor (1).
                 if (lastMax + 1 != nowMin) {
                     isNumberWidgetShow = 0;
                 }
+                lastMax = _option.getMaxValue().intValue();
             }
         }
     }
@@ -1277,7 +1291,6 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
 
         InsureUtil.mProDetail.setPrice(sumPrice);
         Intent intent = new Intent(getActivity(), ACT_InsurePlan.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResultSafety(intent, REQUEST_CODE_INSURE);
     }
 
@@ -1437,7 +1450,7 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
         ProductFacade.getInstance().getInsureDetail(mProId, mPlanId, new LoadingCallback<InsureDetail>() {
             @Override
             public void onResponse(InsureDetail insureDetail) {
-                Log.d("KKK", "insureDetail --> " + insureDetail.toString());
+                Log.d("KKK", "insureDetail --> " + insureDetail);
                 insertToDao(insureDetail);
             }
 
