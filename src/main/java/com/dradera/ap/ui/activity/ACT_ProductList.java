@@ -189,6 +189,13 @@ public class ACT_ProductList extends ACT_Base {
         super.onSaveInstanceState(outState, outPersistentState);
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt("p_cate_id", mParentCateId);
+        outState.putInt("cate_id", mCateId);
+        super.onSaveInstanceState(outState);
+    }
+
     SortOrder mCurOrder = SortOrder.HOT;
 
     private void getCateList() {
@@ -250,6 +257,9 @@ public class ACT_ProductList extends ACT_Base {
                         FG_ProductList fgPro = mProductLists.get(0);
                         fgPro.onEnter(SortOrder.HOT);
                     }
+                    // New pages load in HOT order, so the sort buttons go back to HOT too; their
+                    // listener resets mCurOrder.
+                    ((RadioButton) getSupportActionBar().getCustomView().findViewById(R.id.pro_order_hot)).setChecked(true);
                     // A limit equal to the page count keeps every fragment alive, so revisited
                     // pages keep their loaded data.
                     mViewPager.setOffscreenPageLimit(size);
