@@ -291,7 +291,7 @@ public class ACT_RecomMain extends YunActivity implements View.OnClickListener {
                     // This is the remaining count to reach the tier. For example, require 10 with
                     // 4 valid gives a gap of 6.
                     int gap = item.getRequire() - recomm.getValidRecommend();
-                    if (gap < 0) gap = recomm.getValidRecommend();
+                    if (gap < 0) gap = 0;
                     // Level 3 tiers use the recomm_extra_gap2 wording, and all other levels use
                     // recomm_extra_gap1.
                     if (item.getLevel() == 3) {
@@ -438,6 +438,9 @@ public class ACT_RecomMain extends YunActivity implements View.OnClickListener {
 
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+            if (isImmediate && response.getBitmap() == null) {
+                return;
+            }
             sendToWX(response.getBitmap(), isFriend);
         }
     }
