@@ -116,8 +116,14 @@ public class ACT_RecommDetail extends YunListActivity {
 
             @Override
             public void onSuccess(BaseBean bBean) {
-                // If the bean or its data is null, nothing is parsed and the current list is left
-                // as it is.
+                // If the bean or its data is null, nothing is parsed, the current list is left
+                // as it is and the empty state is shown.
+                if (bBean == null || bBean.getData() == null) {
+                    nothing_layout.setVisibility(View.VISIBLE);
+                    nothing_msg.setText(R.string.recomm_reward_nothing);
+                    refreadComplete();
+                    return;
+                }
                 if (bBean != null) {
                     String data = bBean.getData();
                     if (data != null) {
@@ -200,6 +206,12 @@ public class ACT_RecommDetail extends YunListActivity {
 
             @Override
             public void onSuccess(BaseBean bBean) {
+                if (bBean == null || bBean.getData() == null) {
+                    nothing_layout.setVisibility(View.VISIBLE);
+                    nothing_msg.setText(R.string.recomm_record_nothing);
+                    refreadComplete();
+                    return;
+                }
                 if (bBean != null) {
                     String data = bBean.getData();
                     if (data != null) {
@@ -208,11 +220,12 @@ public class ACT_RecommDetail extends YunListActivity {
                             protected ArrayList<RecommReward.RecommRecord> doInBackground(String... params) {
                                 ArrayList<RecommReward.RecommRecord> list = null;
                                 try {
-                                    // Any exception is swallowed and leaves list null, so bad data
+                                    // Any exception is logged and leaves list null, so bad data
                                     // falls through to the empty state.
                                     list = GsonUtil.fromJson(params[0], new TypeToken<ArrayList<RecommReward.RecommRecord>>() {
                                     });
                                 } catch (Exception e) {
+                                    Logcat.e(e.toString(), e);
                                 }
                                 return list;
                             }
