@@ -49,7 +49,7 @@ public class ACT_Splash extends BaseNoBarActivity implements View.OnClickListene
     private Handler mHandler = new Handler();
 
     public static void start(BaseActivity activity) {
-        Intent intent = new Intent(activity, ACT_SplashOne.class);
+        Intent intent = new Intent(activity, ACT_Splash.class);
         intent.putExtra("show", true);
         activity.startActivitySafety(intent);
         activity.overridePendingTransition(R.anim.from_right_in, R.anim.none);
