@@ -79,6 +79,7 @@ public class AllOrderActivity extends PullBaseActivity implements View.OnClickLi
                         AllOrderActivity.this.mPullListView.setVisibility(View.VISIBLE);
                         // Each successful page is appended, not swapped in. lastIndex then counts
                         // all rows loaded so far, and pull-up compares it with total.
+                        page++;
                         list.addAll((ArrayList<AllOrderBean>) msg.obj);
                         lastIndex = list.size();
                         showView();
@@ -115,7 +116,7 @@ public class AllOrderActivity extends PullBaseActivity implements View.OnClickLi
         // One adapter wraps list. onItemClick nulls it when list is replaced, so a new adapter is
         // built around the new list.
         if (mAdapter != null) {
-            mAdapter.notifyDataSetChanged();
+            mAdapter.setData(list);
         } else {
             mAdapter = new OrderAllAdapter(this, list);
             mListView.setAdapter(mAdapter);
@@ -225,9 +226,9 @@ public class AllOrderActivity extends PullBaseActivity implements View.OnClickLi
             order_ll_un_result.setVisibility(View.INVISIBLE);
         }
         OrderDataApi api = new OrderDataApi(this);
-        // page is pre-incremented, so after a reset to 0 the first request asks for page 1, with
-        // 10 rows per page.
-        GetOrderArgs bean = new GetOrderArgs(++page, 10);
+        // page + 1 is requested, so after a reset to 0 the first request asks for page 1, with
+        // 10 rows per page. page advances only when a page arrives.
+        GetOrderArgs bean = new GetOrderArgs(page + 1, 10);
         api.getData(OrderDataApi.Order.ALL, bean, new HttpRequestListener() {
             @Override
             public void onException(HttpException e) {
@@ -313,7 +314,7 @@ public class AllOrderActivity extends PullBaseActivity implements View.OnClickLi
         lv.setBackgroundResource(R.drawable.classful_body_bg);
         lv.setDivider(new ColorDrawable(Color.GRAY));// 设置分割线
         lv.setDividerHeight(1);// 分割线高度
-        lv.setSelector(new ColorDrawable(android.R.color.transparent));// 设置选择时颜色
+        lv.setSelector(new ColorDrawable(Color.TRANSPARENT));// 设置选择时颜色
         lv.setAdapter(new ArrayAdapter<String>(this, R.layout.pop_item, R.id.tv_item, popItems));
         lv.setOnItemClickListener(this);
         pop = new PopupWindow(lv, allorder_pop.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -406,6 +407,9 @@ public class AllOrderActivity extends PullBaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The row position is used directly as an index into list.
+                if (position >= list.size()) {
+                    return;
+                }
                 AllOrderBean bean = list.get(position);
                 OrderDetailActivity.start(AllOrderActivity.this, bean);
             }
