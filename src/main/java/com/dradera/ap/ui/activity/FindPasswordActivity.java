@@ -204,8 +204,9 @@ public class FindPasswordActivity extends YunActivity implements
 						showRightText("完成");
 					}
 					// The countdown is stopped after either outcome; cancel skips onFinish, so
-					// reSetTimesBtn is not called from here.
+					// reSetTimesBtn is called from here.
 					stopTimer();
+					reSetTimesBtn();
 					handler.sendMessage(message);
 				}
 
@@ -235,6 +236,9 @@ public class FindPasswordActivity extends YunActivity implements
 
 			@Override
 			public void onException(HttpException e) {
+				if (loadingDialog != null && loadingDialog.isShowing()) {
+					loadingDialog.dismiss();
+				}
 				if (e.getErrorCode() != 1006) {
 					showToastLong(e.getMessage());
 				}
