@@ -196,10 +196,12 @@ public abstract class InsuranceBaseListActivity extends YunListActivity implemen
 
 					@Override
 					protected void onPostExecute(ArrayList<InsuranceListItemBean> result) {
-						// Null and empty results are handled alike: the adapter is cleared even
-						// when a later page was requested, so rows already shown are dropped.
+						// Null and empty results are handled alike: the adapter is cleared only
+						// when a fresh start was requested, so rows already shown are kept.
 						if (result == null || result.isEmpty()) {
-							mAdapter.clear();
+							if (mIsStart) {
+								mAdapter.clear();
+							}
 							noDataRefresh();
 						} else {
 							updateListView(result);
@@ -292,7 +294,7 @@ public abstract class InsuranceBaseListActivity extends YunListActivity implemen
 				int limit = 0;
 				// The text "null" leaves limit at 0. The "份" suffix is stripped before parsing, so
 				// "5份" becomes 5.
-				if (null != s_limit && !"null".equals(s_limit)) {
+				if (!TextUtils.isEmpty(s_limit) && !"null".equals(s_limit)) {
 					limit = Integer.parseInt(itemObj.optString("BuyQuota").replace("份", ""));
 				}
 
