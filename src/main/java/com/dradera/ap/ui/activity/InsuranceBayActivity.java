@@ -44,23 +44,28 @@ public class InsuranceBayActivity extends YunActivity implements InsuranceBayFra
 		super.onCreate(savedInstanceState);
 		sendBroadcast(new Intent("com.dradera.intent.ACTION_UPDATE_COLLECT"));
 		showTitleText("支付成功");
-		// Runs only on first creation, when the fragment and order summary are built from the
-		// "data" bundle. After recreation the fragment manager restores the fragment, and these
-		// fields are not rebuilt.
+		// The fragment is built from the "data" bundle only on first creation. After recreation
+		// the fragment manager restores it and the field is looked up again. The order summary
+		// is rebuilt from the "data" bundle every time.
+		mBundle = getIntent().getBundleExtra("data");
 		if (savedInstanceState == null) {
 			mInsuranceBayFragment = new InsuranceBayFragment();
-			mBundle = getIntent().getBundleExtra("data");
 			mInsuranceBayFragment.setArguments(mBundle);
 			getSupportFragmentManager().beginTransaction().replace(R.id.frame_fragment_toot, mInsuranceBayFragment)
 					.commit();
-			mInsurePayDetail = (InsurePayDetail) mBundle.getSerializable("detail");
-			mAllOrderBean.setProductName(mInsurePayDetail.ProductName);
-			// InsureNum must be numeric text, because Long.valueOf throws NumberFormatException
-			// otherwise.
-			mAllOrderBean.setInsurenum(Long.valueOf(mInsurePayDetail.InsureNum));
-			mAllOrderBean.setTotalNum(mInsurePayDetail.BuyNum);
-			mAllOrderBean.setPrice(mInsurePayDetail.Prem);
+		} else {
+			Fragment restored = getSupportFragmentManager().findFragmentById(R.id.frame_fragment_toot);
+			if (restored instanceof InsuranceBayFragment) {
+				mInsuranceBayFragment = (InsuranceBayFragment) restored;
+			}
 		}
+		mInsurePayDetail = (InsurePayDetail) mBundle.getSerializable("detail");
+		mAllOrderBean.setProductName(mInsurePayDetail.ProductName);
+		// InsureNum must be numeric text, because Long.valueOf throws NumberFormatException
+		// otherwise.
+		mAllOrderBean.setInsurenum(Long.valueOf(mInsurePayDetail.InsureNum));
+		mAllOrderBean.setTotalNum(mInsurePayDetail.BuyNum);
+		mAllOrderBean.setPrice(mInsurePayDetail.Prem);
 		mOrderFrom = getIntent().getBooleanExtra("order", false);
 		showRightText("订单详情").setOnClickListener(new View.OnClickListener() {
 
