@@ -201,7 +201,9 @@ public class InsuranceListActivity extends InsuranceBaseListActivity {
 
                         setCustomView(mListNavi.getContentView());
 
-                        mListNavi.setText(adapter.getItem(selectedPos));
+                        if (adapter.getCount() > 0) {
+                            mListNavi.setText(adapter.getItem(selectedPos));
+                        }
                         mListNavi.setPosition(selectedPos);
 
                         mListNavi.setListNavigationCallbacks(adapter, new ActionbarListNavigation
