@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -440,7 +441,7 @@ public class InsureActivity extends YunActivity implements ModelCallbacks,PageFr
      * nothing.
      */
     private void commitInsure() {
-        if (mParamsBeam != null) {
+        if (mParamsBeam != null || mIsModifyTemp) {
             if (null == mProgressDialog) {
                 mProgressDialog = new MyProgressDialog(this);
             }
@@ -689,7 +690,8 @@ public class InsureActivity extends YunActivity implements ModelCallbacks,PageFr
 
             @Override
             public void onFailed(BaseBean bBean) {
-
+                toCloseProgressMsg();
+                showToast("健康告知加载失败");
             }
 
             @Override
@@ -778,6 +780,21 @@ public class InsureActivity extends YunActivity implements ModelCallbacks,PageFr
         @Override
         public Fragment getItem(int i) {
             return mInsureFragments.get(i);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            // After recreation the pager hands back restored fragments, so the fields follow them.
+            mInsureFragments.set(position, f);
+            if (f instanceof InsurePlanFragment) {
+                mPlanFragment = (InsurePlanFragment) f;
+            } else if (f instanceof InsurePersonFragment) {
+                mInsureFragment = (InsurePersonFragment) f;
+            } else if (f instanceof InsuredPersonFragment) {
+                mInsuredFragment = (InsuredPersonFragment) f;
+            }
+            return f;
         }
 
         @Override
