@@ -50,10 +50,12 @@ public class InsuredPessionInfoAddActivity extends YunActivity {
         } else {
             mBundle = savedInstanceState.getBundle("data");
         }
-        Fragment fragment = new InsurePessionAddFragment();
-        fragment.setArguments(mBundle);
-        getSupportFragmentManager().beginTransaction().add(getContentViewResId(), fragment)
-                .commit();
+        if (savedInstanceState == null) {
+            Fragment fragment = new InsurePessionAddFragment();
+            fragment.setArguments(mBundle);
+            getSupportFragmentManager().beginTransaction().add(getContentViewResId(), fragment)
+                    .commit();
+        }
     }
 
     @Override
@@ -228,7 +230,8 @@ public class InsuredPessionInfoAddActivity extends YunActivity {
         /* 重置信息 */
         private void resetData() {
 
-            for (final InsureDetail.ProductAttribute attr : mAttributes) {
+            for (final InsureDetail.ProductAttribute attr : mAttributes == null
+                    ? new ArrayList<InsureDetail.ProductAttribute>() : mAttributes) {
 
                 // The medical field shows "有" or "无" only when its view exists and it has child
                 // options.
@@ -386,7 +389,8 @@ public class InsuredPessionInfoAddActivity extends YunActivity {
                     // EditText that fails saveEditTextData takes focus and aborts with no result.
                     // A non-edit view that is empty or still shows the please_select text aborts
                     // with a toast. Only EditText values are collected.
-                    for (final InsureDetail.ProductAttribute attr : mAttributes) {
+                    for (final InsureDetail.ProductAttribute attr : mAttributes == null
+                            ? new ArrayList<InsureDetail.ProductAttribute>() : mAttributes) {
                         View autoView = mComponents.get(attr.Model.BindEntity);
                         View autoView1 = autoView == null ? mComponents.get(attr.Model.Name) :
                                 autoView;
