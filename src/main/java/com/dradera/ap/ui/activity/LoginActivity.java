@@ -185,7 +185,7 @@ public class LoginActivity extends YunActivity implements OnClickListener {
             ShowToast.showToastShort(LoginActivity.this, getResources().getString(R.string.notice_et_null));
         } else if (password.length() < 6) {
             ShowToast.showToastShort(LoginActivity.this, getResources().getString(R.string.password_error));
-        } else if (StringUtils.checkEmail(username) && StringUtils.checkMobile(username)) {
+        } else if (!StringUtils.checkEmail(username) && !StringUtils.checkMobile(username)) {
             ShowToast.showToastShort(LoginActivity.this, getResources().getString(R.string.input_error));
         } else {
             isOk = true;
