@@ -39,9 +39,9 @@ public class MyCollectActivity extends InsuranceBaseListActivity {
     @Override
     protected void onResume() {
         if (!ApApplication.isLogin()) {
+            reLoadData = true;
             LoginActivity.start(this);
-        }
-        if (reLoadData) {
+        } else if (reLoadData) {
             reLoadData = false;
             getData();
         }
