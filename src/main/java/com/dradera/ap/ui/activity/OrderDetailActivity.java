@@ -147,6 +147,8 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
      * collapses them again.
      */
     private void initToggleViewListener() {
+        if (mHideTiteleView == null)
+            return;
         mHideTiteleView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -168,7 +170,8 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
     }
 
     private void hideItems() {
-        mHideTiteleView.setVisibility(View.VISIBLE);
+        if (mHideTiteleView != null)
+            mHideTiteleView.setVisibility(View.VISIBLE);
 
         for (View view : mItemsView) {
             view.setVisibility(View.GONE);
@@ -186,6 +189,7 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
                 if (e.getErrorCode() != 1006) {
                     showToast(R.string.server_error);
                 }
+                toCloseProgressMsg();
             }
 
             @Override
@@ -210,7 +214,9 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
                         protected InsurePayDetail doInBackground(String... params) {
                             Common data = Common.parse(params[0]);
                             InsurePayDetail detail = null;
-                            if (data.IsError) {
+                            if (data == null) {
+                                publishProgress(true, "数据错误");
+                            } else if (data.IsError) {
                                 publishProgress(true, data.ErrMsg);
                             } else {
                                 try {
@@ -282,11 +288,14 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
                                     mSendBtn.setText("立即付款");
                                     mSendBtn.setTag(TO_PAY);
                                 }
+                            } else {
+                                toCloseProgressMsg();
                             }
                         }
                     }, new String[]{result});
                 else {
                     showToast("没有数据");
+                    toCloseProgressMsg();
                 }
             }
         });
@@ -379,7 +388,7 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
                 RelativeLayout titleLayout = (RelativeLayout) view_root
                         .findViewById(R.id.bzjh_ll_root);
 
-                if (i == 0) {
+                if (mHideTiteleView == null) {
                     mHideTiteleView = (LinearLayout) View.inflate(
                             this, R.layout.new_dyna_view_root,
                             null);
@@ -501,6 +510,7 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
                 if (e.getErrorCode() != 1006) {
                     showToast(R.string.server_error);
                 }
+                toCloseProgressMsg();
             }
 
             @Override
@@ -571,6 +581,7 @@ public class OrderDetailActivity extends YunActivity implements View.OnClickList
                 } else {
                     if (result.IsError) {
                         showToast(result.ErrMsg);
+                        toCloseProgressMsg();
                     } else {
                         Intent intent = new Intent(OrderDetailActivity.this,
                                 InsuranceBayActivity.class);
