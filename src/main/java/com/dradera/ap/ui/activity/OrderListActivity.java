@@ -417,7 +417,7 @@ public class OrderListActivity extends OrderListBaseActivity {
                             insureDetail = InsureDetail.parse(params[0]);
                             // An error flagged by the server is reported through onProgressUpdate
                             // on the UI thread. The result is then nulled. A parse exception is
-                            // only logged.
+                            // logged and reported the same way.
                             if (insureDetail != null && insureDetail.IsError) {
                                 publishProgress(false, insureDetail.ErrCode, insureDetail.ErrMsg);
                                 insureDetail = null;
@@ -426,6 +426,7 @@ public class OrderListActivity extends OrderListBaseActivity {
                             }
                         } catch (Exception e) {
                             Log.e("ApApp", e.toString(), e);
+                            publishProgress(false, -1, "加载失败，请稍后重试");
                             insureDetail = null;
 
                         }
