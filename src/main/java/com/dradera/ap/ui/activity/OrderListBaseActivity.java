@@ -146,6 +146,9 @@ public abstract class OrderListBaseActivity extends YunListActivity implements A
             @Override
             public void onException(HttpException e) {
                 hideLoadingView();
+                if (!mIsStart && mCurrentPage > 1) {
+                    mCurrentPage--;
+                }
                 // Error code 1006 skips refreshComplete entirely. Only codes 1000 to 1999 show the
                 // network toast, and every other code still ends the refresh state.
                 if (e.getErrorCode() != 1006) {
@@ -179,6 +182,7 @@ public abstract class OrderListBaseActivity extends YunListActivity implements A
             protected void onPostExecute(ArrayList<AllOrderBean> result) {
                 hideLoadingView();
                 if (result == null || result.isEmpty()) {
+                    clearListData();
                     // The page number never drops below 1.
                     if (mCurrentPage > 1) {
                         mCurrentPage--;
