@@ -109,12 +109,16 @@ public class OrderSerachActivity extends OrderListBaseActivity implements View.O
         SearchPolicyDataApi api = new SearchPolicyDataApi(this);
         // Search uses the same page size of 10 and the shared mCurrentPage, so paging stays in
         // step with the base class.
-        SearchPolicyArgs args = new SearchPolicyArgs(mCurrentPage, 10, keyWords);
+        final int page = mCurrentPage;
+        SearchPolicyArgs args = new SearchPolicyArgs(page, 10, keyWords);
         api.search(args, new HttpRequestListener() {
             @Override
             public void onException(HttpException e) {
-                // A failed search only ends the refresh. The page already incremented by
-                // onLoadMore is not stepped back.
+                // A failed search ends the refresh. The page already incremented by
+                // onLoadMore is stepped back so the next pull-up requests it again.
+                if (page > 1 && mCurrentPage == page) {
+                    mCurrentPage--;
+                }
                 refreshComplete();
             }
 
