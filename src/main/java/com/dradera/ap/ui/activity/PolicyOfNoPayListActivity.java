@@ -40,7 +40,7 @@ public class PolicyOfNoPayListActivity extends PullBaseActivity implements
 		OnClickListener {
 
 	/**
-	 * Each successful page replaces this list. On the no-result path it stays as set in init().
+	 * Each successful page is appended to this list. On the no-result path it stays as set in init().
 	 */
 	private List<AllOrderBean> list;
 	private ListView mListView;// 构建动态展示的listView
@@ -83,6 +83,7 @@ public class PolicyOfNoPayListActivity extends PullBaseActivity implements
 					mPullListView.setVisibility(View.VISIBLE);
 					// The pull-up handler compares this count with total to decide whether to
 					// request another page.
+					list.addAll((List<AllOrderBean>) msg.obj);
 					lastIndex = list.size();
 					showView();
 					break;
@@ -112,6 +113,8 @@ public class PolicyOfNoPayListActivity extends PullBaseActivity implements
 					ShowToast.showToastShort(
 							PolicyOfNoPayListActivity.this, getResources()
 									.getString(R.string.server_error));
+					--page;
+					onPullOver(true);
 					break;
 				}
 			}
@@ -135,9 +138,9 @@ public class PolicyOfNoPayListActivity extends PullBaseActivity implements
 			}
 			list.addAll(0, temp);
 
-			// The adapter is created once. Later loads only notify it.
+			// The adapter is created once (it copies list). Later loads hand it list again.
 			if (mAdapter != null) {
-				mAdapter.notifyDataSetChanged();
+				mAdapter.setData(list);
 			} else {
 				mAdapter = new OrderAllAdapter(
 						PolicyOfNoPayListActivity.this, list);
@@ -263,7 +266,7 @@ public class PolicyOfNoPayListActivity extends PullBaseActivity implements
 		try {
 			// A literal "null" Data string is treated as a failure with no message text.
 			if (!"null".equals(data)) {
-				list = new ArrayList<AllOrderBean>();
+				List<AllOrderBean> rows = new ArrayList<AllOrderBean>();
 				JSONObject obj = new JSONObject(data);
 				// If total is missing it is 0, so the next pull-up stops loading.
 				total = obj.optInt("total");
@@ -289,9 +292,9 @@ public class PolicyOfNoPayListActivity extends PullBaseActivity implements
 					allBean.setTotalNum(obj2.getInt("TotalNum"));
 					allBean.setProductName(obj2.getString("ProductName"));
 					allBean.setPlanName(obj2.getString("PlanName"));
-					list.add(allBean);
+					rows.add(allBean);
 				}
-				handler.sendEmptyMessage(GET_DATA_SUCCESS);
+				handler.obtainMessage(GET_DATA_SUCCESS, rows).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(GET_DATA_FAILURE);
 			}
