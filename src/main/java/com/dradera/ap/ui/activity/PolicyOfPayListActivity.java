@@ -78,6 +78,7 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 	private int page = 1;
 	private int lastIndex; //上次加载时list列表的数量
 	private int total; //保单数量
+	private int requestSeq; // 当前筛选对应的请求序号
 
 	private boolean payFlag = false;
 
@@ -92,6 +93,7 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 				switch (msg.what) {
 				case GET_DATA_SUCCESS:
 					mPullListView.setVisibility(View.VISIBLE);
+					list.addAll((List<AllOrderBean>) msg.obj);
 					// The pull-up handler compares this count with total to decide whether to
 					// fetch more.
 					lastIndex = list.size();
@@ -119,6 +121,8 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 					}
 					break;
 				case SERVER_ERROR:
+					--page;
+					onPullOver(true);
 					ShowToast.showToastShort(
 							PolicyOfPayListActivity.this, getResources()
 									.getString(R.string.server_error));
@@ -133,7 +137,7 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 	 */
 	protected void showView() {
 		if (mAdapter != null) {
-			mAdapter.notifyDataSetChanged();
+			mAdapter.setData(list);
 		} else {
 			mAdapter = new OrderAllAdapter(
 					PolicyOfPayListActivity.this, list);
@@ -211,10 +215,14 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 		GetPayOrderDataApi api = new GetPayOrderDataApi(this);
 		// Sends the current page, then advances it, with 10 rows and the selected type code.
 		GetPayOrderArgs bean = new GetPayOrderArgs(page++, 10, type);
+		final int seq = requestSeq;
 		api.getData(bean, new HttpRequestListener() {
 
 			@Override
 			public void onException(HttpException e) {
+				if (seq != requestSeq) {
+					return;
+				}
 				// Error code 1006 is silently dropped. Other failures show the server-error toast.
 				if (e.getErrorCode() != 1006) {
 					handler.sendEmptyMessage(SERVER_ERROR);
@@ -223,6 +231,9 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 
 			@Override
 			public void onCompeled(String result) {
+				if (seq != requestSeq) {
+					return;
+				}
 				Common common = Common.parse(result);
 				if (common.IsError) {
 					Message message = new Message();
@@ -240,7 +251,7 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 		try {
 			// A literal "null" Data string is reported as a failure with no message text.
 			if (!"null".equals(data)) {
-				list = new ArrayList<AllOrderBean>();
+				List<AllOrderBean> rows = new ArrayList<AllOrderBean>();
 				JSONObject obj = new JSONObject(data);
 				// A missing total reads as 0, which makes the next pull-up stop requesting.
 				total = obj.optInt("total");
@@ -266,9 +277,9 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 					allBean.setTotalNum(obj2.getInt("TotalNum"));
 					allBean.setProductName(obj2.getString("ProductName"));
 					allBean.setPlanName(obj2.getString("PlanName"));
-					list.add(allBean);
+					rows.add(allBean);
 				}
-				handler.sendEmptyMessage(GET_DATA_SUCCESS);
+				handler.sendMessage(handler.obtainMessage(GET_DATA_SUCCESS, rows));
 			} else {
 				handler.sendEmptyMessage(GET_DATA_FAILURE);
 			}
@@ -287,7 +298,7 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 		lv.setBackgroundResource(R.drawable.classful_body_bg);
 		lv.setDivider(new ColorDrawable(Color.GRAY));
 		lv.setDividerHeight(1);
-		lv.setSelector(new ColorDrawable(android.R.color.transparent));
+		lv.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		lv.setAdapter(new ArrayAdapter<String>(this, R.layout.pop_item,
 				R.id.tv_item, subTypes));
 		lv.setScrollbarFadingEnabled(false);
@@ -413,6 +424,7 @@ public class PolicyOfPayListActivity extends PullBaseActivity implements
 		list = null;
 		list = new ArrayList<AllOrderBean>();
 		this.page = 1;
+		requestSeq++;
 		_init();
 		// Re-enabled before loading so the handler accepts the new result.
 		payFlag = true;
