@@ -373,7 +373,7 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
                             Common common = Common.parse(result);
                             if (common.IsError) {
                                 ProDetailActivity.this.showToast(common.ErrMsg);
-                                mCollectBtn.setChecked(false);
+                                mCollectBtn.setChecked(mProductDetail.IsCollect);
                             } else {
                                 // IsCollect is flipped only on a server success. The broadcast
                                 // tells other screens to refresh their collect state.
@@ -1102,6 +1102,9 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
                 public void onCompeled(String result) {
                     CommonUtils.executeAsyncTask(new AsyncTask<String, Void, Double>() {
 
+                        private final ArrayList<CalculateProtect.Option> protectOptions = mProtectListAdapter != null
+                                ? new ArrayList<>(mProtectListAdapter.getSelectOptions()) : null;
+
                         @Override
                         protected Double doInBackground(String... params) {
                             String result = params[0];
@@ -1109,8 +1112,8 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
                             ProductCalculatePrice price = ProductCalculatePrice.parse(result);
                             if (price != null && !price.IsError) {
                                 double proPrice = 0;
-                                if (mProtectListAdapter != null)
-                                    for (CalculateProtect.Option opt : mProtectListAdapter.getSelectOptions()) {
+                                if (protectOptions != null)
+                                    for (CalculateProtect.Option opt : protectOptions) {
                                         proPrice += opt.price;
                                     }
                                 mProtectPrice = proPrice;
@@ -1829,6 +1832,8 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
 
         @Override
         public void onResponse(ImageLoader.ImageContainer response, boolean isCached) {
+            if (isCached && response.getBitmap() == null)
+                return;
             sendToWX(response.getBitmap(), isFriend);
         }
 
