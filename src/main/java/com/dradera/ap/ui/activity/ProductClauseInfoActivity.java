@@ -54,7 +54,8 @@ public class ProductClauseInfoActivity extends YunActivity {
 
             @Override
             public void onException(HttpException exception) {
-
+                mScrollView.setVisibility(View.VISIBLE);
+                mLoadingLayout.setVisibility(View.GONE);
             }
 
             @Override
