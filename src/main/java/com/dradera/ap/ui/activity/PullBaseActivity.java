@@ -99,8 +99,8 @@ public abstract class PullBaseActivity extends BaseSherlockFragmentActivity
         // 显示上次刷新时间
         setLastUpdateTime();
         ListView mListView = mPullListView.getRefreshableView();
-        mListView.setDivider(new ColorDrawable(R.color.list_select_bg));
-        mListView.setSelector(new ColorDrawable(android.R.color.transparent));
+        mListView.setDivider(new ColorDrawable(getResources().getColor(R.color.list_select_bg)));
+        mListView.setSelector(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
         mListView.setVerticalScrollBarEnabled(false);
         setListView(mListView);
     }
