@@ -280,7 +280,7 @@ public class RegistActiviyt extends YunActivity implements View.OnClickListener,
             if (currentSelectPage == 0) {
                 next_username();
             } else if (currentSelectPage == 1) {
-                next_mobileCode(mMobile);
+                next_mobileCode(et_mobileCode.getText().toString().trim());
             } else if (currentSelectPage == 2) {
                 commitInfo();
             }
@@ -520,6 +520,7 @@ public class RegistActiviyt extends YunActivity implements View.OnClickListener,
             public void onCompeled(String result) {
                 Common resultBean = Common.parse(result);
                 if (resultBean.IsError) { // 错误
+                    handler.sendEmptyMessage(100);
                     showToastLong(resultBean.Data);
                 } else { // 成功 显示第三步
                     Message message = new Message();
@@ -894,6 +895,7 @@ public class RegistActiviyt extends YunActivity implements View.OnClickListener,
                         protected void onPostExecute(List<Province> result) {
                             // A null or empty list is reported as a network error, and provinces
                             // stays unset.
+                            hideLoadingView();
                             if (result == null || result.isEmpty()) showToast("网络错误");
                             else {
                                 hideLoadingView();
