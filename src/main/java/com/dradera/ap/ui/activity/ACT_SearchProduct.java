@@ -78,7 +78,7 @@ public class ACT_SearchProduct extends ACT_Base implements BaseFragment.Callback
 				if (actionId == EditorInfo.IME_ACTION_SEARCH ||
 						actionId == EditorInfo.IME_ACTION_UNSPECIFIED) {
 					String keyWord = mClearEditText.getText().toString();
-					if (!TextUtils.isEmpty(keyWord) && keyWord.length() > 1) {
+					if (!TextUtils.isEmpty(keyWord) && keyWord.length() > 1 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
 						AndroidUtils.hideKeyboardForCurrentFocus(getActivity());
 						mFG_searchProduct.onChangeData(keyWord);
 						search(keyWord);

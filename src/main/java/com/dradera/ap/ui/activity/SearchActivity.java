@@ -74,7 +74,10 @@ public class SearchActivity extends YunActivity
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_NULL)
                 {
-                    search(mClearEditText.getText().toString());
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN)
+                    {
+                        search(mClearEditText.getText().toString());
+                    }
                     handled = true;
                 }
                 return handled;
