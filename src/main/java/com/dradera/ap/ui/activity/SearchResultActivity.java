@@ -75,7 +75,7 @@ public class SearchResultActivity extends InsuranceBaseListActivity
                     String keyCode = mClearEditText.getText().toString();
                     // Same minimum length of two as SearchActivity. Shorter input is consumed
                     // without searching.
-                    if (keyCode.length() > 1)
+                    if (keyCode.length() > 1 && (event == null || event.getAction() == KeyEvent.ACTION_DOWN))
                     {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive())
@@ -89,6 +89,10 @@ public class SearchResultActivity extends InsuranceBaseListActivity
                         {
                             mDataHelper.insert(keyCode);
                         }
+                        if (cusor != null)
+                        {
+                            cusor.close();
+                        }
                         // Keep at most 5 history entries by dropping the first one
                         cusor = mDataHelper.query(null, null, null);
                         // At most one row is removed per search. After a single insert this brings
@@ -99,6 +103,10 @@ public class SearchResultActivity extends InsuranceBaseListActivity
                             cusor.moveToFirst();
                             mDataHelper.delete(cusor.getString(cusor
                                     .getColumnIndex("code")));
+                        }
+                        if (cusor != null)
+                        {
+                            cusor.close();
                         }
                         // Stored before searching so that refresh, load-more and the title message
                         // use the new keyword.
@@ -114,8 +122,9 @@ public class SearchResultActivity extends InsuranceBaseListActivity
 
     private void search(String code)
     {
-        // Resets the total and the start flag before fetching the page in mCurrentPage.
+        // Resets the page, the total and the start flag before fetching page 1.
         showLoadingDialog();
+        mCurrentPage = 1;
         mIsStart = true;
         mDataTotal = 0;
         getInsuranceListDate(code, mCurrentPage);
