@@ -101,7 +101,7 @@ public class WelcomeActivity extends BaseSherlockFragmentActivity implements
     protected void onResume() {
         // Auto-login runs only with a network. While its request is pending, tapping is disabled
         // so the user cannot move on ahead of the login result.
-        if (NetUtil.checkNet(ApApplication.getContext())) {
+        if (!isAutoLogining && NetUtil.checkNet(ApApplication.getContext())) {
             boolean autoLogin = autoLogin();
             if (autoLogin) {
                 mWelcomeBg.setClickable(false);
