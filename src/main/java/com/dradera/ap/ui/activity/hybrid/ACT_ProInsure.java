@@ -750,6 +750,8 @@ public class ACT_ProInsure extends ACT_Base implements View.OnClickListener, Sha
     private void share(final String title, final String content, final String shareUrl, final String picUrl) {
         if (!(TextUtils.isEmpty(title) || TextUtils.isEmpty(content) || TextUtils.isEmpty(shareUrl))) {
 
+            sharePop = null;
+            shareBean = null;
             if (null == sharePop) {
                 sharePop = new SharePopupWindow(this, getWindow(), new SharePopupWindow.ShareListener() {
                     @Override
