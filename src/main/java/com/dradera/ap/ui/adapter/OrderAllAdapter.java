@@ -51,7 +51,7 @@ public class OrderAllAdapter extends BaseAdapter {
 	}
 
 	public void removeItem(int position) {
-		if (position > 0 && position < getCount() - 1) {
+		if (position >= 0 && position < getCount()) {
 			this.result.remove(position);
 			notifyDataSetChanged();
 		}
