@@ -56,9 +56,9 @@ public class ProductListAdapter extends
 		if ((basicAts = item.getBasicAttrs()) != null
 				&& (basicAttr = basicAts.size()) > 0) {
 			// The cases fall through on purpose: size 3 fills slots 2, 1 and 0, and size 2 fills
-			// slots 1 and 0. More than 3 attributes hits default, which fills no slot, yet the
-			// container below is still shown.
-			switch (basicAttr) {
+			// slots 1 and 0. More than 3 attributes are capped at 3, so the first 3 slots are
+			// filled.
+			switch (Math.min(basicAttr, 3)) {
 			case 3:
 				helper.setText3(R.id.insure_list_basic_key_2, basicAts.get(2).getItem());
 				helper.setText3(R.id.insure_list_basic_val_2,basicAts.get(2).getValue());
