@@ -57,6 +57,7 @@ public class AlipayPayFragment extends YunFragment implements RadioGroup.OnCheck
         mPayGroup=(RadioGroup)view.findViewById(R.id.pay_group);
         // The listener is attached before the default button is checked. The setChecked call below
         // is expected to fire onCheckedChanged exactly once, and isInit swallows that call.
+        isInit = true;
         mPayGroup.setOnCheckedChangeListener(this);
         if(saveType==0){
             RadioButton apCb =(RadioButton)mPayGroup.findViewById(R.id.ch_alipay);
@@ -106,6 +107,7 @@ public class AlipayPayFragment extends YunFragment implements RadioGroup.OnCheck
             default:
                 return;
         }
+        saveType=type;
         mBundle.putInt("pay_type",type);
         // Posts the Integer 0 for ch_alipay or 1 for ch_wx on the default EventBus. Unknown ids
         // return earlier without touching the Bundle.
