@@ -63,6 +63,7 @@ public class DisplayTextViewFragment extends YunFragment {
             ProductDetailApi.getDefault(getActivity()).getProductClaim(new HttpRequestListener() {
                 @Override
                 public void onException(HttpException e) {
+                    mLoadingLayout.setVisibility(View.GONE);
                 }
 
                 @Override
