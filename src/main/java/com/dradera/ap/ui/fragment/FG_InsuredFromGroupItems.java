@@ -200,6 +200,8 @@ public class FG_InsuredFromGroupItems extends APBaseListFragment<GroupMemberInfo
                             // nothing until an item click, select-all or a cancelled empty-back
                             // dialog resets the counter.
                             processBackPressed();
+                        } else {
+                            mClickCount = 1;
                         }
                         break;
                     default:
@@ -327,7 +329,7 @@ public class FG_InsuredFromGroupItems extends APBaseListFragment<GroupMemberInfo
         getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                synchronized (mItemAdapter) {
+                synchronized (mSelectedGroupMemberInfo) {
                     GroupMemberInfo info = mItemAdapter.getItem(position);
                     if (info.isFailed()) {
                         showShortToast(info.getErrMessage());
@@ -558,16 +560,20 @@ public class FG_InsuredFromGroupItems extends APBaseListFragment<GroupMemberInfo
                    }
 
                     tempSelects.clear();
+                    List<GroupMemberInfo> replacedSaves = new ArrayList<GroupMemberInfo>();
                     for(GroupMemberInfo info : mSavedGroupMemberInfo) {
                         for(GroupMemberInfo infoTmp : infoList.data ) {
                             if(TextUtils.equals(infoTmp.getIdentifyNumber(), info.getIdentifyNumber())) {
                                 infoTmp.setIsSave(true);
-                                tempSelects.add(infoTmp);
+                                if(!tempSelects.contains(infoTmp)) {
+                                    tempSelects.add(infoTmp);
+                                }
+                                replacedSaves.add(info);
                             }
                         }
                     }
                  if(!tempSelects.isEmpty()) {
-                     mSavedGroupMemberInfo.clear();
+                     mSavedGroupMemberInfo.removeAll(replacedSaves);
                      mSavedGroupMemberInfo.addAll(tempSelects);
                  }
                 }
@@ -1050,6 +1056,7 @@ public class FG_InsuredFromGroupItems extends APBaseListFragment<GroupMemberInfo
              onCallback(false);
              return;
         }
+        synchronized (mSelectedGroupMemberInfo) {
        isSelectAll = (Boolean)response;
         mClickCount = 0;
         int count = mAdapter.getCount();
@@ -1125,6 +1132,7 @@ public class FG_InsuredFromGroupItems extends APBaseListFragment<GroupMemberInfo
         boolean temp =  mSelectedGroupMemberInfo.size() == count;
         onCallback(temp);
         onCallback(null, mSelectedGroupMemberInfo.size() + "", "" + mTotal);
+        }
     }
     public interface OnSelectAllListener {
         int getStatus();
