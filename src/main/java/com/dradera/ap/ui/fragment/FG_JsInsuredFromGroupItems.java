@@ -195,6 +195,8 @@ public class FG_JsInsuredFromGroupItems extends APBaseListFragment<GroupMemberIn
                     } else {
                         if (saveToInsuredList()) {
                             processBackPressed();
+                        } else {
+                            mClickCount = 1;
                         }
                     }
                     break;
@@ -317,9 +319,9 @@ public class FG_JsInsuredFromGroupItems extends APBaseListFragment<GroupMemberIn
             getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // Clicks are serialized on the adapter. Saved rows cannot be toggled, and
+                    // Clicks are serialized on the selection list. Saved rows cannot be toggled, and
                     // failed rows only show their stored error.
-                    synchronized (mItemAdapter) {
+                    synchronized (mSelectedGroupMemberInfo) {
                         final GroupMemberInfo info = mItemAdapter.getItem(position);
                         if (info.isFailed()) {
                             showShortToast(info.getErrMessage());
@@ -723,7 +725,9 @@ public class FG_JsInsuredFromGroupItems extends APBaseListFragment<GroupMemberIn
                         }
                     }
                 }
-                mAttrBeans.add(attrBean);
+                if (!member.isFailed()) {
+                    mAttrBeans.add(attrBean);
+                }
             }
         }
 
@@ -899,6 +903,7 @@ public class FG_JsInsuredFromGroupItems extends APBaseListFragment<GroupMemberIn
         // A Boolean TRUE selects all and a Boolean FALSE clears all. Any other type of data was
         // already ignored above. isSelectAll is reset to null straight after reading TRUE, so it
         // never keeps a stale value.
+        synchronized (mSelectedGroupMemberInfo) {
         isSelectAll = (Boolean) data;
         mClickCount = 0;
         int count = mAdapter.getCount();
@@ -980,6 +985,7 @@ public class FG_JsInsuredFromGroupItems extends APBaseListFragment<GroupMemberIn
         // or failed row keeps it unchecked.
         onCallback(mSelectedGroupMemberInfo.size() == count);
         onCallback(null, "" + mSelectedGroupMemberInfo.size(), "" + mTotal);
+        }
     }
 
     public void cancelFilter() {
