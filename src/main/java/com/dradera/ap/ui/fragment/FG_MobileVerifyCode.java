@@ -170,6 +170,7 @@ public class FG_MobileVerifyCode extends BaseStackFragment implements View.OnCli
     }
 
     private void showTimer() {
+        cancelTime();
         // 60000 ms in total with a tick every 1000 ms, matching the 60-second countdown.
         timer = new TimeCount(60000, 1000);
         timer.start();
