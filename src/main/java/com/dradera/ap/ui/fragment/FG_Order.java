@@ -107,6 +107,12 @@ public class FG_Order extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceive);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         EventBus.getDefault().unregister(this);
