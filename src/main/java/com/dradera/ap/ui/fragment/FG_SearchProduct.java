@@ -169,6 +169,7 @@ public class FG_SearchProduct extends BaseFragment implements LoaderManager.Load
     public void onLoadFinished(Loader<List<String>> loader, List<String> strings) {
         // strings is null when nothing is stored. Visibility below hides the list for both null
         // and empty results.
+        mAdapter.clear();
         mAdapter.addAll(strings);
 
         mListView.setVisibility((null != strings && !strings.isEmpty())
