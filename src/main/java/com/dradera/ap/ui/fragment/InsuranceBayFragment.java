@@ -101,8 +101,7 @@ public class InsuranceBayFragment extends YunFragment {
                         break;
                     case 9000:
                         reconcile();   //对帐
-                        isOk = true;
-                        break;
+                        return true;
                     default:
                         showToast("支付失败");
                         break;
@@ -119,6 +118,7 @@ public class InsuranceBayFragment extends YunFragment {
         int errorCode = wXPayEvent.getResCode();
         if (errorCode == 0) {
             reconcile();
+            return;
         }else if(errorCode == -2){
             showToast(Result.getResult("6001"));
         } else {
@@ -463,11 +463,12 @@ public class InsuranceBayFragment extends YunFragment {
             @Override
             protected Boolean doInBackground(String... params) {
 
+                HttpURLConnection conn = null;
                 try {
                     String reconcilePath=path+payNum;
                     Log.d("AA", "reconcile --> " + reconcilePath);
                     URL url=new URL(reconcilePath);
-                    HttpURLConnection conn=(HttpURLConnection)url.openConnection();
+                    conn=(HttpURLConnection)url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setReadTimeout(10000);
                     if(conn.getResponseCode()==200){
@@ -476,6 +477,10 @@ public class InsuranceBayFragment extends YunFragment {
 
                 } catch (Exception e) {
                     Log.i("ApApp",e.toString(),e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
 
                 return false;
