@@ -139,7 +139,7 @@ public class InsuranceListFragment extends BaseListFragment implements AdapterVi
 	@Override
 	protected void refreadComplete() {
 		super.refreadComplete();
-		if (mDataTotal == 0) {
+		if (mDataTotal == 0 && mAdapter != null && mAdapter.getCount() == 0) {
 			// With no adapter, the next addData builds a new one from the received list.
 			mAdapter = null;
 		}
@@ -150,6 +150,10 @@ public class InsuranceListFragment extends BaseListFragment implements AdapterVi
 			@Override
 			public void onException(HttpException e) {
 				Logcat.d(e.toString(), e);
+				if (mCurrentPage > 1) {
+					mCurrentPage -= 1;
+					mProListBean.page = mCurrentPage;
+				}
 				// Error code 1006 skips refreadComplete entirely. Every other code ends the
 				// refresh.
 				if (e.getErrorCode() != 1006) {
@@ -174,7 +178,7 @@ public class InsuranceListFragment extends BaseListFragment implements AdapterVi
 					protected void onPostExecute(ArrayList<InsuranceListItemBean> result) {
 						if (result != null && !result.isEmpty()) {
 							updateListView(result);
-						} else if (mAdapter != null) {
+						} else if (mAdapter != null && mIsStart) {
 							mAdapter.clear();
 						}
 						// Cleared after every response, so later pages are passed to addData with
@@ -194,13 +198,16 @@ public class InsuranceListFragment extends BaseListFragment implements AdapterVi
 			final Common common = Common.parse(resource);
 			if (common.IsError) {
 				// This runs on the background thread, so the toast is posted to the UI thread.
-				// Returning null makes onPostExecute clear the adapter.
-				getActivity().runOnUiThread(new Runnable() {
-					@Override
-					public void run() {
-						showToast(common.ErrMsg);
-					}
-				});
+				// Returning null makes onPostExecute clear the adapter on a refresh.
+				final android.app.Activity activity = getActivity();
+				if (activity != null) {
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							showToast(common.ErrMsg);
+						}
+					});
+				}
 				return null;
 			}
 			String data = common.Data;
@@ -235,7 +242,11 @@ public class InsuranceListFragment extends BaseListFragment implements AdapterVi
 				} else {
 					// Strips the "份" unit before parsing, so "5份" becomes 5. A literal "null"
 					// quota gives 0.
-					limit = Integer.parseInt(itemObj.optString("BuyQuota").replace("份", ""));
+					try {
+						limit = Integer.parseInt(itemObj.optString("BuyQuota").replace("份", ""));
+					} catch (NumberFormatException nfe) {
+						limit = 0;
+					}
 				}
 				String ProductProperty = itemObj.optString("ProductProperty");
 				String InsuranceContents = itemObj.optString("InsuranceContents");
@@ -322,7 +333,7 @@ public class InsuranceListFragment extends BaseListFragment implements AdapterVi
 				itemBean.setCompanyShareUrl(logoUrl);
 				list.add(itemBean);
 			}
-			// The server total is read by refreadComplete, which drops the adapter when it is 0.
+			// The server total is read by refreadComplete, which drops an empty adapter when it is 0.
 			mDataTotal = obj.optInt("total");
 		} catch (JSONException e) {
 			// Any JSON error discards items parsed so far and returns an empty list.
