@@ -544,6 +544,19 @@ public abstract class InsureBaseFragment extends PageFragment {
             if (developDate == null) {
                 return false;
             }
+            Calendar selectCalendar = Calendar.getInstance();
+            // 精算限制投保人的年满18岁时间
+            selectCalendar.setTime(new Date());
+            int advanceDay = -1;
+            //精算被保人过了凌晨0点,显示的时候,需要提前一天投保
+            if (insureToSelf() || isInsuredPage()) advanceDay -= getLatestOfDate();
+            Date date18_insurer = TimerUtils.getDate(selectCalendar, -18, 0, advanceDay);
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            insured18Time = Integer.valueOf(df.format(date18_insurer));
+            Logcat.d("满18岁出生日期: " + insured18Time);
+            if (mAgeLimit == null) {
+                return false;
+            }
             Logcat.d("日期限定：" + mAgeLimit.toString());
             // 产品允许投保年龄
             int maxAge, minAge, maxAgeType, minAgeType;
@@ -562,16 +575,6 @@ public abstract class InsureBaseFragment extends PageFragment {
                 maxAgeType = Integer.parseInt(mAgeLimit.MinUnit);
                 minAgeType = Integer.parseInt(mAgeLimit.MaxUnit);
             }
-            Calendar selectCalendar = Calendar.getInstance();
-            // 精算限制投保人的年满18岁时间
-            selectCalendar.setTime(new Date());
-            int advanceDay = -1;
-            //精算被保人过了凌晨0点,显示的时候,需要提前一天投保
-            if (insureToSelf() || isInsuredPage()) advanceDay -= getLatestOfDate();
-            Date date18_insurer = TimerUtils.getDate(selectCalendar, -18, 0, advanceDay);
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
-            insured18Time = Integer.valueOf(df.format(date18_insurer));
-            Logcat.d("满18岁出生日期: " + insured18Time);
             selectCalendar.setTime(new Date());
             final long startMillis = TimerUtils.getTime(selectCalendar, developDate);
             selectCalendar.setTimeInMillis(startMillis);
@@ -643,7 +646,7 @@ public abstract class InsureBaseFragment extends PageFragment {
                 long second = getTime(selectCalendar, insurdEndTime) + timeDifference;
                 long startTime = getTime(selectCalendar, insurdStartTime) + timeDifference;
                 if (insurdStartTime > todayIntTime) insurdStartTime = todayIntTime;
-                if (insurdEndTime > insurdStartTime) insurdEndTime = insurdStartTime;
+                if (insurdEndTime > todayIntTime) insurdEndTime = todayIntTime;
                 if (insurdStartTime > insurdEndTime) {
                     int temp = insurdStartTime;
                     insurdStartTime = insurdEndTime;
