@@ -96,8 +96,8 @@ public class InsurePersonFragment extends InsureBaseFragment implements View.OnC
         // These fields are read before super.onCreate. A fragment built by create() has no
         // "is_mine" or "buyCounts", so it falls back to false and 1.
         Bundle args = getArguments();
-        // mInsuredBean exists only when "is_mine" was true at creation. insureToSelf() never
-        // creates it, so every use of it below is guarded for null.
+        // mInsuredBean exists only when "is_mine" was true at creation or insureToSelf() later
+        // switched to self, so every use of it below is guarded for null.
         isInsureToSelf = args.getBoolean("is_mine", false);
         if (isInsureToSelf)
         {
@@ -119,6 +119,7 @@ public class InsurePersonFragment extends InsureBaseFragment implements View.OnC
             mInsureDetail = (InsureDetail) savedInstanceState.getSerializable("detail");
         }
         View view = inflater.inflate(R.layout.fragment_insure_pession, null);
+        mInsureStateLayout = null;
         initView(view);
         initListener();
         initData();
@@ -293,6 +294,12 @@ public class InsurePersonFragment extends InsureBaseFragment implements View.OnC
     public void insureToSelf(boolean isToSelf)
     {
         isInsureToSelf = isToSelf;
+        if (isInsureToSelf && mInsuredBean == null)
+        {
+            mInsuredBean = new InsuranceBuyOfInsuredBean();
+            if (mInsureDetail != null)
+                mInsuredBean.setCount(mInsureDetail.isBuyQuotaCanChange ? 1 : mBuyLimitCounts);
+        }
         updateSexView();
         if (mMineLayout != null)
         {
@@ -383,6 +390,10 @@ public class InsurePersonFragment extends InsureBaseFragment implements View.OnC
                     super.setDateText(year, month, day, dataFormatStr, textView);
                 }
             }
+            else
+            {
+                return;
+            }
 
         }
         else if (TextUtils.equals(attr.Model.FieldName, "txtInsurantIdentifyPeriod") || TextUtils.equals(attr.Model.FieldName, "txtInsureIdentifyPeriod"))
@@ -437,9 +448,10 @@ public class InsurePersonFragment extends InsureBaseFragment implements View.OnC
             insureStateTV.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
             mInsurePriceTV = (TextView) view.findViewById(R.id.tv_insure_price);
-            // The first price shown assumes a count of 1, matching the starting count used when
-            // the quota can change.
-            mInsurePriceTV.setText(Html.fromHtml(getResources().getString(R.string.insure_tatol_price, String.format("%.2f", priceToString(mPrice, 1)))));
+            // The first price shown uses a count of 1 when the quota can change, otherwise the
+            // fixed count.
+            mTotalPrice = priceToString(mPrice, mInsureDetail != null && !mInsureDetail.isBuyQuotaCanChange ? mBuyLimitCounts : 1);
+            mInsurePriceTV.setText(Html.fromHtml(getResources().getString(R.string.insure_tatol_price, String.format("%.2f", mTotalPrice))));
 
             mStateCheckedBox = (CheckBox) view.findViewById(R.id.state_checked);
             insureStateTV.setOnClickListener(this);
