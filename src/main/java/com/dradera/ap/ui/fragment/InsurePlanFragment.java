@@ -278,15 +278,15 @@ public class InsurePlanFragment extends InsureBaseFragment implements OnClickLis
             boolean isFrist = false;
             for (ProductAttribute productAttribute : mInsureDetail.InsurePlanAttributes) {
 
-                if (!isFrist) {
-                    mPlanLayout.addView(getLineView());
-                }
-                isFrist = false;
-
                 // Non-required attributes get no row and no mComponents entry.
                 if (!productAttribute.Model.IsRequired) {
                     continue;
                 }
+
+                if (!isFrist) {
+                    mPlanLayout.addView(getLineView());
+                }
+                isFrist = false;
 
                 View view = null;
                 int controlTypeId = productAttribute.Model.ControlTypeId;
@@ -778,7 +778,7 @@ public class InsurePlanFragment extends InsureBaseFragment implements OnClickLis
             mDataEntry.startMonth = mDataEntry.endMonth = calendar.get(Calendar.MONTH);
             mDataEntry.endYear = mDataEntry.startYear = calendar.get(Calendar.YEAR);
             // Stored 1-based because checkInsureDate formats it with %02d into yyyyMMdd.
-            mInsureStartMonth = startMonth + 1;
+            mInsureStartMonth = calendar.get(Calendar.MONTH) + 1;
             mInsureStartYear = mDataEntry.endYear;
 
             mDataEntry.endDay = mDataEntry.startDay = calendar.get(Calendar.DAY_OF_MONTH);
