@@ -303,6 +303,7 @@ public class InsuredPersonFragment extends PageFragment implements View.OnClickL
         } else if (resultCode == 404) {
             int index = data.getIntExtra("index", -1);
             mAdapter.removeItem(index);
+            mCurInsuredPorCount = mAdapter.getCount();
 
             // If the list becomes empty, the header prompt returns and the footer is hidden. If
             // not, the footer is shown so more people can be added.
