@@ -88,6 +88,12 @@ public class OrderFragment extends TabFragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDetach() {
+        getActivity().unregisterReceiver(mCollectRec);
+        super.onDetach();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_order_sherlock, null);
         findViewsAndSetListener(view);
@@ -152,7 +158,8 @@ public class OrderFragment extends TabFragment implements View.OnClickListener {
                 mApi.getOrderCount(new HttpRequestListener() {
                     @Override
                     public void onException(HttpException e) {
-
+                        mCollectProressBar.setVisibility(View.GONE);
+                        mInsureProressBar.setVisibility(View.GONE);
                     }
 
                     @Override
