@@ -195,7 +195,7 @@ public abstract class PageFragment extends YunFragment {
 				view.init(startYear, startMonth, startDay, this);
 			}
 			if (isYearAfter(view)) {
-				view.init(endYear, startMonth, startDay, this);
+				view.init(endYear, endMonth, endDay, this);
 			}
 			if (isMonthBefore(view)) {
 				if (view.getYear() == startYear) {
