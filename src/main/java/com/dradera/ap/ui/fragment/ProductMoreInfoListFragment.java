@@ -89,7 +89,7 @@ public class ProductMoreInfoListFragment extends YunFragment {
 
 					@Override
 					public void onException(HttpException e) {
-
+						mLoadingLayout.setVisibility(View.GONE);
 					}
 
 					@Override
@@ -130,7 +130,7 @@ public class ProductMoreInfoListFragment extends YunFragment {
 
 					@Override
 					public void onException(HttpException e) {
-
+						mLoadingLayout.setVisibility(View.GONE);
 					}
 
 					@Override
