@@ -169,8 +169,11 @@ public class SearchHistoryFragment extends Fragment implements LoaderManager.Loa
 							// returns 1.
 							Cursor cusor = mDataHelper.query(code);
 							if (cusor != null && cusor.getCount() > 0) {
+								cusor.close();
 								return 1;
 							}
+							if (cusor != null)
+								cusor.close();
 
 							// keep at most five entries: drop the oldest before inserting
 							cusor = mDataHelper.query(null, null, null);
@@ -181,6 +184,8 @@ public class SearchHistoryFragment extends Fragment implements LoaderManager.Loa
 								mDataHelper.delete(cusor.getString(cusor
 										.getColumnIndex("code")));
 							}
+							if (cusor != null)
+								cusor.close();
 
 							mDataHelper.insert(code);
 
@@ -206,6 +211,8 @@ public class SearchHistoryFragment extends Fragment implements LoaderManager.Loa
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+		if (position >= mAdapter.getCount())
+			return;
 		SearchResultActivity.start(getActivity(), mAdapter.getItem(position));
 	}
 
