@@ -101,6 +101,7 @@ public abstract class YunFragment extends Fragment {
 				mToast = Toast.makeText(getActivity(), msg, duration);
 			} else {
 				mToast.setText(msg);
+				mToast.setDuration(duration);
 			}
 			mToast.show();
 		}
