@@ -51,14 +51,14 @@ public class CascadeDialog {
 	 * @param  title_dialog 对话框的title
 	 */
 	public void showInsureDialog(InsureDialogAdapter adapter, String title_dialog) {
-		Dialog dialog = new Dialog(mActivity, R.style.dialog);
+		final Dialog dialog = new Dialog(mActivity, R.style.dialog);
 		dialogView = LayoutInflater.from(mActivity.getApplicationContext())
 				.inflate(R.layout.view_spinner_list, null);
 		TextView tv_title=(TextView)dialogView.findViewById(R.id.tv_title);
 		ListView list = (ListView) dialogView
 				.findViewById(R.id.spinner_values_choose_dialog_listview);
 		list.setAdapter(adapter);
-		// The dialog does not dismiss itself here. The adapter's own callback receives the model's
+		// The dialog dismisses itself on item click. The adapter's own callback receives the model's
 		// field name, the clicked item and a null parent view.
 		setDailogLayoutParams(adapter.getCount(), dialog,list);
 		dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
@@ -74,6 +74,7 @@ public class CascadeDialog {
 					if (callback != null) {
 						callback.onCallback(adapter.getModel().FieldName, adapter.getItem(position), null, true);
 					}
+					dialog.dismiss();
 				}
 			});
 			dialog.show();
@@ -104,10 +105,12 @@ public class CascadeDialog {
 		setDailogLayoutParams(adapter.getCount(), dialog, list);
 		dialog.show();
 
-		// The listener is attached after show(). The job picker below passes attr.Model.FieldName
-		// on, but this one is given no field name.
-		list.setOnItemClickListener(new AreaListOnClickListener(viewItem,
-				dialog, callback));
+		// The listener is attached after show(). Like the job picker below, it passes
+		// attr.Model.FieldName on.
+		AreaListOnClickListener areaListener = new AreaListOnClickListener(viewItem,
+				dialog, callback);
+		areaListener.mFieldName = attr.Model.FieldName;
+		list.setOnItemClickListener(areaListener);
 
 	}
 
@@ -140,10 +143,11 @@ public class CascadeDialog {
 	}
 
 	/**
-	 * Only the window height changes. The list keeps its previous layout height.
+	 * Sizes the window and the list of the current dialogView together.
 	 */
 	private void setDailogLayoutParams(int count, Dialog dialog) {
-		setDailogLayoutParams(count, dialog, null);
+		setDailogLayoutParams(count, dialog, (ListView) dialogView
+				.findViewById(R.id.spinner_values_choose_dialog_listview));
 	}
 
 	private void setDailogLayoutParams(int count, Dialog dialog,
@@ -200,13 +204,15 @@ public class CascadeDialog {
 				.findViewById(R.id.spinner_values_choose_dialog_listview);
 		list.setAdapter(adapter);
 
-		// This dialog is never sized by setDailogLayoutParams and is not dismissed here on item
+		// This dialog is never sized by setDailogLayoutParams. Its listener dismisses it on item
 		// click.
 		dialog.setContentView(dialogView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		tv_title.setText(title_dialog);
-		list.setOnItemClickListener(new onCommonItemClickLisenter(callback));
+		onCommonItemClickLisenter commonListener = new onCommonItemClickLisenter(callback);
+		commonListener.mDialog = dialog;
+		list.setOnItemClickListener(commonListener);
 		dialog.show();
 
 	}
@@ -400,6 +406,8 @@ public class CascadeDialog {
 
 		private Callback mCallback;
 
+		private Dialog mDialog;
+
 		public onCommonItemClickLisenter(Callback callback) {
 			mCallback = callback;
 		}
@@ -412,6 +420,7 @@ public class CascadeDialog {
 			ArrayAdapter<String> adater = (ArrayAdapter<String>) adapterView
 					.getAdapter();
 			mCallback.onCallback(null, adater.getItem(position), null, true);
+			mDialog.dismiss();
 		}
 	}
 
