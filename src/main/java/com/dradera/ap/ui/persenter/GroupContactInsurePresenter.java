@@ -110,7 +110,7 @@ public class GroupContactInsurePresenter extends GroupContactBasePresenter {
     /**
      * 解析被保人model
      */
-    private void parseModel() {
+    private synchronized void parseModel() {
         // Models are appended to mParentModels and mChildModels; this method never clears them.
         if (mJsGroupSelectData != null && mJsGroupSelectData.getModels() != null && !mJsGroupSelectData.getModels().isEmpty()) {
             for (JsGroupSelectData.ModelData modelData : mJsGroupSelectData.getModels()) {
@@ -206,7 +206,7 @@ public class GroupContactInsurePresenter extends GroupContactBasePresenter {
     /**
      * 解析联系人, 以及联系人自动填入信息
      */
-    public void checkData(List<GroupMemberInfo> selectedMembers) {
+    public synchronized void checkData(List<GroupMemberInfo> selectedMembers) {
         // Nothing can be checked until the parent models have been parsed.
         if (mParentModels.isEmpty()) return;
         int count = 0;
@@ -314,6 +314,10 @@ public class GroupContactInsurePresenter extends GroupContactBasePresenter {
                 isEmptySelected = false;
 
             }
+        }
+        synchronized (mSelectedGroupMemberInfo) {
+            mSelectedGroupMemberInfo.clear();
+            mSelectedGroupMemberInfo.addAll(tmpSelectedMemberInfo);
         }
         // No selected unsaved member at all produces the prompt to choose members.
         if (isEmptySelected) {
@@ -569,9 +573,13 @@ public class GroupContactInsurePresenter extends GroupContactBasePresenter {
         // existing items and the whole list is serialized.
         if (mJsGroupSelectData != null && !mAttrBeans.isEmpty()) {
             if (mJsGroupSelectData.getItems() == null) {
-                mJsGroupSelectData.setItems(mAttrBeans);
+                mJsGroupSelectData.setItems(new ArrayList<>(mAttrBeans));
             } else {
-                mJsGroupSelectData.getItems().addAll(mAttrBeans);
+                for (InsureAttrBean bean : mAttrBeans) {
+                    if (!mJsGroupSelectData.getItems().contains(bean)) {
+                        mJsGroupSelectData.getItems().add(bean);
+                    }
+                }
             }
             json = GsonUtil.toJson(mJsGroupSelectData.getItems());
         }
