@@ -235,24 +235,29 @@ public class AppUpdateUtils {
 	protected void saveApk(HttpURLConnection conn, boolean isSaveSD, File file)
 			throws IOException {
 		InputStream is = conn.getInputStream();
-		BufferedOutputStream accessFile = new BufferedOutputStream(
-				new FileOutputStream(file));
-
-		byte[] buffer = new byte[CACHE_SIZE];
-		int len;
-		long curTime = System.currentTimeMillis();
-		while ((len = is.read(buffer)) != -1) {
-			dlCount += len;
-			accessFile.write(buffer, 0, len);
-			long endTime = System.currentTimeMillis();
-			if (endTime - curTime >= UPVIEW_TIME) {
-				curTime = endTime;
-				handler.sendEmptyMessage(UPDATE_VIEW);
+		try {
+			BufferedOutputStream accessFile = new BufferedOutputStream(
+					new FileOutputStream(file));
+			try {
+				byte[] buffer = new byte[CACHE_SIZE];
+				int len;
+				long curTime = System.currentTimeMillis();
+				while ((len = is.read(buffer)) != -1) {
+					dlCount += len;
+					accessFile.write(buffer, 0, len);
+					long endTime = System.currentTimeMillis();
+					if (endTime - curTime >= UPVIEW_TIME) {
+						curTime = endTime;
+						handler.sendEmptyMessage(UPDATE_VIEW);
+					}
+				}
+			} finally {
+				accessFile.close();
 			}
+		} finally {
+			is.close();
+			conn.disconnect();
 		}
-
-		accessFile.close();
-		is.close();
 
 		android.util.Log.e("An", "下载完成,提示安装");
 		instanApk(file, isSaveSD);
@@ -269,10 +274,11 @@ public class AppUpdateUtils {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_VIEW:
+				int progress = maxLength > 0 ? (int) (dlCount * 100 / maxLength) : 0;
 				if (isQZSJ) {
-					proimg.setProgress((int) (dlCount * 100 / maxLength));
+					proimg.setProgress(progress);
 				} else {
-					updateView((int) (dlCount * 100 / maxLength),
+					updateView(progress,
 							BT.formetFileSize(dlCount) + "/" + maxSize);
 				}
 				break;
@@ -340,10 +346,19 @@ public class AppUpdateUtils {
 			String cmd = "chmod 644 " + file.toString();
 			L.e("文件地址-->" + file.toString());
 			try {
-				Runtime.getRuntime().exec(cmd);
+				Process p = Runtime.getRuntime().exec(cmd);
+				try {
+					p.waitFor();
+				} finally {
+					p.destroy();
+				}
 			} catch (Exception e) {
-				Toast.makeText(mContext, "安装失败,请使用SD卡安装应用!",
-						Toast.LENGTH_LONG).show();
+				mContext.runOnUiThread(new Runnable() {
+					public void run() {
+						Toast.makeText(mContext, "安装失败,请使用SD卡安装应用!",
+								Toast.LENGTH_LONG).show();
+					}
+				});
 				e.printStackTrace();
 				return;
 			}
