@@ -519,6 +519,8 @@ public class BaseUtils {
 		// give "0.50".
 		if (s.startsWith("."))
 			s = new StringBuffer(s).insert(0, 0).toString();
+		else if (s.startsWith("-."))
+			s = new StringBuffer(s).insert(1, 0).toString();
 		return s;
 	}
 
@@ -599,11 +601,12 @@ public class BaseUtils {
 	 * 移除全局进度条
 	 */
 	public synchronized void removeAlert() {
-		// Clearing wm here also clears the reference that removeLoadUpdate checks.
+		// wm is shared with removeLoadUpdate, so it is cleared only when no update overlay remains.
 		if (wm != null && alertView != null) {
 
 			wm.removeView(alertView);
-			wm = null;
+			if (updateView == null)
+				wm = null;
 			alertView = null;
 		}
 
@@ -846,7 +849,8 @@ public class BaseUtils {
 		if (wm != null && updateView != null) {
 
 			wm.removeView(updateView);
-			wm = null;
+			if (alertView == null)
+				wm = null;
 			updateView = null;
 		}
 	}
