@@ -107,7 +107,7 @@ public class ConstraintsUtil {
                             //约束成功，完成约束及后续的约束项
                             mOptions.get(id).state = OptState.HIDE;
                             //需要把与他约束的项重置
-                            if (conMap.containsKey(id)) {
+                            if (conMap.get(id) != null) {
                                 for (String k : conMap.get(id)) {
                                     k = checkKey(k);
                                     Item item = mOptions.get(k);
@@ -138,10 +138,10 @@ public class ConstraintsUtil {
                                             mOptions.get(k).state = OptState.HIDE;
 
                                             if (mConstraints.containsKey(k)) {
-                                                if (conMap.containsKey(k)) {
+                                                if (conMap.get(k) != null) {
                                                     String[] hides = conMap.get(k);
                                                     for (String h : hides) {
-                                                        mOptions.get(h).state = OptState.SHOW;
+                                                        mOptions.get(checkKey(h)).state = OptState.SHOW;
                                                     }
                                                     conMap.put(k, null);
                                                 }
@@ -329,7 +329,7 @@ public class ConstraintsUtil {
         if (TextUtils.equals(PRICE_FORMAT_ROUND, format))
             return (Math.round(totalPrice * 100) / 100.0);
         else {
-            if (totalPrice % 0.1 > 0)
+            if (totalPrice % 1 > 0)
                 return Math.floor(totalPrice) + 1;
             else
                 return Math.floor(totalPrice);
