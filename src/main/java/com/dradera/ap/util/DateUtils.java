@@ -96,7 +96,7 @@ public class DateUtils {
      * @param seconds
      */
     public static String getWeekStr(String seconds) {
-        String str = getWeek(seconds);
+        String str = dayOfWeek(strToDate(seconds));
         if ("1".equals(str)) {
             str = "周日";
         } else if ("2".equals(str)) {
@@ -121,7 +121,7 @@ public class DateUtils {
      * @param seconds
      */
     public static String getWeekStr(long seconds) {
-        String str = getWeek(seconds);
+        String str = dayOfWeek(new Date(seconds));
         if ("1".equals(str)) {
             str = "周日";
         } else if ("2".equals(str)) {
@@ -138,6 +138,12 @@ public class DateUtils {
             str = "周六";
         }
         return str;
+    }
+
+    private static String dayOfWeek(Date date) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(date);
+        return String.valueOf(c.get(Calendar.DAY_OF_WEEK));
     }
 
     /**
@@ -277,14 +283,16 @@ public class DateUtils {
      */  
     public static String parseCallLogTime(long milliseconds) {
         // Today's fields are read before the calendar is moved back a day, then the same calendar
-        // is reused for the timestamp. Yesterday only matches inside the current year and month,
-        // so on the 1st the previous day shows as MM月dd日.
+        // is reused for the timestamp. Yesterday is matched on its own year, month and day, so
+        // on the 1st the last day of the previous month still shows as 昨天.
         Calendar c = Calendar.getInstance();
         int year=c.get(Calendar.YEAR);
         int month=c.get(Calendar.MONTH);
         int day=c.get(Calendar.DATE);
         c.add(Calendar.DATE,-1);
         int yesterday=c.get(Calendar.DATE);
+        int yesterdayYear=c.get(Calendar.YEAR);
+        int yesterdayMonth=c.get(Calendar.MONTH);
 
         Date date = new Date(milliseconds);
         c.setTime(date);
@@ -292,9 +300,13 @@ public class DateUtils {
             if(c.get(Calendar.DATE)==day){
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");  
                 return sdf.format(c.getTime());
-            }else if(c.get(Calendar.DATE)==yesterday){
+            }else if(c.get(Calendar.DATE)==yesterday && yesterdayMonth==month){
                 return "昨天";
             }
+        }
+        if(c.get(Calendar.YEAR)==yesterdayYear && c.get(Calendar.MONTH)==yesterdayMonth
+                && c.get(Calendar.DATE)==yesterday){
+            return "昨天";
         }
         SimpleDateFormat sdf = new SimpleDateFormat("MM月dd日");  
         return sdf.format(c.getTime());
