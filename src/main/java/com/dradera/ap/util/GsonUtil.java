@@ -38,9 +38,6 @@ public class GsonUtil {
      * @return the gSONBUILDER
      */
     private static synchronized GsonBuilder getGsonBuilder() {
-        // One GsonBuilder is shared by all builder-based calls, and getGsonBuilder(...) only ever
-        // adds settings. Once serializeNulls or Expose-only filtering is set, later calls keep it
-        // even when they pass false. A date pattern stays until another non-empty one replaces it.
         if (GSONBUILDER == null) {
             GSONBUILDER = new GsonBuilder();
         }
@@ -133,7 +130,9 @@ public class GsonUtil {
     //                                              init GsonBuilder
     // /////////////////////////////////////////////////////////
     public static GsonBuilder getGsonBuilder(String dateFormatPattern, boolean isSerializeNulls, boolean isExpose) {
-        GsonBuilder builder = getGsonBuilder();
+        // A new GsonBuilder is created on every call, so settings such as
+        // serializeNulls, Expose-only filtering or a date pattern never carry over between calls.
+        GsonBuilder builder = new GsonBuilder();
 
         if (!TextUtils.isEmpty(dateFormatPattern)) {
             builder.setDateFormat(dateFormatPattern);
@@ -154,7 +153,7 @@ public class GsonUtil {
     //                                              Json To Object
     // /////////////////////////////////////////////////////////
     public static <T> T fromJson(String jsonStr, Class<T> cls, String dateFormatPattern, boolean isSerializeNulls, boolean isExpose) {
-        // isSerializeNulls has no effect on parsing, but it still changes the shared builder.
+        // isSerializeNulls has no effect on parsing.
         return fromJson(jsonStr, cls, getGsonBuilder(dateFormatPattern, isSerializeNulls, isExpose));
     }
 
