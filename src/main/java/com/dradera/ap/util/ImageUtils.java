@@ -46,8 +46,11 @@ public class ImageUtils {
                 return null;
             }
             try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                    throw new IOException("compress failed");
+                }
             } catch (IOException e) {
+                file.delete();
                 return null;
             }
         }
