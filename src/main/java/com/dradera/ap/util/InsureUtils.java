@@ -247,7 +247,7 @@ public class InsureUtils {
                 msg = ApApplication.getContext().getResources().getString(R.string.input_hint_phone_number);
             }
         } else if (TextUtils.equals("txtInsureEMail", key) || TextUtils.equals("txtInsurantEMail", key)) {
-            if (Pattern.matches("\\w+@\\w+\\.[a-z]+(\\.[a-z]+)?", content)) {
+            if (Pattern.matches("[\\w.-]+@[\\w-]+(\\.[\\w-]+)*\\.[a-zA-Z]+", content)) {
                 msg = null;
             } else {
                 msg = ApApplication.getContext().getResources().getString(R.string.input_hint_email);
@@ -261,6 +261,8 @@ public class InsureUtils {
         } else if (TextUtils.equals("txtRenewalPayAccount", key)) {
             if (Pattern.matches("[\\d]+", content)) {
                 msg = null;
+            } else {
+                msg = "输入有误";
             }
         }else if ("txtRenewalPayName".equals(key)) {
             // Both rules apply: 2-10 characters and 4-38 GBK bytes without spaces. Two Chinese
