@@ -119,6 +119,10 @@ public class ShareUtils {
 
                             @Override
                             public void onLoadingCancelled(String imageUri, View view) {
+                                if (mProgress != null) {
+                                    mProgress.onHideProgress();
+                                }
+                                shareWX(msg, isToFriend, null);
                             }
                         });
                         return;
@@ -172,7 +176,7 @@ public class ShareUtils {
         params.putString("title", bean.title);
         params.putString("targetUrl", bean.clickUrl);
         params.putString("summary", bean.content);
-        String imgEntity = (String) bean.image;
+        String imgEntity = bean.image instanceof String ? (String) bean.image : null;
         String typeKey = bean.isReadeLocalImage ? "imageLocalUrl" : "imageUrl";
         params.putString(typeKey, imgEntity);
         params.putString("imageUrl", imgEntity);
