@@ -136,7 +136,7 @@ public class UpdateManager {
 
 			int value = getValue(version);
 
-			if (new_value > value) {
+			if (compareVersion(new_version, version) > 0) {
 
 				// A forced update happens when the value divided by 100 grows. For example, v2.1.3
 				// gives 213 and v3.0.5 gives 305: 2 becomes 3, so it is forced. v2.1.3 to v2.1.9
@@ -353,6 +353,29 @@ public class UpdateManager {
 
 		return dialog;
 
+	}
+
+	/**
+	 * Compares the dot-separated parts numerically, one by one. Missing parts count as 0, and a
+	 * null or empty version is older than any other.
+	 */
+	private int compareVersion(String a, String b) {
+		if (a == null || "".equals(a)) {
+			return (b == null || "".equals(b)) ? 0 : -1;
+		}
+		if (b == null || "".equals(b)) {
+			return 1;
+		}
+		String[] pa = a.replace("v", "").split("\\.");
+		String[] pb = b.replace("v", "").split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			int x = i < pa.length ? Integer.parseInt(pa[i]) : 0;
+			int y = i < pb.length ? Integer.parseInt(pb[i]) : 0;
+			if (x != y) {
+				return x > y ? 1 : -1;
+			}
+		}
+		return 0;
 	}
 
 	private DisplayMetrics getDisplayMetrics(Context context) {
