@@ -47,7 +47,9 @@ public class InfiniteViewPager extends ViewPager {
         super.setAdapter(adapter);
         // Re-centres on the first page through the override below, so the pager starts inside the
         // offset range rather than at position 0.
-        setCurrentItem(0);
+        if (adapter != null && adapter.getCount() > 0) {
+            setCurrentItem(0);
+        }
     }
 
     @Override
@@ -135,6 +137,7 @@ public class InfiniteViewPager extends ViewPager {
                 isStopByTouch = true;
                 stopAutoScroll();
             } else if (ev.getAction() == MotionEvent.ACTION_UP && isStopByTouch) {
+                isStopByTouch = false;
                 startAutoScroll();
             }
         }
