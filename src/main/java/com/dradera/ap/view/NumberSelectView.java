@@ -156,9 +156,17 @@ public class NumberSelectView extends LinearLayout {
                 if (TextUtils.isEmpty(text)) {
                     setText("" + mDefVal);
                 } else {
-                    int num = Integer.valueOf(text.toString());
+                    int num;
+                    try {
+                        num = Integer.valueOf(text.toString());
+                    } catch (NumberFormatException e) {
+                        setText(String.valueOf(mMaxVal));
+                        return;
+                    }
                     if (num > mMaxVal) {
                         setText(String.valueOf(mMaxVal));
+                    } else if (num < 1) {
+                        setText("" + mDefVal);
                     }
                 }
             }
@@ -172,7 +180,8 @@ public class NumberSelectView extends LinearLayout {
             public void afterTextChanged(Editable eidtText) {
                 // While disabled, button states from setEnabled are left alone and the listener is
                 // not told.
-                if (mEnabled && !TextUtils.isEmpty(eidtText)) {
+                // A buffer already replaced by a nested setText is stale and skipped.
+                if (mEnabled && eidtText == mEditText.getText() && !TextUtils.isEmpty(eidtText)) {
                     int num = Integer.valueOf(eidtText.toString());
                     // A max of 1 leaves nothing to step through, so both buttons are off.
                     if (mMaxVal == 1) {
