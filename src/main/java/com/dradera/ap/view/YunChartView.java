@@ -92,7 +92,7 @@ public class YunChartView extends View {
     private int getMaxYaxisValue() {
         int max = 0;
         int min=0;
-        for (int i = 0; i < XAXISNO; i++) {
+        for (int i = 0; i < mCurveList.size(); i++) {
             // getContent must parse as a float; values are truncated to int.
             max = (int) Math.max(max, Float.parseFloat(mCurveList.get(i).getContent()));
             min=(int)Math.min(min, Float.parseFloat(mCurveList.get(i).getContent()));
@@ -144,18 +144,18 @@ public class YunChartView extends View {
             drawText("负", srcPoint.x - 20, srcPoint.y + 60, canvas);
 
             // 画出X轴刻度
-            int xBase = (sw - marginH - srcPoint.x) / XAXISNO;
+            int xBase = (sw - marginH - srcPoint.x) / mCurveList.size();
             // Slots start one step right of the Y axis; e.g. width 760 with 6 points gives step
             // (760 - 40 - 120) / 6 = 100, so x runs 220 to 720.
-            int[] xPoint = new int[XAXISNO];
-            for (int i = 0; i < XAXISNO; i++) {
+            int[] xPoint = new int[mCurveList.size()];
+            for (int i = 0; i < mCurveList.size(); i++) {
                 xPoint[i] = srcPoint.x + (xBase * i + xBase);
                 drawText(mCurveList.get(i).getMonth(), xPoint[i], srcPoint.y + 60, canvas);
             }
 
             // 计算各点的坐标
-            decPoint = new Point[XAXISNO];
-            for (int i = 0; i < XAXISNO; i++) {
+            decPoint = new Point[mCurveList.size()];
+            for (int i = 0; i < mCurveList.size(); i++) {
                 decPoint[i] = new Point();
                 decPoint[i].x = xPoint[i];
                 
