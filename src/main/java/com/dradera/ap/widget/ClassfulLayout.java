@@ -164,8 +164,9 @@ public class ClassfulLayout extends LinearLayout implements View.OnClickListener
                 }
                 else {
                     iArrow.setVisibility(View.INVISIBLE);
-                    // Rows without an arrow get no click listener and no tag, so they never reach
+                    // Rows without an arrow get no click listener, so they never reach
                     // onClick.
+                    vItem.setTag(i);
                     vItem.setEnabled(true);
                 }
 
@@ -206,8 +207,8 @@ public class ClassfulLayout extends LinearLayout implements View.OnClickListener
         // Positions index the body's child views, which match item positions only when every row
         // came from addItems.
         View itemView = mContentLayout.getChildAt(position);
-        // Only rows with an Integer tag, those built with an arrow, are updated; custom and
-        // arrowless rows are skipped.
+        // Only rows with an Integer tag, the built-in rows, are updated; custom rows are
+        // skipped.
         if (itemView != null && itemView.getTag() instanceof Integer) {
             TextView tvItemVal = (TextView) itemView.findViewById(R.id.classful_tv_item_val);
             tvItemVal.setText(val);
