@@ -1,6 +1,7 @@
 package com.dradera.ap.widget;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -139,8 +140,9 @@ public class HWebView extends LinearLayout {
         wstt.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
         //user agent
-        wstt.setUserAgentString(wstt.getUserAgentString() + "openapiApp;"
-                + "app_version=" + AndroidUtils.getCurrentAppVersionCode(getContext()) + ";");
+        if (!wstt.getUserAgentString().contains("openapiApp;"))
+            wstt.setUserAgentString(wstt.getUserAgentString() + "openapiApp;"
+                    + "app_version=" + AndroidUtils.getCurrentAppVersionCode(getContext()) + ";");
 
         if (isurl) {
             wstt.setUseWideViewPort(true);
@@ -166,7 +168,7 @@ public class HWebView extends LinearLayout {
                 if (mJsCallNative != null)
                     mJsCallNative.shouldOverrideUrlLoading(url);
                 isCallBackFun = false;
-                if (url != null && url.contains("tel:")) {
+                if (url != null && url.startsWith("tel:")) {
                     int index = url.indexOf("tel:") + "tel:".length();
                     AndroidUtils.call(mContext, url.substring(index));
                 } else {
@@ -231,7 +233,6 @@ public class HWebView extends LinearLayout {
                 }
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             }
 
@@ -324,9 +325,15 @@ public class HWebView extends LinearLayout {
 
         @JavascriptInterface
         public void historyGo(int steps, boolean isCallBack) {
-            isTmpCallBack = isCallBack;
-            tmpSteps = steps;
-            post(historyStep);
+            final boolean callBack = isCallBack;
+            final int stepCount = steps;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    isCallBackFun = callBack;
+                    if (mWebView != null) mWebView.goBackOrForward(stepCount);
+                }
+            });
         }
 
 
@@ -339,8 +346,14 @@ public class HWebView extends LinearLayout {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
+            String scheme = content_url.getScheme();
+            if (!"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)) return;
             intent.setData(content_url);
-            mContext.startActivity(intent);
+            try {
+                mContext.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.d(TAG, "callThirdIE: " + e.getMessage());
+            }
         }
 
         @JavascriptInterface
