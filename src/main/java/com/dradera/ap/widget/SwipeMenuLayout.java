@@ -113,6 +113,7 @@ public class SwipeMenuLayout extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         contentWidth = 0;
+        measuredHeight = 0;
         final int childCount = getChildCount();
         // If the height is not EXACTLY, MATCH_PARENT children were measured before the final
         // height was known, so they need a second pass.
@@ -279,7 +280,7 @@ public class SwipeMenuLayout extends ViewGroup {
                     if (Math.abs(ev.getRawX() - downTouch.x) > touchSlop) {
                         hasMoved = true;
                     }
-                    if (!ignoreSwipe && hasMoved) {
+                    if (!ignoreSwipe && (hasMoved || (getScrollX() != 0 && Math.abs(getScrollX()) != contentWidth))) {
                         // A units value of 1000 yields pixels per second, capped at
                         // maxFlingVelocity.
                         velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
@@ -315,8 +316,13 @@ public class SwipeMenuLayout extends ViewGroup {
                     break;
             }
         }
-        // Every event except a refused DOWN still reaches the children.
-        return super.dispatchTouchEvent(ev);
+        // Every event except a refused DOWN still reaches the children. A DOWN nobody takes ends
+        // the gesture here, so the shared flag is cleared for the next DOWN.
+        boolean handled = super.dispatchTouchEvent(ev);
+        if (!handled && swipeEnabled && ev.getAction() == MotionEvent.ACTION_DOWN) {
+            isDispatching = false;
+        }
+        return handled;
     }
 
     /**
