@@ -200,7 +200,7 @@ public class YunChartView extends View {
         textPaint.setColor(getResources().getColor(R.color.blue_colorPrimary));
         textPaint.setAntiAlias(true);
         textPaint.setTextSize(AndroidUtils.dip2px(getContext(), 10f));
-        this.textPaint = new Paint();
+        this.textPaint = textPaint;
         this.textBounds = new Rect();
         int textSize = points.size();
         for (int s = 0; s < textSize; s++) {
@@ -209,7 +209,7 @@ public class YunChartView extends View {
             String feeStr = AppUtils.formatMoney(entry.fee);
             int startY = measureTextWidth(feeStr);
             int startX = startY / 2;
-            canvas.drawText(AppUtils.formatMoney(entry.fee), point.posX - AndroidUtils.dip2px(getContext(), startX), point.posY - AndroidUtils.dip2px(getContext(), 6f), textPaint);
+            canvas.drawText(AppUtils.formatMoney(entry.fee), point.posX - startX, point.posY - AndroidUtils.dip2px(getContext(), 6f), textPaint);
         }
     }
 
