@@ -15,7 +15,7 @@ public abstract class BaseActionBarActivity extends BaseActivity {
         if (layoutId > 0) {
             setContentView(layoutId);
         } else {
-            throw new IllegalStateException(getApplication().getClass().getSimpleName() + " must be set layout xml.");
+            throw new IllegalStateException(getClass().getSimpleName() + " must be set layout xml.");
         }
 
         initActionBar();

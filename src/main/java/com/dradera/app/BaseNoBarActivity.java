@@ -17,7 +17,7 @@ public abstract class BaseNoBarActivity extends BaseActivity {
         if (layoutId > 0) {
             setContentView(layoutId);
         } else {
-            throw new IllegalStateException(getApplication().getClass().getSimpleName() + " must be set layout xml.");
+            throw new IllegalStateException(getClass().getSimpleName() + " must be set layout xml.");
         }
 
         // Runs after setContentView, so views can be looked up here.
