@@ -204,10 +204,11 @@ public abstract class BaseActivity extends AppCompatActivity implements LoginLis
 
     @Override
     protected void onDestroy() {
-        // The toast and dialog are released before super.onDestroy so neither window outlives the
+        // The toast and dialogs are released before super.onDestroy so no window outlives the
         // activity. Removal from AppManager happens last.
         cancelToast();
         closeProgressDialog();
+        AndroidUtils.clossDialog(mDialog);
         super.onDestroy();
         AppManager.getInstance().removeActivity(this);
     }
@@ -319,6 +320,7 @@ public abstract class BaseActivity extends AppCompatActivity implements LoginLis
         } else {
             mToast.setText(text);
         }
+        mToast.setDuration(duration);
         mToast.show();
     }
 
@@ -465,6 +467,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LoginLis
             emptyLayout.setVisibility(View.GONE);
         }
 
+        contentView.findViewById(Resources2.Id.ll_load).setVisibility(View.VISIBLE);
+
         //如果不是显示状态就去显示
         if (loadingLayout != null && loadingLayout.getVisibility() != View.VISIBLE) {
             //显示出来
@@ -478,6 +482,8 @@ public abstract class BaseActivity extends AppCompatActivity implements LoginLis
                         return true;
                     }
                 });
+            } else {
+                loadingLayout.setOnTouchListener(null);
             }
             //显示文字
             TextView textView = (TextView) loadingLayout.findViewById(android.R.id.message);
