@@ -192,8 +192,9 @@ public abstract class BaseFragment extends Fragment implements LoginListener {
         }
         if (loadingLayout != null) {
             loadingLayout.setVisibility(View.VISIBLE);
-            // Consuming every touch keeps the content underneath from reacting. The listener is
-            // never removed here, so later calls with true still block touches.
+            mLoadingAndEmptyView.findViewById(Resources2.Id.ll_load).setVisibility(View.VISIBLE);
+            // Consuming every touch keeps the content underneath from reacting. Calls with true
+            // remove the listener, so touches reach the content again.
             if (!enableCancel) {
                 loadingLayout.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -201,6 +202,8 @@ public abstract class BaseFragment extends Fragment implements LoginListener {
                         return true;
                     }
                 });
+            } else {
+                loadingLayout.setOnTouchListener(null);
             }
         }
         mLoadingAndEmptyView.setVisibility(View.VISIBLE);
@@ -237,9 +240,10 @@ public abstract class BaseFragment extends Fragment implements LoginListener {
             RelativeLayout emptyLayout = (RelativeLayout) getView().findViewById(Resources2.Id.loading_layout);
             emptyLayout.setBackgroundColor(Color.parseColor("#efefef"));
             LinearLayout llEmptyLayout = (LinearLayout) mLoadingAndEmptyView.findViewById(Resources2.Id.empty_layout);
+            boolean overlayShown = mLoadingAndEmptyView.getVisibility() == View.VISIBLE;
             mLoadingAndEmptyView.setVisibility(View.VISIBLE);
             mLoadingAndEmptyView.findViewById(Resources2.Id.ll_load).setVisibility(View.GONE);
-            if (llEmptyLayout != null && llEmptyLayout.getVisibility() != View.VISIBLE) {
+            if (llEmptyLayout != null && (!overlayShown || llEmptyLayout.getVisibility() != View.VISIBLE)) {
                 if (withAnimation) {
                     Animation animation = AnimationUtils.loadAnimation(getActivity(), android.R.anim.fade_in);
                     llEmptyLayout.startAnimation(animation);
