@@ -321,7 +321,7 @@ public class CalculateInfo {
         // 按跳值把最小值到最大值的区间切分为单个选项，区间无效时返回null
         public List<PriceItemOption> splitOptions() {
             List<PriceItemOption> array = null;
-            // Example: MinV 30, MaxV 70, Inc 10 gives 70 % 10 == 0, so there is no extra step and
+            // Example: MinV 30, MaxV 70, Inc 10 gives (70 - 30) % 10 == 0, so there is no extra step and
             // the options are 30, 40, 50, 60, 70. If MaxV equals MinV, or both fail to parse as 0,
             // null is returned.
             double lValue = getMaxValue().doubleValue();
@@ -329,8 +329,8 @@ public class CalculateInfo {
             if (lValue > sValue) {
                 array = new ArrayList<>();
                 double inc = getValue(Inc).doubleValue();
-                boolean more = lValue % inc != 0;
-                // 最大值不是跳值的整数倍时多走一步，最后一项取最大值
+                boolean more = (lValue - sValue) % inc != 0;
+                // 区间跨度不是跳值的整数倍时多走一步，最后一项取最大值
                 double end = more ? lValue + inc : lValue;
                 while (sValue <= end) {
                     String value;
