@@ -90,14 +90,18 @@ public abstract class DbQueryHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             QueryArgs args = (QueryArgs) msg.obj;
+            Cursor cursor = null;
             try {
-                Cursor cursor = mDatabase.query(args.table, args.projection, args.selection,
+                cursor = mDatabase.query(args.table, args.projection, args.selection,
                         args.selectionArgs, null, null, args.orderBy);
                 // Fills the cursor window here rather than on the caller's thread.
                 cursor.getCount();
                 args.result = cursor;
             } catch (SQLException e) {
                 Log.w(TAG, "query on " + args.table + " failed", e);
+                if (cursor != null) {
+                    cursor.close();
+                }
                 args.result = null;
             }
             DbQueryHandler.this.obtainMessage(msg.what, args).sendToTarget();
