@@ -289,11 +289,12 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     /**
-     * Unlike the other show methods, this does not call resetViews or touch the logo. A logo or
+     * Unlike the other show methods, this does not call resetViews. It hides the logo, but
      * hidden bottom views left by an earlier call stay as they were. The contentTitle argument
      * fills the top title bar.
      */
     public void showSingleButton(String contentTitle, String contentText, String buttonName, View.OnClickListener listener) {
+        setLogoVisibility(View.GONE);
         setTitleText(contentTitle);
         setContentTitle(EMPTY);
         setContentText(contentText);
