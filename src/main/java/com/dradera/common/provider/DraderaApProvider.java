@@ -65,7 +65,7 @@ public class DraderaApProvider extends ContentProvider {
     }
 
     @Override
-    public Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
+    public synchronized Cursor query(final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder) {
         final SQLiteDatabase db = database.getReadableDatabase();
         final int match = uriMatcher.match(uri);
 
@@ -91,7 +91,7 @@ public class DraderaApProvider extends ContentProvider {
     }
 
     @Override
-    public Uri insert(final Uri uri, final ContentValues values) {
+    public synchronized Uri insert(final Uri uri, final ContentValues values) {
         final SQLiteDatabase db = database.getWritableDatabase();
         final int match = uriMatcher.match(uri);
         final boolean syncToNetwork = !ProviderContract.isSyncAdapter(uri);
@@ -137,8 +137,8 @@ public class DraderaApProvider extends ContentProvider {
     }
 
     @Override
-    public int delete(final Uri uri, final String selection, final String[] selectionArgs) {
-        if(uri == ProviderContract.baseUri) {
+    public synchronized int delete(final Uri uri, final String selection, final String[] selectionArgs) {
+        if(ProviderContract.baseUri.equals(uri)) {
             // Deleting the file empties every table at once. The returned 1 is a fixed value, not
             // a row count.
             resetDatabase();
@@ -154,7 +154,7 @@ public class DraderaApProvider extends ContentProvider {
     }
 
     @Override
-    public int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
+    public synchronized int update(final Uri uri, final ContentValues values, final String selection, final String[] selectionArgs) {
         final SQLiteDatabase db = database.getWritableDatabase();
         // As with delete, observers are notified even when no row changed.
         final int result = buildSelection(uri).where(selection, selectionArgs).update(db, values);
@@ -167,7 +167,7 @@ public class DraderaApProvider extends ContentProvider {
      * setTransactionSuccessful, and every earlier operation in the batch is rolled back.
      */
     @Override
-    public ContentProviderResult[] applyBatch(final ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
+    public synchronized ContentProviderResult[] applyBatch(final ArrayList<ContentProviderOperation> operations) throws OperationApplicationException {
         final SQLiteDatabase db = database.getWritableDatabase();
         final ContentProviderResult[] result;
         db.beginTransaction();
