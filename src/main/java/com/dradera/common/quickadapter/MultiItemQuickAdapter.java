@@ -32,10 +32,9 @@ public abstract class MultiItemQuickAdapter<T> extends
 			ViewGroup parent) {
 		BaseAdapterHelper helper;
 		if (mMultiItemSupport != null) {
-			// The item view type is passed in as the layout id, so it is inflated directly as a
-			// layout. getLayoutId is never consulted here.
+			// The layout id for the item is obtained from getLayoutId and inflated.
 			helper = BaseAdapterHelper.get(context, convertView, parent,
-					mMultiItemSupport.getItemViewType(position, data.get(position)),
+					mMultiItemSupport.getLayoutId(position, data.get(position)),
 					position);
 		} else {
 			// With no multi-item support, every row uses the single layoutResId.
