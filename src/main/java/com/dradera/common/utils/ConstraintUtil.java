@@ -180,6 +180,7 @@ public class ConstraintUtil {
 							return checkCurSelectItem();
 						}
 						mCurSelectChildID.set(i, hasSelectId);
+						selectedBefore.set(i, hasSelectId);
 						mCurSelectItem.put(getParentIdByItemId(hasSelectId),hasSelectId);
 						if (mConstraintItem != null && mConstraintItem.get(hasSelectId) != null) {
 							mCurConstrainItem.addAll(mConstraintItem.get(hasSelectId));
@@ -216,7 +217,7 @@ public class ConstraintUtil {
 		mCurSelectChildID = new ArrayList<>();
 		// When the count matches the number of parents, the list is taken as is. Otherwise each
 		// parent with no selected child gets its first child, appended after the given ids.
-		if (curSeletedList.size() == mParentList.size()) {
+		if (curSeletedList != null && curSeletedList.size() == mParentList.size()) {
 			mCurSelectChildID.addAll(curSeletedList);
 		} else {
 			List<Parent> parentList = new ArrayList<>();
