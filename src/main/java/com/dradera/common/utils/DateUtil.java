@@ -40,7 +40,7 @@ public class DateUtil {
     public static long getCurServiceTime() {
         // Until mSynchTime is set above zero, the device clock is returned.
         if (mSynchTime > 0) {
-            mServiceTime += System.currentTimeMillis() - mSynchTime;
+            return mServiceTime + System.currentTimeMillis() - mSynchTime;
         } else {
             mServiceTime = System.currentTimeMillis();
         }
