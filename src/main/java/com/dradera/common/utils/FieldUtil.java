@@ -122,7 +122,7 @@ public class FieldUtil {
 	
 	private final static int txtAdditionInfo = 1001;
 	public final static int txtInsurantPropertyAddressDetail = 1002;
-	private final static int IsAutoRenewal = 1002;
+	private final static int IsAutoRenewal = 1003;
 
 	public final static String FIELD_INSURANT_BIRTH = "txtInsurantBirth";
 
