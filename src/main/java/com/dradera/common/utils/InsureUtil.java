@@ -402,6 +402,8 @@ public class InsureUtil
         // notifyAnswerId is attached only when it is set.
         if (notifyAnswerId != null)
         {
+            if (insureOher == null)
+                insureOher = new InsureAttrBean();
             insureOher.NotifyAnswerId = notifyAnswerId;
         }
         insure.InsOtherInfo = insureOher;
@@ -410,7 +412,8 @@ public class InsureUtil
         NewPriceArgs newPriceArgs = packageNewPriceArgs(applicantCount, price);
         insure.setNewPriceArgs(newPriceArgs);
 
-        insure.EndDate = String.format(TIME_FORMAT, InsureUtil.getEndTime(startTime));
+        String endTime = InsureUtil.getEndTime(startTime);
+        insure.EndDate = endTime == null ? null : String.format(TIME_FORMAT, endTime);
         if (mProDetail != null)
         {
             try
@@ -493,7 +496,8 @@ public class InsureUtil
         NewPriceArgs newPriceArgs = packageNewPriceArgs(applicantCount, price);
         insure.setNewPriceArgs(newPriceArgs);
 
-        insure.EndDate = String.format(TIME_FORMAT, InsureUtil.getEndTime(startTime));
+        String endTime = InsureUtil.getEndTime(startTime);
+        insure.EndDate = endTime == null ? null : String.format(TIME_FORMAT, endTime);
         if (mProDetail != null)
         {
             try
