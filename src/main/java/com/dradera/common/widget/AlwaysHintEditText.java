@@ -181,7 +181,8 @@ public abstract class AlwaysHintEditText extends EditText
 		{
 			if (highlightPaint == null)
 			{
-				highlightPaint = new Paint(getHighlightPaint());
+				Paint sourcePaint = getHighlightPaint();
+				highlightPaint = sourcePaint != null ? new Paint(sourcePaint) : new Paint();
 			}
 
 			Layout hintLayout = getHintLayout();
@@ -214,6 +215,7 @@ public abstract class AlwaysHintEditText extends EditText
 				{
 					len += f;
 				}
+				canvas.save();
 				canvas.translate(getCompoundPaddingLeft() + hintOffset + len, getExtendedPaddingTop() + voffsetText);
 				// Colour 0 is fully transparent, so the highlight path passed to draw paints
 				// nothing over the hint.
@@ -221,9 +223,10 @@ public abstract class AlwaysHintEditText extends EditText
 				final int color = getCurrentHintTextColor();
 				hintLayout.getPaint().setColor(color);
 				hintLayout.draw(canvas, getUpdatedHighlightPath(), highlightPaint, hintOffset);
+				canvas.restore();
 			}
 		}
-		else
+		else if (!TextUtils.isEmpty(hintText) && !TextUtils.equals(getHint(), hintText))
 		{
 			setHint(hintText);
 		}
