@@ -152,6 +152,7 @@ public class NumberFormWdiget extends LinearLayout implements View.OnClickListen
 					currentNum = minValue;
 
 					refreshDisplay(false);
+					editText.setText(String.valueOf(currentNum));
 				}
 
 			}
@@ -163,10 +164,10 @@ public class NumberFormWdiget extends LinearLayout implements View.OnClickListen
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
 			{
-				// The Done action reports currentNum as it is, without clamping it or updating
-				// lastNum.
+				// The Done action clamps currentNum, commits it to lastNum and then reports it.
 				if (actionId == EditorInfo.IME_ACTION_DONE)
 				{
+					refreshDisplay(true);
 					if (numChangeListener != null)
 					{
 						numChangeListener.onNumChanged(NumberFormWdiget.this, currentNum);
