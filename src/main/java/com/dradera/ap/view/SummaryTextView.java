@@ -75,11 +75,11 @@ public class SummaryTextView extends RelativeLayout {
             tv_summary.setTextSize(TypedValue.COMPLEX_UNIT_PX, summaryTextSize);
         }
 
-        // -1 doubles as opaque white, so an explicit white keeps the layout's colour.
-        if (titleTextColor != -1) {
+        // Colours apply only when the attribute is set, so an explicit white (-1) is applied too.
+        if (tay.hasValue(2)) {
             tv_name.setTextColor(titleTextColor);
         }
-        if (summaryTextColor != -1) {
+        if (tay.hasValue(5)) {
             tv_summary.setTextColor(summaryTextColor);
         }
 

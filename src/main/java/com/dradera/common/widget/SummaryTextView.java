@@ -63,8 +63,8 @@ public class SummaryTextView extends RelativeLayout
 	public void applyAttributes(Context context, AttributeSet attrs)
 	{
 		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.styleable.SummaryTextView);
-		// -1 is the default that marks an attribute as absent. Sizes apply only when positive, and
-		// colours only when not -1.
+		// -1 is the default that marks a size as absent. Sizes apply only when positive, and
+		// colours only when the attribute is set.
 		int titleTextSize = a.getDimensionPixelSize(ResourceIds.styleable.SummaryTextView_title_textSize, -1);
 		int titleTextColor = a.getColor(ResourceIds.styleable.SummaryTextView_title_textColor, -1);
 		int summaryTextSize = a.getDimensionPixelSize(ResourceIds.styleable.SummaryTextView_summary_textSize, -1);
@@ -77,11 +77,11 @@ public class SummaryTextView extends RelativeLayout
 		{
 			summaryView.setTextSize(TypedValue.COMPLEX_UNIT_PX, summaryTextSize);
 		}
-		if (titleTextColor != -1)
+		if (a.hasValue(ResourceIds.styleable.SummaryTextView_title_textColor))
 		{
 			titleView.setTextColor(titleTextColor);
 		}
-		if (summaryTextColor != -1)
+		if (a.hasValue(ResourceIds.styleable.SummaryTextView_summary_textColor))
 		{
 			summaryView.setTextColor(summaryTextColor);
 		}
