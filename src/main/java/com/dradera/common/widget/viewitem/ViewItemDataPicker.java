@@ -55,9 +55,10 @@ public class ViewItemDataPicker extends ViewItemTextView {
     }
 
     /**
-     * These bounds are used by isValid and are 0 until a setter runs.
+     * These bounds are used by isValid; the minimum is 0 and the maximum unbounded until a setter
+     * runs.
      */
-    private long maxDate;
+    private long maxDate = Long.MAX_VALUE;
     private long minDate;
 
     public interface DateChangeListener {
