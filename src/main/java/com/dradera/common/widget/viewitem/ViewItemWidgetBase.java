@@ -210,10 +210,10 @@ public abstract class ViewItemWidgetBase<T extends View> extends LinearLayout im
     public void setContentViewGravity(int gravity) {
         try {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) contentLayout.getLayoutParams();
-            // Gravity is OR-ed into the current value, so flags build up across calls and cannot
-            // be removed here. Any exception, such as from layout params of another type, is
-            // swallowed.
-            params.gravity |= gravity;
+            // Gravity replaces an unset value and is otherwise OR-ed into the current value, so
+            // flags build up across calls and cannot be removed here. Any exception, such as from
+            // layout params of another type, is swallowed.
+            params.gravity = params.gravity == -1 ? gravity : params.gravity | gravity;
             contentLayout.setLayoutParams(params);
         } catch (Exception ex) {
 
