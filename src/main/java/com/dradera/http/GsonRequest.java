@@ -27,6 +27,7 @@ import com.nostra13.universalimageloader.utils.L;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Volley request whose body is the HttpParams query and whose reply is a JSON object of string
@@ -49,6 +50,9 @@ public class GsonRequest<T> extends Request<T> {
 	private final HttpParams mParams;
 	private final Class<T> mClass;
 	private int serverErrorCount;
+
+	private static final AtomicLong sUncachedKeySeq = new AtomicLong();
+	private final String mUncachedKey = String.valueOf(sUncachedKeySeq.incrementAndGet());
 
 	private MultideviceLoginListener mMultideviceLoginListener;
 
@@ -95,10 +99,8 @@ public class GsonRequest<T> extends Request<T> {
 		if (isCache)
 			return mParams.getKey();
 		else {
-			// Uncached requests take their key from the calling thread's running time instead of
-			// the params key.
-			long curTime = SystemClock.currentThreadTimeMillis();
-			return String.valueOf(curTime);
+			// Uncached requests take a key unique to this request instead of the params key.
+			return mUncachedKey;
 		}
 	}
 
