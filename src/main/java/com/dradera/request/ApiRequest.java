@@ -173,7 +173,7 @@ public class ApiRequest<T> extends Request<T> {
                 callback.onError(new ApiError(4136, "ServerError 服务器错误"));
             } else if(error instanceof AuthFailureError){
                 callback.onError(new ApiError(4136, "AuthFailureError 认证失败!"));
-            } else if(error instanceof NetworkError){
+            } else if(error instanceof NetworkError && !(error instanceof NoConnectionError)){
                 callback.onError(new ApiError(4136, networkBusyMessage));
             } else if(error instanceof ParseError){
                 callback.onError(new ApiError(4136, "ParseError 数据解析失败!"));
