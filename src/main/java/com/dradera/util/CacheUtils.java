@@ -37,7 +37,8 @@ public class CacheUtils {
 			return;
 		// A nonempty directory passed in is emptied but not itself deleted; nested directories are
 		// removed after their contents.
-		if (fe.isFile() || fe.list().length == 0) {
+		String[] names = fe.list();
+		if (fe.isFile() || names == null || names.length == 0) {
 			Log.e("An", "清除缓存:" + fe.delete() + " 文件名:" + fe.getName());
 		} else {
 			for (File child : fe.listFiles()) {
