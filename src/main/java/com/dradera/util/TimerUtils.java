@@ -58,7 +58,7 @@ public class TimerUtils {
 		int y = now.get(Calendar.YEAR) + yearOffset;
 		// Calendar.MONTH is 0-based, so +1 gives 1-12.
 		int m = now.get(Calendar.MONTH) + monthOffset + 1;
-		int d = now.get(Calendar.DAY_OF_MONTH) + dayOffset;
+		int d = now.get(Calendar.DAY_OF_MONTH);
 		// Only m == 0 is corrected, the case of stepping back one month from January, which
 		// becomes December of the previous year.
 		if (m == 0) {
@@ -81,6 +81,8 @@ public class TimerUtils {
 				}
 			}
 		}
+
+		d += dayOffset;
 
 		StringBuilder sb = new StringBuilder();
 		sb.append(y).append("-");

@@ -67,7 +67,8 @@ public class TimerUtils {
 	public static Date getDate(Calendar calender, int year, int month, int day) {
 		year += calender.get(Calendar.YEAR);
 		month += calender.get(Calendar.MONTH) + 1;
-		day += calender.get(Calendar.DATE);
+		int dayOffset = day;
+		day = calender.get(Calendar.DATE);
 
 		// Only a total of 0 is rolled back into December of the prior year. Other months outside
 		// 1..12 are left to the lenient parser, which rolls "2024-13-05" to 2025-01-05.
@@ -91,6 +92,8 @@ public class TimerUtils {
 				}
 			}
 		}
+
+		day += dayOffset;
 
 		StringBuilder dataStr = new StringBuilder();
 		dataStr.append(year).append("-");
