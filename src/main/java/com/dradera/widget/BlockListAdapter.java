@@ -26,7 +26,7 @@ public abstract class BlockListAdapter<T> {
 	}
 
 	public boolean isEmpty() {
-		// A null list counts as empty.
-		return null == items || items.isEmpty();
+		// Empty when the adapter reports no items.
+		return getCount() == 0;
 	}
 }
