@@ -34,7 +34,9 @@ public class InfiniteViewPager extends ViewPager {
 	@Override
 	public void setAdapter(PagerAdapter adapter) {
 		super.setAdapter(adapter);
-		setCurrentItem(0);
+		if (adapter != null && adapter.getCount() > 0) {
+			setCurrentItem(0);
+		}
 	}
 
 	@Override
@@ -75,6 +77,20 @@ public class InfiniteViewPager extends ViewPager {
 	public void stopAutoPlay() {
 		autoPlaying = false;
 		handler.removeMessages(0);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoPlaying) {
+			scheduleNext(interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeMessages(0);
+		super.onDetachedFromWindow();
 	}
 
 	private void scheduleNext(long interval) {
@@ -123,6 +139,7 @@ public class InfiniteViewPager extends ViewPager {
 				pausedByTouch = true;
 				stopAutoPlay();
 			} else if (event.getAction() == 1 && pausedByTouch) {
+				pausedByTouch = false;
 				startAutoPlay();
 			}
 		}
