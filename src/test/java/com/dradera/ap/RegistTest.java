@@ -2,6 +2,8 @@ package com.dradera.ap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +137,14 @@ public class RegistTest extends AppTest {
         ACE_RegistDeal deal = launch(ACE_RegistDeal.class, nextStarted(ACE_RegistDeal.class));
         assertEquals("https://partner.example/Help/protocol.htm",
                 shadowOf((WebView) deal.findViewById(R.id.msgDetail_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void anEmailWithADotBeforeTheAtSignIsAccepted() {
+        fill(registScreen(), "13512340011", "zhang.san@company.example", "pass2024", true);
+        assertNotEquals("邮箱格式不正确", latestToast());
+        launch(ACE_Regist2.class, nextStarted(ACE_Regist2.class));
+        assertNotNull(Backend.smsCode("13512340011"));
     }
 
     @Test
