@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TabHost;
@@ -98,6 +100,17 @@ public class LoginTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ApApplication.isLogin());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void anEmptyUserNameFieldDoesNotKeepRedrawingItself() {
+        EditText name = loginScreen().findViewById(R.id.et_userName);
+        name.setText("");
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 120, Bitmap.Config.ARGB_8888));
+        name.draw(canvas);
+        shadowOf(name).clearWasInvalidated();
+        name.draw(canvas);
+        assertFalse(shadowOf(name).wasInvalidated());
     }
 
     @Test
