@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.content.Context;
 import android.os.Looper;
+import android.os.Parcel;
 import android.text.Html;
 import android.view.View;
 import android.view.ViewGroup;
@@ -262,6 +263,14 @@ public class RecommendTest extends MineTestBase {
         dialog.findViewById(R.id.confirm).performClick();
     }
 
+    /** The intent as the next screen gets it on a device: parcelled in between. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
+    }
+
     @Test
     public void recommendFromContactsAndByHandKnownNumbersComeBackFlagged() {
         String alice = freshMobile(), zhang = freshMobile(), li = freshMobile();
@@ -277,7 +286,7 @@ public class RecommendTest extends MineTestBase {
 
         anonymity.findViewById(R.id.add_from_contacts).performClick();
         Intent pick = nextStarted(ACT_RecommendContacts.class);
-        ACT_RecommendContacts contacts = Robolectric.buildActivity(ACT_RecommendContacts.class, pick).setup().get();
+        ACT_RecommendContacts contacts = Robolectric.buildActivity(ACT_RecommendContacts.class, parcelled(pick)).setup().get();
         allow(contacts, "android.permission.READ_CONTACTS");
         ListView list = contacts.findViewById(android.R.id.list);
         waitUntil("the phone's contacts", () -> list.getAdapter().getCount() == 6);
@@ -285,7 +294,7 @@ public class RecommendTest extends MineTestBase {
         list.performItemClick(null, 1, 0);
         list.performItemClick(null, 3, 0);
         clickMenu(contacts, R.string.recommend_contacts_done);
-        shadowOf(anonymity).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
+        shadowOf(anonymity).receiveResult(pick, shadowOf(contacts).getResultCode(), parcelled(shadowOf(contacts).getResultIntent()));
 
         enter(referrerDialog(anonymity), "李四", li);
         ListView chosen = anonymity.findViewById(android.R.id.list);
