@@ -29,6 +29,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.dradera.alipay.AesCipher;
+import com.dradera.ap.bean.ShareInfoBean;
 import com.dradera.ap.common.PhotoUtils;
 import com.dradera.ap.common.ValidationUtils;
 import com.dradera.ap.dialog.PicPickDialog;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -244,6 +246,22 @@ public class ProInsureTest extends AppTest {
         waitUntil("share statistics", () -> shareStatistics().size() == 1);
         assertTrue(shareStatistics().get(0).contains("\"statisticsShareInfoType\":2"));
         assertEquals(page.getString(R.string.share_success), latestToast());
+    }
+
+    @Test
+    public void aSecondShareFromThePageSharesTheNewLink() throws Exception {
+        ACT_ProInsure page = openProduct(startApp());
+        Field shared = ACT_ProInsure.class.getDeclaredField("shareBean");
+        shared.setAccessible(true);
+        String first = detailUrl("0"), second = Backend.root() + "/h5/m/0/product/detail-2002";
+        dradera(page).callShare(first, "畅行综合意外险", "意外身故/伤残 20万", null);
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_tencent_qq).performClick();
+        assertEquals(first, ((ShareInfoBean) shared.get(page)).clickUrl);
+        dradera(page).callShare(second, "安心住院医疗险", "住院医疗 100万", null);
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_tencent_qq).performClick();
+        assertEquals(second, ((ShareInfoBean) shared.get(page)).clickUrl);
     }
 
     @Test
