@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.dradera.ap.ui.activity.ACT_CateNavi;
@@ -25,6 +27,7 @@ import com.dradera.ap.ui.activity.ACT_SearchProduct;
 import com.dradera.ap.ui.fragment.FG_ProductList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -101,6 +104,29 @@ public class ProductTest extends AppTest {
 
         pager.setCurrentItem(1);
         waitUntil("second tab", () -> titles(products, "12").equals(Arrays.asList("公共交通意外险标准款")));
+    }
+
+    @Test
+    public void pagesRebuiltAfterLoginShowHotOrderUnderTheHotButton() {
+        ACT_CateNavi cates = launch(ACT_CateNavi.class, new Intent(RuntimeEnvironment.getApplication(), ACT_CateNavi.class));
+        LinearLayout content = cates.findViewById(R.id.cate_content);
+        waitUntil("categories", () -> content.getChildCount() > 0);
+        ((GridView) content.getChildAt(0).findViewById(R.id.cate_navi_gridview)).performItemClick(null, 0, 0);
+        ActivityController<ACT_ProductList> controller = opened(Robolectric.buildActivity(ACT_ProductList.class, nextStarted(ACT_ProductList.class)).setup());
+        ACT_ProductList products = controller.get();
+        ViewPager pager = products.findViewById(R.id.pager);
+        List<String> hot = Arrays.asList("畅行综合意外险基础款", "畅行综合意外险升级款");
+        waitUntil("hot list", () -> titles(products, "11").equals(hot));
+        View bar = products.getSupportActionBar().getCustomView();
+        bar.findViewById(R.id.pro_order_new).performClick();
+        waitUntil("newest first", () -> titles(products, "11").equals(Arrays.asList("畅行综合意外险升级款", "畅行综合意外险基础款")));
+
+        PagerAdapter before = pager.getAdapter();
+        ApApplication.sendLocalBroadcast(new Intent("com.dradera.ap.ACTION_LOGIN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause().resume();
+        waitUntil("rebuilt hot list", () -> pager.getAdapter() != before && titles(products, "11").equals(hot));
+        assertEquals("HOT button checked", R.id.pro_order_hot, ((RadioGroup) bar.findViewById(R.id.order_group)).getCheckedRadioButtonId());
     }
 
     private static ACT_SearchProduct openSearch(ACT_Home home) {
