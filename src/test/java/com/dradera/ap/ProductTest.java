@@ -177,8 +177,14 @@ public class ProductTest extends AppTest {
         assertEquals("旅游", bar.getText().toString());
         TextView message2 = again.findViewById(android.R.id.message);
         waitUntil("results", () -> message2.getText().toString().equals(found(again, "旅游", 2)));
-        ACT_SearchProduct third = openSearch(back(again));
+        shadowOf(back(again)).clickMenuItem(R.id.search);
+        ActivityController<ACT_SearchProduct> thirdScreen = opened(Robolectric.buildActivity(ACT_SearchProduct.class, nextStarted(ACT_SearchProduct.class)).setup());
+        ACT_SearchProduct third = thirdScreen.get();
         waitUntil("history", () -> history(third).size() == 2);
+        thirdScreen.pause().resume();
+        Fragment historyPage = third.getSupportFragmentManager().findFragmentById(R.id.container_layout);
+        waitUntil("history reloaded", () -> !historyPage.getLoaderManager().hasRunningLoaders());
+        assertEquals("history after pause and resume", Arrays.asList("意外", "旅游"), history(third));
         ListView list3 = third.findViewById(android.R.id.list);
         list3.findViewById(R.id.bt_clear_his_data).performClick();
         waitUntil("cleared", () -> history(third).isEmpty());
