@@ -344,6 +344,11 @@ public class GroupTest extends AppTest {
         ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("A");
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals("请输入2-20位组名", text(dialog, R.id.err_message));
+        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("同事");
+        ((EditText) dialog.findViewById(R.id.group_count_edit)).setText("12345678901");
+        dialog.findViewById(R.id.confirm).performClick();
+        assertEquals("成员数量1-10000位", text(dialog, R.id.err_message));
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.cancel).performClick();
 
         createGroup(groups, "同事", "5");
