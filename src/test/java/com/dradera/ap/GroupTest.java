@@ -462,6 +462,11 @@ public class GroupTest extends AppTest {
         waitUntil("edited member", () -> "13987654321".equals(rows(members.get()).get(0).getTelephone()));
 
         form = openMemberForm(members, 0);
+        type(form.get(), R.id.mobile, "");
+        save(form, members);
+        waitUntil("phone cleared", () -> "".equals(rows(members.get()).get(0).getTelephone()));
+
+        form = openMemberForm(members, 0);
         shadowOf(form.get()).clickMenuItem(1);
         confirm(latestDialog(ConfirmDialog.class));
         finished(form, members);
