@@ -13,7 +13,7 @@ import com.dradera.alipay.AlipayHelper;
 import com.dradera.alipay.Result;
 import com.dradera.ap.bean.JsPayInfoV2;
 import com.dradera.ap.bean.WeixinPayBean;
-import com.dradera.ap.e.TaskListener;
+import com.dradera.ap.interfaces.TaskListener;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;

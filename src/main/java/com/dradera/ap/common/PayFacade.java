@@ -21,7 +21,7 @@ import com.dradera.ap.bean.RpsInflationData;
 import com.dradera.ap.bean.RqsInflationOrPayPrice;
 import com.dradera.ap.bean.WeixinPayBean;
 import com.dradera.ap.dao.AccountConfig;
-import com.dradera.ap.e.TaskListener;
+import com.dradera.ap.interfaces.TaskListener;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;
 import com.tencent.mm.opensdk.modelbase.BaseResp;

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dradera.ap.ApApplication;
 import com.dradera.ap.api.PartnerApi;
 import com.dradera.ap.bean.RpsServiceTel;
-import com.dradera.ap.e.ItemTaskListener;
+import com.dradera.ap.interfaces.ItemTaskListener;
 import com.dradera.ap.ui.adapter.BusinessTypeAdapter;
 import com.dradera.common.dialog.DialogList;
 import com.dradera.request.ApiError;

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.dradera.ap.R;
 import com.dradera.ap.bean.ShareInfoBean;
-import com.dradera.ap.g.SharePopupWindow.ShareTarget;
+import com.dradera.ap.pop.SharePopupWindow.ShareTarget;
 import com.dradera.image.ImageLoaderSingleton;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.FailReason;

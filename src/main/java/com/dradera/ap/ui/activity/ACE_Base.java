@@ -6,8 +6,8 @@ import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.dradera.ap.ApApplication;
-import com.dradera.ap.e.Marker;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.Marker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.request.RequestManager;
 
 import java.io.Serializable;

@@ -20,7 +20,7 @@ import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
 import com.dradera.ap.bean.ListBaseBean;
 import com.dradera.ap.common.Logger;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.activity.hybrid.ACT_ProInsure;
 import com.dradera.ap.ui.adapter.ProductListAdapter;
 import com.dradera.ap.values.Marker;

@@ -12,7 +12,7 @@ import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
 import com.dradera.ap.bean.RpsGoldDetail;
 import com.dradera.ap.common.Logger;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.adapter.AccountDetailAdapter;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;

@@ -19,7 +19,7 @@ import com.dradera.ap.bean.RpsArea;
 import com.dradera.ap.bean.RpsUserData;
 import com.dradera.ap.bean.RqsOtherInfo;
 import com.dradera.ap.common.AppUtils;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.adapter.AreaAdapter;
 import com.dradera.common.dialog.DialogList;
 import com.dradera.request.ApiError;

@@ -12,7 +12,7 @@ import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
 import com.dradera.ap.bean.RpsServerFee;
 import com.dradera.ap.common.AppUtils;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.widget.YunChartView;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;

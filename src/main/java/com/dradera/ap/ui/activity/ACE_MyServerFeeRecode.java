@@ -11,7 +11,7 @@ import com.dradera.ap.R;
 import com.dradera.ap.api.PartnerApi;
 import com.dradera.ap.bean.ListBaseBean;
 import com.dradera.ap.bean.RpsMoneyRecode;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.adapter.ServerFeeRecodeAdapter;
 import com.dradera.request.ApiError;
 import com.dradera.request.RequestCallback;

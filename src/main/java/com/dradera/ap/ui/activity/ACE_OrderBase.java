@@ -10,7 +10,7 @@ import com.dradera.ap.ApApplication;
 import com.dradera.ap.api.PolicyFacade;
 import com.dradera.ap.bean.ListBaseBean;
 import com.dradera.ap.bean.RpsOrder;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.activity.hybrid.ACT_ProInsure;
 import com.dradera.ap.ui.adapter.OrderAdapter;
 import com.dradera.request.ApiError;

@@ -9,7 +9,7 @@ import android.support.v4.view.ViewPager;
 
 import com.dradera.annotation.ViewInject;
 import com.dradera.ap.R;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.fragment.FMC_YesPayOrder;
 import com.dradera.widget.PagerSlidingTabStrip;
 

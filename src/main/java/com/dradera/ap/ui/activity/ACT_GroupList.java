@@ -11,7 +11,7 @@ import com.dradera.ap.api.ListGroupFacade;
 import com.dradera.ap.bean.JsGroupSelectData;
 import com.dradera.ap.request.LoadingCallback;
 import com.dradera.ap.dialog.GroupEditDialog;
-import com.dradera.ap.e.DerivedMarker;
+import com.dradera.ap.interfaces.DerivedMarker;
 import com.dradera.ap.ui.fragment.FG_GroupList;
 import com.dradera.ap.ui.fragment.FG_GroupListEmpty;
 import com.dradera.app.BaseActivity;

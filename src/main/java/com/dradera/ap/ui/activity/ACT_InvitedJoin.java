@@ -14,7 +14,7 @@ import com.dradera.ap.bean.ShareInfoBean;
 import com.dradera.ap.common.AppUtils;
 import com.dradera.ap.common.ShareHelper;
 import com.dradera.ap.dialog.GroupQrDialog;
-import com.dradera.ap.g.SharePopupWindow;
+import com.dradera.ap.pop.SharePopupWindow;
 import com.dradera.app.BaseActivity;
 import com.tencent.tauth.UiError;
 

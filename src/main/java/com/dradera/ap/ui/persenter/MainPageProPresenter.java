@@ -15,7 +15,7 @@ import com.dradera.ap.bean.RpsRefreshMoney;
 import com.dradera.ap.bean.RpsServerFee;
 import com.dradera.ap.bean.ui.MainProBean;
 import com.dradera.ap.common.ServiceTelDialog;
-import com.dradera.ap.e.ItemTaskListener;
+import com.dradera.ap.interfaces.ItemTaskListener;
 import com.dradera.ap.request.LoadingCallback;
 import com.dradera.ap.ui.ResultCallback;
 import com.dradera.common.bean.product.ProductListItem;

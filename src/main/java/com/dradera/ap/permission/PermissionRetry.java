@@ -1,4 +1,4 @@
-package com.dradera.ap.f;
+package com.dradera.ap.permission;
 
 import android.app.Activity;
 import android.support.v4.app.ActivityCompat;

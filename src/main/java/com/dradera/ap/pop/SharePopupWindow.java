@@ -1,4 +1,4 @@
-package com.dradera.ap.g;
+package com.dradera.ap.pop;
 
 import android.content.Context;
 import android.graphics.Rect;

@@ -1,4 +1,4 @@
-package com.dradera.ap.f;
+package com.dradera.ap.permission;
 
 public final class Preconditions {
 

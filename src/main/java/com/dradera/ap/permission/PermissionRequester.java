@@ -1,4 +1,4 @@
-package com.dradera.ap.f;
+package com.dradera.ap.permission;
 
 import android.annotation.TargetApi;
 import android.app.Activity;

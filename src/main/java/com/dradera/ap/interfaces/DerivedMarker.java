@@ -1,4 +1,4 @@
-package com.dradera.ap.e;
+package com.dradera.ap.interfaces;
 
 public interface DerivedMarker extends Marker {
 }

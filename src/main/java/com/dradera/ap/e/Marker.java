@@ -1,4 +1,0 @@
-package com.dradera.ap.e;
-
-public interface Marker {
-}

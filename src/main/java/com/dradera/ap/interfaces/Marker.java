@@ -1,0 +1,4 @@
+package com.dradera.ap.interfaces;
+
+public interface Marker {
+}
