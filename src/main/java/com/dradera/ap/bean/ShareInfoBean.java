@@ -45,7 +45,7 @@ public class ShareInfoBean {
     /**
      * Callbacks for QQ sharing; UiError is the error type of the QQ SDK.
      */
-    public QQShareListener l;
+    public QQShareListener qqListener;
 
     /**
      * Lets the share code show and hide a progress indicator while it runs.

@@ -48,7 +48,7 @@ public class ShareHelper {
     public void share(ShareTarget target, ShareInfoBean shareInfo) {
         if (shareInfo != null) {
             this.shareInfo = shareInfo;
-            qqListener = shareInfo.l;
+            qqListener = shareInfo.qqListener;
 
             if (ShareTarget.TENCENT_QQ == target) {
                 shareToQq();

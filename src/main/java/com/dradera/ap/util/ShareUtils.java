@@ -42,7 +42,7 @@ public class ShareUtils {
     public void share(SharePop.ShareType type, ShareInfoBean bean) {
         if (null != bean) {
             this.bean = bean;
-            qqListener = bean.l;
+            qqListener = bean.qqListener;
             if (SharePop.ShareType.TENCENT_QQ == type) {
                 qqShare();
             } else if (SharePop.ShareType.TENCENT_WECHAT == type) {

@@ -371,7 +371,7 @@ public class ACE_MySetting extends ACE_Base implements View.OnClickListener, Sha
                         // onError and onCancel. The bean is reused, so fields set for one target
                         // remain when another target is chosen later.
                         shareBean.image = AppUtils.saveResourceAsImage(R.drawable.ic_launcher, ACE_MySetting.this, "/shareLogo.jpg");
-                        shareBean.l = ACE_MySetting.this;
+                        shareBean.qqListener = ACE_MySetting.this;
                         shareBean.isReadeLocalImage = true;
                     } else if (SharePopupWindow.ShareTarget.TENCENT_WECHAT == target || SharePopupWindow.ShareTarget.TENCENT_WECHAT_FRIEND == target) {
                         // WeChat targets receive a decoded bitmap and report progress through

@@ -239,7 +239,7 @@ public class ACE_RecommendRegist extends ACE_Base implements View.OnClickListene
             }
             if (SharePopupWindow.ShareTarget.TENCENT_QQ == target) {
                 shareBean.image = shareMsg.icon;
-                shareBean.l = this;
+                shareBean.qqListener = this;
             } else if (SharePopupWindow.ShareTarget.TENCENT_WECHAT == target || SharePopupWindow.ShareTarget.TENCENT_WECHAT_FRIEND == target) {
                 shareBean.image = shareMsg.icon;
                 shareBean.openID = ShareInfoBean.WXOpenID.RECOMMEND;

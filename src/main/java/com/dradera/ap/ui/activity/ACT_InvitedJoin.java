@@ -100,7 +100,7 @@ public class ACT_InvitedJoin extends ACT_Base implements View.OnClickListener, S
             // targets instead get the open ID and progress callbacks that drive the loading view.
             if ((SharePopupWindow.ShareTarget.TENCENT_QQ == target)) {
                 mShareInfo.image = shareLog;
-                mShareInfo.l = this;
+                mShareInfo.qqListener = this;
                 mShareInfo.isReadeLocalImage = isReadeLocalImage;
             } else if ((SharePopupWindow.ShareTarget.TENCENT_WECHAT == target) || (SharePopupWindow.ShareTarget
                     .TENCENT_WECHAT_FRIEND == target)) {

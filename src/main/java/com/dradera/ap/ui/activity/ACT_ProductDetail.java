@@ -1322,7 +1322,7 @@ public class ACT_ProductDetail extends ACT_Base implements View.OnClickListener,
 
                     if (SharePopupWindow.ShareTarget.TENCENT_QQ == type) {
                         shareBean.image = mProductDetail.getCompanyShareLogo();
-                        shareBean.l = ACT_ProductDetail.this;
+                        shareBean.qqListener = ACT_ProductDetail.this;
                         shareBean.isReadeLocalImage = false;
                     } else if (SharePopupWindow.ShareTarget.TENCENT_WECHAT == type
                             || SharePopupWindow.ShareTarget.TENCENT_WECHAT_FRIEND == type) {

@@ -765,7 +765,7 @@ public class ACT_ProInsure extends ACT_Base implements View.OnClickListener, Sha
                         }
                         if (SharePopupWindow.ShareTarget.TENCENT_QQ == shareTarget) {
                             shareBean.image = picUrl;
-                            shareBean.l = ACT_ProInsure.this;
+                            shareBean.qqListener = ACT_ProInsure.this;
                             shareBean.isReadeLocalImage = false;
                         } else if (SharePopupWindow.ShareTarget.TENCENT_WECHAT == shareTarget ||
                                 SharePopupWindow.ShareTarget.TENCENT_WECHAT_FRIEND == shareTarget) {
