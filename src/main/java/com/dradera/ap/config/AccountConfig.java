@@ -14,7 +14,7 @@ public class AccountConfig {
     public void setLoginMsg(String phoneNumb, String password, String session) {
         SharedPreferences.Editor editor = mPrefrences.edit();
         set(editor, KEY_NAME, phoneNumb);
-        set(editor, KEY_PWD, password);
+        set(editor, KEY_PWD, com.dradera.ap.common.AppUtils.encodeText(password));
         set(editor, KEY_SESSION, session);
         editor.commit();
     }
@@ -47,7 +47,7 @@ public class AccountConfig {
     }
 
     public String getPassword() {
-        return get(KEY_PWD);
+        return com.dradera.ap.common.AppUtils.decodeText(get(KEY_PWD));
     }
 
     public String getSession() {
