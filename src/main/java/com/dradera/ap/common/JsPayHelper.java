@@ -72,7 +72,7 @@ public class JsPayHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(resultReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(resultReceiver, filter);
+            context.registerReceiver(resultReceiver, filter, "com.dradera.ap.permission.PAY_RESULT", null);
         }
         this.listener = listener;
     }

@@ -63,7 +63,7 @@ public class InflationOrPayUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 mContext.registerReceiver(mPayResultBR, payResultFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                mContext.registerReceiver(mPayResultBR, payResultFilter);
+                mContext.registerReceiver(mPayResultBR, payResultFilter, "com.dradera.ap.permission.PAY_RESULT", null);
             }
             receiverRegistered = true;
         } else {
