@@ -5,7 +5,7 @@ import com.dradera.ap.ApApplication;
 import com.dradera.common.utils.AndroidUtils;
 
 /**
- * Declares its own ime under IDCode and overrides getIme and setIme to use it.
+ * Keeps its own ime for getIme and setIme; only the base class's IDCode is serialized.
  */
 public class StaBindMoblieBean extends StatictivesBaseBean {
 
@@ -13,7 +13,7 @@ public class StaBindMoblieBean extends StatictivesBaseBean {
     private String phone;
 
     @SerializedName("IDCode")
-    private String ime;
+    private transient String ime;
 
     @Override
     public String getIme() {
