@@ -13,7 +13,7 @@ public class AppRequest extends ApiParams {
     }
 
     public AppRequest(String baseUrl, long cacheDuration) {
-        this(baseUrl, ApApplication.getSession(), cacheDuration);
+        this(baseUrl, null, cacheDuration);
     }
 
     public AppRequest(String baseUrl, String uri, long cacheDuration) {
