@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -37,6 +38,7 @@ import com.dradera.ap.ui.activity.ACE_Login;
 import com.dradera.ap.ui.activity.ACT_GroupAllMembers;
 import com.dradera.ap.ui.activity.ACT_GroupInsure;
 import com.dradera.ap.ui.activity.ACT_GroupItemInfo;
+import com.dradera.ap.ui.activity.ACT_GroupList;
 import com.dradera.ap.ui.activity.ACT_GroupMembers;
 import com.dradera.ap.ui.activity.ACT_GroupMembersAllInsure;
 import com.dradera.ap.ui.activity.ACT_GroupMembersInsure;
@@ -391,6 +393,20 @@ public class GroupTest extends AppTest {
         team.pause();
         list.resume();
         waitUntil("deleted from the list", () -> indexOfGroup(groups, "球队二") < 0);
+    }
+
+    @Test
+    public void cancellingTheGroupListsCreateDialogCreatesNoGroup() {
+        ActivityController<ACT_GroupNormal> groups = openGroups();
+        ACT_GroupList list = opened(Robolectric.buildActivity(ACT_GroupList.class,
+                new Intent(groups.get(), ACT_GroupList.class)).setup()).get();
+        waitUntil("group list", () -> list.getSupportFragmentManager().findFragmentById(R.id.fragment_root) != null);
+        shadowOf(list).clickMenuItem(1);
+        GroupEditDialog dialog = latestDialog(GroupEditDialog.class);
+        ((EditText) dialog.findViewById(R.id.group_name_edit)).setText("同学");
+        dialog.findViewById(R.id.cancel).performClick();
+        createGroup(groups.get(), "同学会", "");
+        assertEquals(-1, indexOfGroup(groups.get(), "同学"));
     }
 
     @Test

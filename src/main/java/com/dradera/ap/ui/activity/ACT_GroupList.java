@@ -148,8 +148,9 @@ public class ACT_GroupList extends ACE_Base implements DerivedMarker, BaseFragme
         mGroupDialog.setCallback(new GroupEditDialog.GroupEditCallback() {
             @Override
             public void onClick(GroupEditDialog dialog, int btn) {
-                // Every button press reaches here. An empty count is sent as 0; other text goes
+                // Only confirm (btn 1) creates. An empty count is sent as 0; other text goes
                 // through Integer.valueOf, and text it rejects sends nothing.
+                if (btn != 1) return;
                 final int count;
                 try {
                     count = !TextUtils.isEmpty(dialog.getCount()) ? Integer.valueOf(dialog.getCount()) : 0;
