@@ -55,7 +55,7 @@ public abstract class OrderListBaseActivity extends YunListActivity implements A
     private OrderDataApi api;
 
     public static void startOrderListActivity(Activity activity,int titleResId) {
-        Intent intent = new Intent(activity, OrderListBaseActivity.class);
+        Intent intent = new Intent(activity, OrderListActivity.class);
         intent.putExtra("title", titleResId);
         activity.startActivity(intent);
     }
