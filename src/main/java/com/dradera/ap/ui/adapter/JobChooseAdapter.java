@@ -33,11 +33,9 @@ public class JobChooseAdapter extends BaseAdapter {
     }
 
     /**
-     * The passed list is cleared before it is adopted. The adapter always ends up empty, and the
-     * caller's list is emptied too. A null argument throws.
+     * Adopts the passed list by reference. A null argument makes getCount throw.
      */
     public void notify(List<?> list) {
-        list.clear();
         this.list = list;
         notifyDataSetChanged();
     }
