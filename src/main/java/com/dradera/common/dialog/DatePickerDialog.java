@@ -58,13 +58,13 @@ public class DatePickerDialog extends BaseDialog implements android.view.View.On
     }
 
     /**
-     * In spinner mode this refreshes selectedDate and the title. In calendar-view mode
-     * selectedDate is left at its previous value.
+     * Refreshes selectedDate in both modes. In spinner mode the title shows the date; in
+     * calendar-view mode it is cleared once.
      */
     private void updateDate(int year, int month, int dayOfMonth) {
+        long time = DateUtil.ymd2long(year, month, dayOfMonth);
+        selectedDate = DateUtil.long2ymd(time);
         if (!datePicker.getCalendarViewShown()) {
-            long time = DateUtil.ymd2long(year, month, dayOfMonth);
-            selectedDate = DateUtil.long2ymd(time);
             String prettyDate = DateUtil.long2Cymd(time);
             titleView.setText(prettyDate);
             firstShow = true;
