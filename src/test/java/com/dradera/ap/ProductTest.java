@@ -129,6 +129,21 @@ public class ProductTest extends AppTest {
         assertEquals("HOT button checked", R.id.pro_order_hot, ((RadioGroup) bar.findViewById(R.id.order_group)).getCheckedRadioButtonId());
     }
 
+    @Test
+    public void sortingAfterTheScreenIsRecreatedReachesTheShownPage() {
+        ACT_CateNavi cates = launch(ACT_CateNavi.class, new Intent(RuntimeEnvironment.getApplication(), ACT_CateNavi.class));
+        LinearLayout content = cates.findViewById(R.id.cate_content);
+        waitUntil("categories", () -> content.getChildCount() > 0);
+        ((GridView) content.getChildAt(0).findViewById(R.id.cate_navi_gridview)).performItemClick(null, 0, 0);
+        ActivityController<ACT_ProductList> controller = opened(Robolectric.buildActivity(ACT_ProductList.class, nextStarted(ACT_ProductList.class)).setup());
+        waitUntil("hot list", () -> titles(controller.get(), "11").size() == 2);
+
+        ACT_ProductList products = controller.recreate().get();
+        waitUntil("tabs", () -> ((ViewPager) products.findViewById(R.id.pager)).getAdapter() != null);
+        products.getSupportActionBar().getCustomView().findViewById(R.id.pro_order_new).performClick();
+        waitUntil("newest first", () -> titles(products, "11").equals(Arrays.asList("畅行综合意外险升级款", "畅行综合意外险基础款")));
+    }
+
     private static ACT_SearchProduct openSearch(ACT_Home home) {
         shadowOf(home).clickMenuItem(R.id.search);
         return launch(ACT_SearchProduct.class, nextStarted(ACT_SearchProduct.class));

@@ -16,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -346,6 +347,17 @@ public class ACT_ProductList extends ACT_Base {
             if (mProductLists != null && position < mProductLists.size())
                 return mProductLists.get(position);
             return null;
+        }
+
+        /**
+         * After recreation the pager shows the fragments it restored, not those from getItem, so
+         * they take their place in mProductLists for sorting and onEnter.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object fragment = super.instantiateItem(container, position);
+            mProductLists.set(position, (FG_ProductList) fragment);
+            return fragment;
         }
 
         @Override
