@@ -88,7 +88,7 @@ public class ACT_InsurePlan extends ACT_InsureBase {
     private boolean isOnlyCountry = false;
     private boolean isMyselfRelationship = true;
     private boolean isSupporInsureToSelf = true;
-    private String insuredType;
+    private String insuredType = "";
     private ToFillInsureAttrBean mGeneralAttrBean;
     /**
      * These are static because the static commitSaveInsure reads startInsureDate after this screen
@@ -687,11 +687,16 @@ public class ACT_InsurePlan extends ACT_InsureBase {
         Object value = null;
         if (!TextUtils.isEmpty(mGeneralInsure.getCName()) && FieldUtil.isCNameField(model.FieldName)) {
             // The Chinese name also becomes the renewal pay name and is pushed into that widget
-            // when it exists.
+            // when it exists, on the UI thread, as this runs in the background.
             mAutoRenewalPayName = mGeneralInsure.getCName();
             value = mAutoRenewalPayName;
             if (getInsureItemUIHelper().getRenewalPayNameText() != null) {
-                getInsureItemUIHelper().getRenewalPayNameText().setValueText(mAutoRenewalPayName);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        getInsureItemUIHelper().getRenewalPayNameText().setValueText(mAutoRenewalPayName);
+                    }
+                });
             }
         } else if (!TextUtils.isEmpty(mGeneralInsure.getEName()) && FieldUtil.isENameField(model.FieldName)) {
             value = mGeneralInsure.getEName();
