@@ -882,7 +882,7 @@ public class BaseUtils {
 			// 2传入要加密的字符串
 			md.update(str.getBytes());
 			// 3加密
-			pwd = new BigInteger(1, md.digest()).toString(16);
+			pwd = String.format("%032x", new BigInteger(1, md.digest()));
 		} catch (Exception e) {
 
 			e.printStackTrace();
