@@ -143,11 +143,11 @@ public class BlockListView extends LinearLayout {
 					}
 				});
 			}
-			layout.addView(view, lp);
 			if (isColumn) {
-				// handle divider of column
+				// handle divider of column, before each item from the second on
 				addDivider(layout, pos);
 			}
+			layout.addView(view, lp);
 		}
 	}
 
