@@ -995,10 +995,14 @@ public class ProDetailActivity extends YunActivity implements FragmentProductDet
 
             @Override
             public void onFailed(BaseBean bBean) {
-                // Only code 2164 continues to the insure detail without the health form.
+                // Only code 2164 continues to the insure detail without the health form. Any
+                // other failure closes the progress message and shows its message.
                 if (bBean.getCode() == 2164) {
                     hasHealthTold = false;
                     getInsureDetail();
+                } else {
+                    ProDetailActivity.this.toCloseProgressMsg();
+                    ProDetailActivity.this.showToast(bBean.getMsg());
                 }
             }
         }, mProId);
