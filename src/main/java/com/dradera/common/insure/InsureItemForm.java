@@ -109,6 +109,9 @@ public class InsureItemForm {
      */
     private BaseInfoBean parseBaseInfo(boolean checkAll) {
         BaseInfoBean baseInfo;
+        // A form without an identity number row has nothing to read: sex and birth are checked
+        // as entered.
+        if (identifyNumberText == null) return new BaseInfoBean();
         String identifyNumber = identifyNumberText.getContentText();
         if (checkAll || !TextUtils.isEmpty(identifyNumber)) {
             // Passes the current document type to the first FieldValidator, so the number is
@@ -209,7 +212,7 @@ public class InsureItemForm {
 
     /**
      * Only identity number and sex rows are checked here; every other widget returns true. Any
-     * exception, such as a missing identity number row, also yields true.
+     * exception also yields true.
      */
     private boolean validateItem(ViewItemWidgetBase itemWidget, boolean isAll) {
         try {
