@@ -39,10 +39,9 @@ public abstract class BaseFragment extends Fragment implements LoginListener {
 
     protected final String TAG = Logcat.makeLogTag(getClass());
     /**
-     * Not overridden anywhere here, so every subclass reports the same page name,
-     * "BaseFragment_Screen".
+     * Each subclass reports its own page name, e.g. "FG_Home_Screen".
      */
-    private String mPageName = BaseFragment.class.getSimpleName() + "_Screen"; //统计页面标题
+    private String mPageName = getClass().getSimpleName() + "_Screen"; //统计页面标题
 
     private CallbackListener mCallbackLisenter;
     private View mLoadingAndEmptyView; //loading和空视图

@@ -21,7 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 public abstract class BaseListFragment extends ListFragment implements LoginListener {
     protected final String TAG = Logcat.makeLogTag(getClass());
     private BaseActionBarFragmentActivity mActivity;
-    private String mPageName = BaseFragment.class.getSimpleName() + "_Screen";
+    private String mPageName = getClass().getSimpleName() + "_Screen";
 
     @Override
     public void onAttach(Activity activity) {
