@@ -28,6 +28,7 @@ public class BranchPage extends Page {
         PageList childPageList = new PageList(childPages);
         for (Page page : childPageList) {
             page.setRequired(true);
+            page.setParentKey(choice);
         }
         mBranches.add(new Branch(choice, childPageList));
         return this;

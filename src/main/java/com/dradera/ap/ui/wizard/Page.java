@@ -6,8 +6,8 @@ import android.support.v4.app.Fragment;
 import java.util.ArrayList;
 
 /**
- * A step of a wizard: its title (which is also its key, prefixed by the parent's key when it lies
- * under a branch), its data and the fragment that shows it.
+ * A step of a wizard: its title (which is also its key, prefixed by the choice of the branch it
+ * lies under), its data and the fragment that shows it.
  */
 public abstract class Page implements PageTreeNode {
 
@@ -45,7 +45,7 @@ public abstract class Page implements PageTreeNode {
         return this;
     }
 
-    void setParentKey(String parentKey) {
+    public void setParentKey(String parentKey) {
         mParentKey = parentKey;
     }
 
